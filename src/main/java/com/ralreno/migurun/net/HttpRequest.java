@@ -1,0 +1,1155 @@
+package com.ralreno.migurun.net;
+
+import android.content.Context;
+
+import b.d.a.q;
+import b.h.a.a.b.c_2;
+import b.h.a.a.d_2;
+
+import com.ralreno.migurun.bean.ActData;
+import com.ralreno.migurun.bean.AddCollection;
+import com.ralreno.migurun.bean.AddOnlySheetRequestInfo;
+import com.ralreno.migurun.bean.AddSheetInfo;
+import com.ralreno.migurun.bean.AddSheetRequestInfo;
+import com.ralreno.migurun.bean.CollectionMusic;
+import com.ralreno.migurun.bean.DelSheetRequestInfo;
+import com.ralreno.migurun.bean.ModifySheetRequestInfo;
+import com.ralreno.migurun.bean.MultipleSearch;
+import com.ralreno.migurun.bean.MusicInfo;
+import com.ralreno.migurun.bean.PostMusicSheetCountInfo;
+import com.ralreno.migurun.bean.QueryCollection;
+import com.ralreno.migurun.bean.QueryIDMusic;
+import com.ralreno.migurun.bean.QueryIDMusicRequestInfo;
+import com.ralreno.migurun.bean.QueryMusicSheetInfo;
+import com.ralreno.migurun.bean.QueryMusicSheetRequestInfo;
+import com.ralreno.migurun.bean.QuerySheetMusicInfo;
+import com.ralreno.migurun.bean.QuerySheetMusicRequestInfo;
+import com.ralreno.migurun.bean.QueryTagInfo;
+import com.ralreno.migurun.bean.QueryTagMusicInfo;
+import com.ralreno.migurun.bean.QueryTagMusicRequestInfo;
+import com.ralreno.migurun.bean.Recommend;
+import com.ralreno.migurun.bean.RecommendMusic;
+import com.ralreno.migurun.bean.Result;
+import com.ralreno.migurun.bean.Result1;
+import com.ralreno.migurun.bean.SearchMusic;
+import com.ralreno.migurun.bean.SearchMusicRequestInfo;
+import com.ralreno.migurun.bean.SearchMusicRequestInfoV2;
+import com.ralreno.migurun.bean.SheetList;
+import com.ralreno.migurun.bean.SheetRequestInfo;
+import com.ralreno.migurun.bean.UserActRequestInfo;
+import com.ralreno.migurun.init.MiGuRun;
+import com.ralreno.migurun.interfaces.MiGuCallback;
+import com.ralreno.migurun.util.Constants;
+import com.ralreno.migurun.util.DesUtils;
+import com.ralreno.migurun.util.JsonParse;
+import com.ralreno.migurun.util.LogUtil;
+import com.ralreno.migurun.util.Utils;
+
+import f.C;
+import f.M;
+import f.f_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpRequest {
+    private final String TAG = "HttpRequest";
+    private Context mContext;
+
+    public HttpRequest() {
+    }
+
+    public HttpRequest(Context context) {
+        this.mContext = context;
+    }
+
+
+    public void addCollect(final Context context, String token, String userId, final String[] list, final MiGuCallback<Result> callback) {
+        final Result result=new Result();
+        String postStringJson = new q().a(new AddCollection(userId, list));
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/add")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse1:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseResult(deString(s),result);
+                                if ("000000".equals(json.optString("resCode"))) {
+                                        callback.operationResult(result);
+                                        for(int i1 = 0; i1 < list.length;i1++)
+                                        {
+                                            LogUtil.e(TAG, "list["+i1+"]:  " + list[i1]);
+                                            MusicInfo musicInfo = (MusicInfo) MiGuRun.map.get(list[i1]);
+                                            if (musicInfo !=null)
+                                            {
+                                                musicInfo.setIsCollection("1");
+                                                LogUtil.e(TAG, "onResponse1:  " + musicInfo.toString());
+                                            }
+                                        }
+                                } else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+    public void addMusicSheetCollcetion(final Context context, String token, final String[] mids, final MiGuCallback<Result> callback) {
+        final Result result=new Result();
+        String postStringJson = new q().a(new AddOnlySheetRequestInfo(mids));
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/add")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseResult(deString(s),result);
+                                if ("000000".equals(json.optString("resCode"))) {
+                                    callback.operationResult(result);
+                                } else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+    public void addsheet(final Context context, String token, String userId, final String[] list, final MiGuCallback<AddSheetInfo> callback) {
+            final AddSheetInfo result=new AddSheetInfo();
+           String jsonString= new q().a(new AddSheetRequestInfo(list, userId));
+            d_2
+                    .c()
+                    .b(enString(jsonString))
+                    .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/create")
+                    .a(context)
+                    .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                    .a(C.a("application/json; charset=utf-8"))
+                    .a()
+                    .b(new MyStringCallback() {
+                        @Override
+                        public void onError(f_2 call, Exception e, int i) {
+                            LogUtil.e(TAG, "onError:  " + e.toString());
+                            result.setResCode("-1");
+                            result.setResMsg(e.toString());
+                            callback.operationResult(result);
+                        }
+
+                        @Override
+                        public void onResponse(String s, int i) {
+                            LogUtil.e(TAG, "onResponse:  " + deString(s));
+                            if (s != null) {
+                                try {
+                                    JSONObject json = new JSONObject(deString(s));
+                                    JsonParse.parseAddSheet(deString(s),result);
+                                    if ("000000".equals(json.optString("resCode"))) {
+                                        callback.operationResult(result);
+                                    } else {
+                                        result.setResCode(json.optString("resCode"));
+                                        result.setResMsg(json.optString("resMsg"));
+                                        callback.operationResult(result);
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    });
+    }
+
+    public void cancelCollect(final Context context, String token, String userId, final String[] list, final MiGuCallback<Result> callback) {
+        final Result result=new Result();
+
+        String postStringJson = new q().a(new AddCollection(userId, list));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/del")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseResult(deString(s),result);
+                                if ("000000".equals(json.optString("resCode"))) {
+
+                                    callback.operationResult(result);
+                                    for(int i1 = 0; i1 < list.length;i1++)
+                                    {
+                                        LogUtil.e(TAG, "list["+i1+"]:  " + list[i1]);
+                                        MusicInfo musicInfo = (MusicInfo) MiGuRun.map.get(list[i1]);
+                                        if (musicInfo != null) {
+                                            musicInfo.setIsCollection("0");
+                                        }
+                                    }
+                                } else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+    public String deString(String s) {
+        String result = "";
+        try {
+            DesUtils des = new DesUtils();
+            result = des.decrypt(s);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public void delMusicSheetCollcetion(final Context context, String token, final String[] mids, final MiGuCallback<Result> callback) {
+        final Result result=new Result();
+
+        String postStringJson = new q().a(new AddOnlySheetRequestInfo(mids));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/del")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseResult(deString(s),result);
+                                if ("000000".equals(json.optString("resCode"))) {
+                                    callback.operationResult(result);
+                                } else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void delsheet(final Context context, String token, final String musicSheetId, final MiGuCallback<Result> callback) {
+
+        final Result result=new Result();
+        String postStringJson = new q().a(new DelSheetRequestInfo(musicSheetId));
+
+        d_2
+                .c()
+        .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/del")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseResult(deString(s),result);
+                                if ("000000".equals(json.optString("resCode"))) {
+                                    callback.operationResult(result);
+                                } else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+    public String enString(String s) {
+        String result = "";
+        try {
+            DesUtils des = new DesUtils();
+            result = des.encrypt(s);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public abstract class MyStringCallback extends c_2 {
+
+        @Override
+        public String parseNetworkResponse(M response, int id) throws IOException {
+
+           if (response.a("Set-Cookie") != null) {
+
+                LogUtil.d(TAG, "response.headers().toString: " + response.e().toString());                    }
+
+              return super.parseNetworkResponse(response, id);
+        }
+
+    }
+
+    public void modifysheet(final Context context, String token, String userId, String musicSheet, final MiGuCallback<Result> callback) {
+
+
+        final Result result=new Result();
+        String postStringJson = new q().a(new ModifySheetRequestInfo(userId,musicSheet));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/modify")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseResult(deString(s),result);
+                                if ("000000".equals(json.optString("resCode"))) {
+                                    callback.operationResult(result);
+                                } else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void postMusicSheetCount(final Context context, String token, String clickType, String mobile, int countTime, final MiGuCallback<Result> callback) {
+        final Result result=new Result();
+
+        String postStringJson = new q().a(new PostMusicSheetCountInfo(clickType, mobile, countTime));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/count/music")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseResult(deString(s),result);
+                                if ("000000".equals(json.optString("resCode"))) {
+                                    callback.operationResult(result);
+                                } else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void postUserAct(final Context context, ArrayList<ActData> actDatas, final MiGuCallback<Result1> callback) {
+        final Result1 result=new Result1();
+
+        String postStringJson = new q().a(new UserActRequestInfo(actDatas));
+
+        // this endpoint takes and returns plain, unencrypted JSON
+        d_2
+                .c()
+                .b(postStringJson)
+                .a("http://203.0.113.10:9920/mgsp/re/userAct")
+               .a(context)
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setRetCode( "-1");
+                        result.setRetMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + s);
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(s);
+                                JsonParse.parseResult1(s, result);
+                                if ("000000".equals(json.optString("retCode"))) {
+
+                                    callback.operationResult(result);
+                                } else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void queryCollect(final Context context, String token, int pageIndex, int pageSize, String userId, final MiGuCallback<CollectionMusic> callback) {
+
+        final CollectionMusic result = new CollectionMusic();
+
+
+        String postStringJson = new q().a(new QueryCollection(pageIndex, pageSize, userId));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/query")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                ArrayList<MusicInfo> musicInfos = new ArrayList<MusicInfo>();
+                                ArrayList<MusicInfo> musicInfosTemp = new ArrayList<MusicInfo>();
+                                musicInfosTemp = JsonParse.parseCollectionMusic(deString(s),result);
+                                if ("000000".equals(json.optString("resCode"))) {
+
+                                    if(musicInfosTemp !=null&&musicInfosTemp.size()>0)
+                                    {
+                                        for(int j =0 ;j<musicInfosTemp.size();j++)
+                                        {
+                                            MusicInfo musicInfo = new MusicInfo();
+                                            MusicInfo musicInfoTemp = musicInfosTemp.get(j);
+                                            musicInfo.setIsCollection(musicInfoTemp.getIsCollection());
+                                            musicInfo.setSingerName(musicInfoTemp.getSingerName());
+                                            musicInfo.setPicUrl(musicInfoTemp.getPicUrl());
+                                            musicInfo.setMusicName(musicInfoTemp.getMusicName());
+                                            musicInfo.setLrcUrl(musicInfoTemp.getLrcUrl());
+                                            musicInfo.setBmp(musicInfoTemp.getBmp());
+                                            musicInfo.setMusicId(musicInfoTemp.getMusicId());
+                                            musicInfo.setResCode( musicInfoTemp.getResCode());
+                                            musicInfo.setResMsg( musicInfoTemp.getResMsg());
+                                            musicInfo.setIsCpAuth( musicInfoTemp.getIsCpAuth());
+                                            musicInfos.add(musicInfo);
+                                        }
+                                        result.setMusicInfos(musicInfos);
+                                    }
+                                    callback.operationResult(result);
+                                } else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void queryMusicByID(final Context context, String token, String musicId, final MiGuCallback<MusicInfo> callback) {
+         final QueryIDMusic result = new QueryIDMusic();
+        final MusicInfo musicInfo = new MusicInfo();
+
+        String postStringJson = new q().a(new QueryIDMusicRequestInfo(musicId));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/music/get")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        musicInfo.setResCode("-1");
+                        musicInfo.setResMsg(e.toString());
+                        callback.operationResult(musicInfo);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                MusicInfo musicInfoTemp = new MusicInfo();
+                                musicInfoTemp =  JsonParse.parseQueryIDMusic(deString(s), result);
+                                if ("000000".equals(json.optString("resCode"))){
+
+                                    // the listen URL is only handed out when enabled
+                                    if (!Constants.OPEN_URL)
+                                    {
+                                        musicInfoTemp.setListenUrl("");
+                                    }
+                                    result.setMusicInfo(musicInfoTemp);
+                                    callback.operationResult(musicInfoTemp);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void queryMusicByTag(final Context context, String token, String musicTagId, int pageIndex, int pageSize, final MiGuCallback<QueryTagMusicInfo> callback) {
+        final QueryTagMusicInfo result = new QueryTagMusicInfo();
+        String postStringJson = new q().a(new QueryTagMusicRequestInfo(musicTagId, pageIndex, pageSize));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/tag/music/query")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                ArrayList<MusicInfo> musicInfos = new ArrayList<MusicInfo>();
+                                ArrayList<MusicInfo> musicInfosTemp = new ArrayList<MusicInfo>();
+                                musicInfosTemp =  JsonParse.parseqQueryMusicByTag(deString(s), result);
+                                if ("000000".equals(json.optString("resCode"))){
+
+                                    if(musicInfosTemp !=null&&musicInfosTemp.size()>0)
+                                    {
+                                        for(int j =0 ;j<musicInfosTemp.size();j++)
+                                        {
+                                            MusicInfo musicInfo = new MusicInfo();
+                                            MusicInfo musicInfoTemp = musicInfosTemp.get(j);
+                                            musicInfo.setIsCollection(musicInfoTemp.getIsCollection());
+                                            musicInfo.setSingerName(musicInfoTemp.getSingerName());
+                                            musicInfo.setPicUrl(musicInfoTemp.getPicUrl());
+                                            musicInfo.setMusicName(musicInfoTemp.getMusicName());
+                                            musicInfo.setLrcUrl(musicInfoTemp.getLrcUrl());
+                                            musicInfo.setBmp(musicInfoTemp.getBmp());
+                                            musicInfo.setMusicId(musicInfoTemp.getMusicId());
+                                            musicInfo.setResCode( musicInfoTemp.getResCode());
+                                            musicInfo.setResMsg( musicInfoTemp.getResMsg());
+                                            musicInfo.setIsCpAuth( musicInfoTemp.getIsCpAuth());
+                                            musicInfos.add(musicInfo);
+                                        }
+                                        result.setMusicInfos(musicInfos);
+                                    }
+                                    callback.operationResult(result);
+                                }
+                                else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void queryMusicSheet(final Context context, String token, int pageIndex, String musicSheetId, String userId, final MiGuCallback<QueryMusicSheetInfo> callback) {
+
+        final QueryMusicSheetInfo result = new QueryMusicSheetInfo();
+
+        String postStringJson = new q().a(new QueryMusicSheetRequestInfo(pageIndex,musicSheetId,userId));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/query")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+
+                                JsonParse.parseqQueryMusicSheet(deString(s), result);
+                                LogUtil.e("parseqQueryMusicSheet",result.toString());
+                                if ("000000".equals(json.optString("resCode"))){
+                                    callback.operationResult(result);
+                                }
+                                else
+                                {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void querySheet(final Context context, String token, int pageIndex, int pageSize, final MiGuCallback<SheetList> callback) {
+
+        final SheetList result = new SheetList();
+
+        String postStringJson = new q().a(new SheetRequestInfo(pageIndex, pageSize));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/query")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseQuerySheet(deString(s), result);
+                                if ("000000".equals(json.optString("resCode"))){
+                                    callback.operationResult(result);
+                                }
+                                else
+                                {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void querySheetMusic(final Context context, String token, final String musicSheetId, int pageIndex, int pageSize, final MiGuCallback<QuerySheetMusicInfo> callback) {
+
+
+       final QuerySheetMusicInfo result = new QuerySheetMusicInfo();
+
+        String postStringJson = new q().a(new QuerySheetMusicRequestInfo(musicSheetId, pageIndex, pageSize));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/music/query")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                ArrayList<MusicInfo> musicInfos = new ArrayList<MusicInfo>();
+                                ArrayList<MusicInfo> musicInfosTemp = new ArrayList<MusicInfo>();
+                                musicInfosTemp = JsonParse.parseqQuerySheetMusic(deString(s), result);
+                                if ("000000".equals(json.optString("resCode"))){
+
+                                    if(musicInfosTemp !=null&&musicInfosTemp.size()>0)
+                                    {
+                                        for(int j =0 ;j<musicInfosTemp.size();j++)
+                                        {
+                                            MusicInfo musicInfo = new MusicInfo();
+                                            MusicInfo musicInfoTemp = musicInfosTemp.get(j);
+                                            musicInfo.setIsCollection(musicInfoTemp.getIsCollection());
+                                            musicInfo.setSingerName(musicInfoTemp.getSingerName());
+                                            musicInfo.setPicUrl(musicInfoTemp.getPicUrl());
+                                            musicInfo.setMusicName(musicInfoTemp.getMusicName());
+                                            musicInfo.setLrcUrl(musicInfoTemp.getLrcUrl());
+                                            musicInfo.setMusicId(musicInfoTemp.getMusicId());
+                                            musicInfo.setBmp(musicInfoTemp.getBmp());
+                                            musicInfo.setResCode( musicInfoTemp.getResCode());
+                                            musicInfo.setResMsg( musicInfoTemp.getResMsg());
+                                            musicInfo.setIsCpAuth( musicInfoTemp.getIsCpAuth());
+                                            musicInfoTemp.setSheetId( musicSheetId);
+                                            musicInfos.add(musicInfo);
+                                        }
+                                        result.setMusicInfos(musicInfos);
+                                    }
+                                    callback.operationResult(result);
+                                }
+                                else
+                                {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void queryTagList(final Context context, String token, final MiGuCallback<QueryTagInfo> callback) {
+        final QueryTagInfo result = new QueryTagInfo();
+        String postStringJson = new q().a("{}");
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/tag/query")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseQueryTag(deString(s), result);
+                                if ("000000".equals(json.optString("resCode"))){
+                                    callback.operationResult(result);
+                                }
+                                else
+                                {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void querycollectionSheet(final Context context, String token, int pageIndex, int pageSize, final MiGuCallback<QueryMusicSheetInfo> callback) {
+        final QueryMusicSheetInfo result = new QueryMusicSheetInfo();
+
+        String postStringJson = new q().a(new SheetRequestInfo(pageIndex,pageSize));
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/query")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                JsonParse.parseqQueryMusicSheet(deString(s), result);
+                                if ("000000".equals(json.optString("resCode"))){
+                                    callback.operationResult(result);
+                                }
+                                else
+                                {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void recommend(final Context context, String token, int pageIndex, int pageSize, String userId, final MiGuCallback<RecommendMusic> callback) {
+        final RecommendMusic result = new RecommendMusic();
+        String postStringJson = new q().a(new Recommend(pageIndex, pageSize, userId));
+
+        d_2
+                .c()
+                .b(enString(postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/recommend/music")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                ArrayList<MusicInfo> musicInfos = new ArrayList<MusicInfo>();
+                                ArrayList<MusicInfo> musicInfosTemp = new ArrayList<MusicInfo>();
+                                musicInfosTemp =JsonParse.parseRecommendMusic(deString(s),result);
+                                if ("000000".equals(json.optString("resCode"))){
+
+                                    if(musicInfosTemp !=null&&musicInfosTemp.size()>0)
+                                    {
+                                        for(int j =0 ;j<musicInfosTemp.size();j++)
+                                        {
+                                            MusicInfo musicInfo = new MusicInfo();
+                                            MusicInfo musicInfoTemp = musicInfosTemp.get(j);
+                                            musicInfo.setIsCollection(musicInfoTemp.getIsCollection());
+                                            musicInfo.setSingerName(musicInfoTemp.getSingerName());
+                                            musicInfo.setPicUrl(musicInfoTemp.getPicUrl());
+                                            musicInfo.setMusicName(musicInfoTemp.getMusicName());
+                                            musicInfo.setLrcUrl(musicInfoTemp.getLrcUrl());
+                                            musicInfo.setBmp(musicInfoTemp.getBmp());
+                                            musicInfo.setMusicId(musicInfoTemp.getMusicId());
+                                            musicInfo.setResCode( musicInfoTemp.getResCode());
+                                            musicInfo.setResMsg( musicInfoTemp.getResMsg());
+                                            musicInfo.setIsCpAuth( musicInfoTemp.getIsCpAuth());
+                                            musicInfos.add(musicInfo);
+                                        }
+                                        result.setMusicInfos(musicInfos);
+                                    }
+                                    callback.operationResult(result);
+                                }
+                                else {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void searchMusicListbykey(final Context context, String token, String inputParam, String userId , int pageSize,int pageIndex, final MiGuCallback<SearchMusic> callback) {
+
+        final SearchMusic result= new SearchMusic();
+
+        String postStringJson = new q().a(new SearchMusicRequestInfo(inputParam,userId, pageSize, pageIndex));
+        d_2
+                .c()
+                .b(enString( postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/2.0/search/music/listbykey")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                JSONObject json = new JSONObject(deString(s));
+                                ArrayList<MusicInfo> musicInfos = new ArrayList<MusicInfo>();
+                                ArrayList<MusicInfo> musicInfosTemp = new ArrayList<MusicInfo>();
+                                musicInfosTemp = JsonParse.parseSearchMusic(deString(s),result);
+
+                                if ("000000".equals(json.optString("resCode"))) {
+
+                                        if(musicInfosTemp !=null&&musicInfosTemp.size()>0)
+                                        {
+                                            for(int j =0 ;j<musicInfosTemp.size();j++)
+                                            {
+                                                MusicInfo musicInfo = new MusicInfo();
+                                                MusicInfo musicInfoTemp = musicInfosTemp.get(j);
+                                                musicInfo.setIsCollection(musicInfoTemp.getIsCollection());
+                                                musicInfo.setSingerName(musicInfoTemp.getSingerName());
+                                                musicInfo.setPicUrl(musicInfoTemp.getPicUrl());
+                                                musicInfo.setMusicName(musicInfoTemp.getMusicName());
+                                                musicInfo.setLrcUrl(musicInfoTemp.getLrcUrl());
+                                                musicInfo.setMusicId(musicInfoTemp.getMusicId());
+                                                musicInfo.setBmp(musicInfoTemp.getBmp());
+                                                musicInfo.setIsCpAuth(musicInfoTemp.getIsCpAuth());
+                                                musicInfo.setResCode( musicInfoTemp.getResCode());
+                                                musicInfo.setResMsg( musicInfoTemp.getResMsg());
+                                                musicInfo.setIsCpAuth( musicInfoTemp.getIsCpAuth());
+                                                if (Constants.OPEN_URL) {
+                                                    musicInfo.setListenUrl(musicInfoTemp.getListenUrl());
+                                                }
+                                                musicInfos.add(musicInfo);
+                                            }
+                                            result.setMusicInfos(musicInfos);
+                                        }
+                                        callback.operationResult(result);
+                                }
+                                else
+                                {
+                                    result.setResCode(json.optString("resCode"));
+                                    result.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(result);
+                                }
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+    public void searchMusicListbykeyV2(final Context context, String token, int Type, final int MusicSort, final int MvSort, String inputParam, int pageIndex, int pageSize, final int SortSwitch, final MiGuCallback<MultipleSearch> callback) {
+
+        final MultipleSearch result = new MultipleSearch();
+
+        String postStringJson = new q().a(new SearchMusicRequestInfoV2(Type, MusicSort, MvSort, inputParam,pageIndex, pageSize,SortSwitch));
+        d_2
+                .c()
+                .b(enString( postStringJson))
+                .a("http://203.0.113.10:9921/sportMusic/2.0/search/music/new/listbykey")
+                .a(context)
+                .a("Authorization",enString( Utils.getAuthorization(context,token)))
+                .a(C.a("application/json; charset=utf-8"))
+                .a()
+                .b(new MyStringCallback() {
+                    @Override
+                    public void onError(f_2 call, Exception e, int i) {
+                        LogUtil.e(TAG, "onError:  " + e.toString());
+
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.operationResult(result);
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        LogUtil.e(TAG, "onResponse:  " + deString(s));
+                        if (s != null) {
+                            try {
+                                String json =deString(s);
+                                MultipleSearch multipleSearch = new q().a(json,MultipleSearch.class);
+                                callback.operationResult(multipleSearch);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+}

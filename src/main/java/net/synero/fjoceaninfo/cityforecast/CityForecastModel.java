@@ -1,0 +1,27 @@
+package net.synero.fjoceaninfo.cityforecast;
+
+import c.a.c_2;
+
+import net.synero.fjoceaninfo.api.ApiClient;
+import net.synero.fjoceaninfo.base.model.StoreAccessor;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Network access for station lists and per-area forecasts, both through the shared ApiClient
+ * service.
+ */
+public class CityForecastModel extends StoreAccessor {
+
+    public c_2<ResponseBody> fetchStations() {
+        return ApiClient.getInstance()
+                .getService()
+                .getStations();
+    }
+
+    public c_2<ResponseBody> fetchForecastById(String id) {
+        return ApiClient.getInstance()
+                .getService()
+                .getCityForecast(id);
+    }
+}

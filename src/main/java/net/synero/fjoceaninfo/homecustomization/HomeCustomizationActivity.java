@@ -1,0 +1,276 @@
+package net.synero.fjoceaninfo.homecustomization;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.f_2;
+
+import com.flyco.dialog.widget.MaterialDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.base.BaseActivity;
+import net.synero.fjoceaninfo.menu.ParamStore;
+import net.synero.fjoceaninfo.util.PreferenceUtils;
+import net.synero.fjoceaninfo.touch.ItemActionListener;
+import net.synero.fjoceaninfo.touch.ItemTouchCallback;
+import net.synero.fjoceaninfo.widget.dialog.CustomViewDialog;
+import net.synero.fjoceaninfo.widget.gridview.CustomGridView;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.m;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeCustomizationActivity extends BaseActivity implements ItemActionListener,
+        View.OnClickListener {
+
+    private final String[] moduleNames = new String[]{"潮位预报", "海水浴场", "预报视频", "海上航线", "渔业海况"};
+    private RecyclerView moduleList = null;
+    private f_2 touchHelper = null;
+    private ArrayList<JSONObject> modules = null;
+    private ModuleAdapter adapter = null;
+    private CustomViewDialog customDialog = null;
+
+    @Override
+    public void setContentLayout() {
+        // loadModuleOrder must run before initRecyclerView, because the adapter keeps a reference
+        // to modules and would otherwise get null.
+        setContentView(2131427562);
+        loadModuleOrder();
+        initRecyclerView();
+    }
+
+    @Override
+    public void initToolbar() {
+        setTitle(getString(2131624001));
+        getRightImageView().setImageResource(2131493067);
+        getRightImageView().setOnClickListener(this);
+    }
+
+    @Override
+    public void onPreCreate(Bundle savedInstanceState) {
+        ParamStore.registerSubscriber(this);
+    }
+
+    /**
+     * 读取首页模块顺序，未保存过时写入默认顺序
+     */
+    private void loadModuleOrder() {
+        // Created before any early return, so modules is empty rather than null if parsing fails.
+        modules = new ArrayList<JSONObject>();
+        // With nothing saved, the default order comes from moduleNames and is written back at
+        // once.
+        if (TextUtils.isEmpty(PreferenceUtils.get(this, "MODULE_SYDZ_ORDER", "").toString())) {
+            JSONArray array = new JSONArray();
+            for (int i = 0; i < moduleNames.length; i++) {
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("MODULE_NAME", moduleNames[i]);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                array.put(json);
+                modules.add(json);
+            }
+            PreferenceUtils.put(this, "MODULE_SYDZ_ORDER", array);
+        } else {
+            JSONArray array = null;
+            try {
+                array = new JSONArray(PreferenceUtils.get(this,
+                        "MODULE_SYDZ_ORDER", "").toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // If the stored text cannot be parsed, the list stays empty and nothing is overwritten
+            // here; onPause then saves the empty order.
+            if (array == null) {
+                return;
+            }
+            int num = array.length();
+
+            for (int i = 0; i < num; i++) {
+                // optJSONObject yields null for an entry that is not an object, and that null is
+                // added as is.
+                JSONObject item = array.optJSONObject(i);
+                modules.add(item);
+            }
+        }
+    }
+
+    private void initRecyclerView() {
+        adapter = new ModuleAdapter(this, this, modules);
+        moduleList = (RecyclerView) findViewById(R.id.homepage_series_list);
+        moduleList.setHasFixedSize(true);
+        moduleList.setAdapter(adapter);
+        moduleList.setLayoutManager(new LinearLayoutManager(this));
+        ItemTouchCallback callback = new ItemTouchCallback(adapter);
+        touchHelper = new f_2(callback);
+        touchHelper.m(moduleList);
+        configRecyclerView(moduleList);
+    }
+
+    /**
+     * Runs in onPause, so every drag, delete or add is saved when the screen is left. The same
+     * array is posted with MSG_SYDZ_UPDATE.
+     */
+    private void saveModuleOrder() {
+        JSONArray array = new JSONArray();
+        int size = modules.size();
+        for (int i = 0; i < size; i++) {
+            array.put(modules.get(i));
+        }
+        PreferenceUtils.put(this, "MODULE_SYDZ_ORDER", array);
+        ParamStore event = new ParamStore("MSG_SYDZ_UPDATE");
+        event.put("MODULE_SYDZ_ORDER", array);
+        ParamStore.postEvent(event);
+    }
+
+    @Override
+    public void onStartDrag(RecyclerView.b0 holder, int position) {
+        touchHelper.H(holder);
+    }
+
+    /**
+     * The dialog is built once and reused. Its buttons read deletePosition when clicked, so each
+     * showDeleteConfirm call must set it first. The message from the first call stays for later
+     * calls.
+     */
+    private MaterialDialog deleteDialog = null;
+    // 待删除的位置，对话框复用时每次更新
+    private int deletePosition = -1;
+
+    private void showDeleteConfirm(String message, int position, RecyclerView.b0 holder) {
+        deletePosition = position;
+        if (deleteDialog == null) {
+            final MaterialDialog dialog = new MaterialDialog(this);
+            deleteDialog = dialog.s(false).r(message).p(2).q(getString(2131623989),
+                    getString(2131623998)).m(new b.b.a.b.b_2()).f(new b.b.a.f.a_2());
+            deleteDialog.t(new b.b.b.c.a_2() {
+                @Override
+                public void a() {
+                    deleteDialog.dismiss();
+                }
+            }, new b.b.b.c.a_2() {
+                @Override
+                public void a() {
+                    adapter.onSwiped(deletePosition);
+                    showToast("删除成功！");
+                    deleteDialog.dismiss();
+                }
+            });
+        }
+        deleteDialog.show();
+    }
+
+    @Override
+    public void onDeleteClick(RecyclerView.b0 holder, int position) {
+        showDeleteConfirm("确定要删除吗？", position, holder);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != customDialog) {
+            customDialog.n();
+        }
+        super.onDestroy();
+        ParamStore.unregisterSubscriber(this);
+    }
+
+    /**
+     * The body is empty, so received ParamStore events are ignored here.
+     */
+    @m(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ParamStore event) {
+    }
+
+    @Override
+    protected void onPause() {
+        saveModuleOrder();
+        super.onPause();
+    }
+
+    private class AddModuleClickListener implements View.OnClickListener {
+
+        private CustomGridView gridView = null;
+        private ModuleAdapter adapter = null;
+
+        public AddModuleClickListener(CustomGridView gridView, ModuleAdapter adapter) {
+            this.gridView = gridView;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Only checkbox views currently attached to the grid are read.
+            int count = gridView.getChildCount();
+            for (int i = 0; i < count; i++) {
+                CheckBox checkBox = (CheckBox) gridView.getChildAt(i);
+                if (checkBox.isChecked()) {
+                    JSONObject item = new JSONObject();
+                    try {
+                        item.put("MODULE_NAME", checkBox.getText());
+                        // The insert index is the number of row views attached to moduleList,
+                        // which equals the list size only while every row is laid out.
+                        adapter.addModule(moduleList.getChildCount(), item);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            customDialog.cancel();
+        }
+    }
+
+    /**
+     * Offers the names from moduleNames that are not yet shown in moduleList. Only attached row
+     * views are compared.
+     */
+    @Override
+    public void onClick(View v) {
+        List<String> totalList = Arrays.asList(moduleNames);
+        ArrayList<String> splitList = new ArrayList<String>(totalList);
+        int count = moduleList.getChildCount();
+        for (int i = 0; i < count; i++) {
+            TextView nameView = (TextView) moduleList.getChildAt(i).findViewById(R.id.homepage_series_text);
+            String name = nameView.getText().toString();
+            // Names in moduleNames are unique, so each shown name removes at most one entry, and
+            // the index skipped after a removal does no harm.
+            for (int j = 0; j < splitList.size(); j++) {
+                String temp = splitList.get(j);
+                if (temp.equals(name)) {
+                    splitList.remove(j);
+                }
+            }
+        }
+        // If every module is already present, a toast is shown and no dialog opens.
+        if (splitList.size() == 0) {
+            Toast.makeText(this, "所有模块已添加！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        View view = LayoutInflater.from(this).inflate(2131427563, null, false);
+        CustomGridView gridView = (CustomGridView) view.findViewById(R.id.module_gridavailable);
+        ModuleChoiceAdapter adapter = new ModuleChoiceAdapter(this, splitList);
+        gridView.setAdapter(adapter);
+        Button addBtn = (Button) view.findViewById(R.id.add_module_btn);
+        addBtn.setOnClickListener(new AddModuleClickListener(gridView, this.adapter));
+
+        // A new dialog is created on every click, replacing the earlier reference that onDestroy
+        // uses.
+        customDialog = new CustomViewDialog(this, view, "首页定制");
+        customDialog.show();
+    }
+
+}

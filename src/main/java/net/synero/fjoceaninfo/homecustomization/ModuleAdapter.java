@@ -1,0 +1,136 @@
+package net.synero.fjoceaninfo.homecustomization;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.view.i_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.touch.ItemActionListener;
+import net.synero.fjoceaninfo.touch.ItemDragListener;
+import net.synero.fjoceaninfo.touch.SwipeMoveListener;
+
+import org.json.JSONObject;
+
+/**
+ * Works on the list passed in, the activity's modules, so removals, swaps and inserts here change
+ * the list the activity saves.
+ */
+public class ModuleAdapter extends RecyclerView.g_2<ModuleAdapter.ModuleViewHolder> implements SwipeMoveListener {
+
+    private List<JSONObject> items = new ArrayList<JSONObject>();
+    private ItemActionListener listener = null;
+
+    /**
+     * The context is not used.
+     */
+    public ModuleAdapter(Context context, ItemActionListener listener, ArrayList<JSONObject> items) {
+        this.listener = listener;
+        this.items = items;
+    }
+
+    /**
+     * index must be in 0..size, or List.add throws IndexOutOfBoundsException.
+     */
+    public void addModule(int index, JSONObject item) {
+        this.items.add(index, item);
+        m(index);
+    }
+
+    @Override
+    public ModuleViewHolder s(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(2131427565, parent, false);
+        ModuleViewHolder vh = new ModuleViewHolder(view);
+        return vh;
+    }
+
+    @Override
+    public void q(final ModuleViewHolder holder, final int position) {
+        String name = items.get(position).optString("MODULE_NAME");
+        holder.nameView.setText(name);
+        holder.nameView.setTag(items.get(position));
+
+        // The position passed to onStartDrag is the one from bind time.
+        holder.dragView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (i_2.a(event) == MotionEvent.ACTION_DOWN) {
+                    listener.onStartDrag(holder, position);
+                }
+                // Returning false leaves the touch unconsumed, so normal handling of the event
+                // continues.
+                return false;
+            }
+        });
+
+        holder.deleteView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Reads the holder's position at click time, so it reflects moves made after
+                // binding.
+                listener.onDeleteClick(holder, holder.o());
+            }
+        });
+    }
+
+    /**
+     * Removes the item from the list and notifies the adapter at the same position so the two stay
+     * in step.
+     */
+    @Override
+    public void onSwiped(int position) {
+        items.remove(position);
+        o(position);
+    }
+
+    /**
+     * Swaps two entries and notifies the adapter; always returns true, so every move is accepted.
+     */
+    @Override
+    public boolean onMove(int srcPosition, int targetPosition) {
+        Collections.swap(items, srcPosition, targetPosition);
+        n(srcPosition, targetPosition);
+        return true;
+    }
+
+    @Override
+    public int g() {
+        return items.size();
+    }
+
+    public static class ModuleViewHolder extends RecyclerView.b0 implements ItemDragListener {
+        public TextView nameView;
+        public ImageView deleteView;
+        public ImageView dragView;
+
+        public ModuleViewHolder(View view) {
+            super(view);
+            nameView = (TextView) view.findViewById(R.id.homepage_series_text);
+            deleteView = (ImageView) view.findViewById(R.id.homepage_series_delete);
+            dragView = (ImageView) view.findViewById(R.id.homepage_series_drag);
+        }
+
+        @Override
+        public void onItemSelected() {
+            // -3355444 is 0xFFCCCCCC, an opaque light gray, shown while a row is dragged.
+            this.a.setBackgroundColor(-3355444);
+        }
+
+        @Override
+        public void onItemClear() {
+            // 0 is fully transparent and clears the drag highlight.
+            this.a.setBackgroundColor(0);
+        }
+    }
+}

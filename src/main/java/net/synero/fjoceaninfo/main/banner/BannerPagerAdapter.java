@@ -1,0 +1,64 @@
+package net.synero.fjoceaninfo.main.banner;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k;
+
+import java.util.ArrayList;
+
+/*
+	Banner页面适配器
+ */
+public class BannerPagerAdapter extends k {
+	private ArrayList<BannerPageFragment> pages = null;
+	
+	public BannerPagerAdapter(FragmentManager fm,
+			ArrayList<BannerPageFragment> allPages) {
+		super(fm);
+		this.pages = allPages;
+	}
+
+	@Override
+	public int e() {
+		return pages == null ? 0 : pages.size();
+	}
+	
+	/*
+		返回POSITION_NONE，使notifyDataSetChanged()之后重建ViewPager页面
+	 */
+	@Override
+    public int f(Object object) { 
+        return -2; 
+    } 
+	
+	@Override
+	public Object j(ViewGroup container, int position) {
+		
+		BannerPageFragment fg = (BannerPageFragment) super.j(container, position);
+		
+		// position must be below e() and pages must not be null here.
+		BannerPageFragment currentPage = pages.get(position);
+		// Code and name are copied from the list entry at this position, so the returned page
+		// always carries the list's values.
+		fg.setAreaCode(currentPage.getAreaCode());
+		fg.setAreaName(currentPage.getAreaName());
+		
+		return fg;
+	}
+
+	@Override
+	public Fragment v(int position) {
+		return pages.get(position);
+	}
+	
+	/*
+		重设所有页面
+	 */
+	public void setPages(ArrayList<BannerPageFragment> pages) {
+		// The list is kept by reference; later changes by the caller show through.
+		this.pages = pages;
+		l();
+	}
+}

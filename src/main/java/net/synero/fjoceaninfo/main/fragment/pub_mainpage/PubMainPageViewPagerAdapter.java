@@ -1,0 +1,69 @@
+package net.synero.fjoceaninfo.main.fragment.pub_mainpage;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import net.synero.fjoceaninfo.main.fragment.pub_mainpage.city.CityFragment;
+
+/**
+ * FragmentPagerAdapter keeps fragment instances in the FragmentManager. The list entries act as
+ * the source of each page's city id and title.
+ */
+public class PubMainPageViewPagerAdapter extends FragmentPagerAdapter {
+
+    private ArrayList<CityFragment> cityFragments = null;
+
+    public PubMainPageViewPagerAdapter(FragmentManager fm, ArrayList<CityFragment> fragments) {
+        super(fm);
+        cityFragments = fragments;
+    }
+
+    @Override
+    public int getCount() {
+        return cityFragments == null ? 0 : cityFragments.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE forces every page to be instantiated again after setCityFragments, so kept
+        // fragments pick up the new list's ids and titles.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        /**
+         * super.instantiateItem reuses an existing fragment or creates one through getItem.
+         */
+        CityFragment fragment = (CityFragment) super.instantiateItem(container, position);
+
+        // Page 0 is the located city and takes nothing from the list. Other pages copy id and
+        // title from the list entry, because the returned fragment may be an older instance.
+        if (position > 0) {
+            CityFragment cityFragment = cityFragments.get(position);
+            fragment.setCityId(cityFragment.getCityId());
+            fragment.setTitle(cityFragment.getTitle());
+            fragment.setLocating(false);
+        } else {
+            fragment.setLocating(true);
+        }
+        return fragment;
+    }
+
+    /**
+     * Replaces the list and refreshes the pager in one step.
+     */
+    public void setCityFragments(ArrayList<CityFragment> cityFragments) {
+        this.cityFragments = cityFragments;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return cityFragments.get(position);
+    }
+}

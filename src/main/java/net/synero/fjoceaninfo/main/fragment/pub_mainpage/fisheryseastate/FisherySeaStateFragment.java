@@ -1,0 +1,89 @@
+package net.synero.fjoceaninfo.main.fragment.pub_mainpage.fisheryseastate;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.base.BaseFragment;
+
+import org.json.JSONObject;
+
+/**
+ * Shows a name plus three pages. They are filled from one JSON object whose keys FIRSTDAY,
+ * SECONDDAY and THIRD_SEVEN go to pages 0, 1 and 2.
+ */
+public class FisherySeaStateFragment extends BaseFragment {
+    ViewPager viewPager = null;
+    private FisherySeaStateItemFragmentPagerAdapter pagerAdapter = null;
+    private RadioGroup radioGroup = null;
+    private TextView nameText = null;
+
+    private RadioGroup.OnCheckedChangeListener checkedChangeListener = new FisherySeaStateCheckListener(FisherySeaStateFragment.this);
+
+    private void initViews(View root) {
+        viewPager = (ViewPager) root.findViewById(2131231516);
+        pagerAdapter = new FisherySeaStateItemFragmentPagerAdapter(getChildFragmentManager(), createPages());
+        viewPager.setAdapter(pagerAdapter);
+        // With only three pages, a limit of 3 keeps every page attached, so bindData can reach
+        // each page's views.
+        viewPager.setOffscreenPageLimit(3);
+
+        radioGroup = (RadioGroup) root.findViewById(R.id.fragmentpublicmainfisseastatrate_rgs);
+        radioGroup.setOnCheckedChangeListener(checkedChangeListener);
+
+        nameText = (TextView) root.findViewById(R.id.tv_name);
+    }
+
+    /**
+     * Order sets positions. Pages 0 and 1 take day objects and page 2 must be the 3_7 fragment,
+     * matching the keys in bindData.
+     */
+    private ArrayList<Fragment> createPages() {
+        ArrayList<Fragment> pages = new ArrayList<Fragment>();
+        pages.add(new FisherySeaStateItemFragment());
+        pages.add(new FisherySeaStateItemFragment());
+        pages.add(new FisherySeaStateItem3_7Fragment());
+        return pages;
+    }
+
+    public void bindData(JSONObject $) {
+        // Does nothing if called before onCreateView has built the adapter.
+        if (pagerAdapter == null) {
+            return;
+        }
+        nameText.setText($.optString("NAME"));
+        int max = pagerAdapter.getCount();
+        String[] keys = new String[] { "FIRSTDAY", "SECONDDAY", "THIRD_SEVEN" };
+        // keys has three entries, so the page count must stay at three or fewer. A JSONObject
+        // value is bound as a day page and any other value is passed as text, so the page at that
+        // position must be of the matching type or the cast fails.
+        for (int k = 0; k < max; k++) {
+            Object object = $.opt(keys[k]);
+            if (object instanceof JSONObject) {
+                // instantiateItem returns the fragment the FragmentManager already holds for this
+                // position when there is one.
+                FisherySeaStateItemFragment pager = (FisherySeaStateItemFragment) pagerAdapter.instantiateItem(viewPager, k);
+                pager.bindData((JSONObject) object);
+            }
+            else {
+                FisherySeaStateItem3_7Fragment pager = (FisherySeaStateItem3_7Fragment) pagerAdapter.instantiateItem(viewPager, k);
+                pager.showItems(object.toString());
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_public_mainfisherseastate_layout, null, false);
+        initViews(root);
+        return root;
+    }
+}

@@ -1,0 +1,34 @@
+package net.synero.fjoceaninfo.main.fragment.pub_mainpage.fisheryseastate;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+public class FisherySeaStateItemFragmentPagerAdapter extends FragmentPagerAdapter {
+    private ArrayList<Fragment> fragments = null;
+
+    public FisherySeaStateItemFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as zero pages.
+        return fragments == null ? 0 : fragments.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the ViewPager treat every page as changed on notifyDataSetChanged,
+        // so it asks for the pages again.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Fragment getItem(int $) {
+        return fragments.get($);
+    }
+}

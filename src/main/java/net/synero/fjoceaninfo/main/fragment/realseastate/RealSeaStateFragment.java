@@ -1,0 +1,154 @@
+package net.synero.fjoceaninfo.main.fragment.realseastate;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+
+import java.util.ArrayList;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.api.ApiServiceHolder;
+import net.synero.fjoceaninfo.base.BaseFragment;
+
+import org.json.JSONArray;
+
+/**
+ * 实时海况
+ */
+public class RealSeaStateFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+    /**
+     * Latest results of the fengli, langgao and shuiwen requests. Both child pages receive them in
+     * this order.
+     */
+    JSONArray fengliArray, langgaoArray, shuiwenArray;
+    RadioGroup radioGroup;
+    private CheckBox checkBox;
+    ViewPager viewPager;
+    private View refreshButton;
+
+    private Animation refreshAnimation;
+
+    /**
+     * Counts requests finished since the last refresh. onLoadFinished clears the animation once
+     * three have finished.
+     */
+    private int loadCount = 0;
+
+    private RealSeaStateItemFragmentPagerAdapter pagerAdapter = null;
+
+    private void dispatchCheckedChange(int checkId) {
+        // Page 0 is the map and page 1 the list, as built in initViews. Both casts depend on that
+        // order.
+        RealSeaStateMapFragment mapFragment = (RealSeaStateMapFragment) pagerAdapter.instantiateItem(viewPager, 0);
+        mapFragment.selectType(checkId);
+        RealSeaStateListFragment listFragment = (RealSeaStateListFragment) pagerAdapter.instantiateItem(viewPager, 1);
+        listFragment.selectPage(checkId);
+    }
+
+    private void initViews(View root) {
+        radioGroup = (RadioGroup) root.findViewById(R.id.fragmentrealseastate_radiogroup);
+        radioGroup.setOnCheckedChangeListener(RealSeaStateFragment.this);
+        checkBox = (CheckBox) root.findViewById(R.id.fragmentrealseastate_checkbox);
+        viewPager = (ViewPager) root.findViewById(R.id.pager);
+        refreshButton = root.findViewById(R.id.titlebar_refresh_btn);
+        checkBox.setOnCheckedChangeListener(new RealSeaStateCheckBoxListener(RealSeaStateFragment.this));
+        RealSeaStateListFragment listFragment = new RealSeaStateListFragment();
+        RealSeaStateMapFragment mapFragment = new RealSeaStateMapFragment();
+        ArrayList<Fragment> fragemnts = new ArrayList<Fragment>();
+        // Order fixes the positions: the map is at 0 and the list at 1.
+        fragemnts.add(mapFragment);
+        fragemnts.add(listFragment);
+        pagerAdapter = new RealSeaStateItemFragmentPagerAdapter(getChildFragmentManager(), fragemnts);
+        viewPager.setAdapter(pagerAdapter);
+        refreshButton.setOnClickListener(this);
+
+        // The first load starts here without the refresh animation, which is only started by
+        // onClick.
+        loadData();
+    }
+
+
+    /**
+     * Both pages get the same three arrays and the checked radio id. Any array not yet loaded is
+     * still null at this point.
+     */
+    final void dispatchData() {
+        int checkedId = radioGroup.getCheckedRadioButtonId();
+        RealSeaStateMapFragment mapFragment = (RealSeaStateMapFragment) pagerAdapter.instantiateItem(viewPager, 0);
+        mapFragment.setData(fengliArray, langgaoArray, shuiwenArray, checkedId);
+        RealSeaStateListFragment listFragment = (RealSeaStateListFragment) pagerAdapter.instantiateItem(viewPager, 1);
+        listFragment.setData(fengliArray, langgaoArray, shuiwenArray, checkedId);
+    }
+
+    public View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_realseastate_layout, null, false);
+        initViews(root);
+        this.refreshAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.titlebar_refresh_rotate);
+        refreshAnimation.setInterpolator(new LinearInterpolator());
+        return root;
+    }
+
+    /**
+     * The three requests run independently and can finish in any order. onLoadFinished expects one
+     * call for each request.
+     */
+    public void loadData() {
+        ApiServiceHolder.getInstance()
+                .getApiService().getRealSeaState("fengli")
+                .b(d.a.h.a_2.b())
+                .a(new RealSeaStateFengliMapper(this))
+                .a(d.a.a.b.b_2.a())
+                .a(new RealSeaStateFengliSuccessCallback(this), new RealSeaStateFengliErrorCallback(this));
+        ApiServiceHolder.getInstance()
+                .getApiService().getRealSeaState("langgao")
+                .b(d.a.h.a_2.b())
+                .a(new RealSeaStateLanggaoMapper(this))
+                .a(d.a.a.b.b_2.a())
+                .a(new RealSeaStateLanggaoSuccessCallback(this), new RealSeaStateLanggaoErrorCallback(this));
+        ApiServiceHolder.getInstance()
+                .getApiService().getRealSeaState("shuiwen")
+                .b(d.a.h.a_2.b())
+                .a(new RealSeaStateShuiwenMapper(this))
+                .a(d.a.a.b.b_2.a())
+                .a(new RealSeaStateShuiwenSuccessCallback(this), new RealSeaStateShuiwenErrorCallback(this));
+    }
+
+    /**
+     * 三个请求都完成后停止刷新动画
+     */
+    public void onLoadFinished() {
+        ++loadCount;
+        // Using >= means any calls after the third still leave the animation cleared.
+        if (loadCount >= 3) {
+            refreshButton.setAnimation(null);
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
+        dispatchCheckedChange(checkId);
+    }
+
+    @Override
+    public void onClick(View view) {
+        refreshButton.startAnimation(refreshAnimation);
+        // Reset before loadData so the count covers only this refresh's three requests.
+        loadCount = 0;
+        loadData();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflateLayout(inflater, null, savedInstanceState);
+        initTitleBar(root, null);
+        return root;
+    }
+}

@@ -1,0 +1,31 @@
+package net.synero.fjoceaninfo.main.fragment.realseastate;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Holds prebuilt pages, whose positions follow the list order.
+ */
+public class RealSeaStateItemFragmentPagerAdapter extends FragmentPagerAdapter {
+    private ArrayList<Fragment> fragments = null;
+
+    public RealSeaStateItemFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list yields zero pages. The default getItemPosition is kept, so existing pages
+        // are reused after notifyDataSetChanged.
+        return fragments == null ? 0 : fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int $) {
+        return fragments.get($);
+    }
+}

@@ -1,0 +1,35 @@
+package net.synero.fjoceaninfo.main.home2;
+
+import net.synero.fjoceaninfo.base.view.MvpView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public interface SeaAreaView extends MvpView {
+
+    /**
+     * kc and dc receive the high and low tide times, each as "first/second" with "-" for a missing
+     * time.
+     */
+    void showSeaArea(String seaName, String lg, String sw, String kc, String dc);
+
+    void showWarningWave(int resId, JSONObject warning);
+    void showWarningTide(int resId, JSONObject warning);
+
+    /**
+     * cardIconId comes from the matched wave-height band.
+     */
+    void showWaveColor(int iconId, int textColor, int cardIconId);
+
+    void showTyphoonText(String text);
+    void showNoTyphoon();
+
+    void showNoData(int iconId, int textColor);
+
+    void showAreaList(JSONArray areas);
+
+    void hideForecast();
+    void showDetail(JSONObject root);
+    void showAreaName(String pid, String name);
+
+}

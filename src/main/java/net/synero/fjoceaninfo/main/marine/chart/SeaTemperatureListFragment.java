@@ -1,0 +1,112 @@
+package net.synero.fjoceaninfo.main.marine.chart;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.util.TextViewUtils;
+import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Sea-temperature list with the same flow as the wave list: data arrives through setData, and a
+ * tap opens the detail screen.
+ */
+public class SeaTemperatureListFragment extends BaseFragment implements DataReceiver, AdapterView.OnItemClickListener
+{
+    private ListView listView;
+    private BaseAdapter adapter;
+    private JSONArray data;
+
+    private void initView(View view)
+    {
+        ListView lv = (ListView) view.findViewById(2131231211);
+        listView = lv;
+        adapter = new TemperatureAdapter();
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void setData(Object obj)
+    {
+        // The adapter is built in onCreateView, so this must not be called earlier. A
+        // non-JSONArray argument fails the cast; null shows an empty list.
+        this.data = (JSONArray) obj;
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View curview = inflater.inflate(2131427535, null, false);
+        initView(curview);
+        return curview;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        // The row's JSONObject comes from TemperatureAdapter.getItem.
+        JSONObject object = (JSONObject) listView.getItemAtPosition(position);
+        Intent intent = new Intent(getActivity(), RealSeaStateDetailActivity.class);
+        // The object is sent as a JSON string under "DATA", because JSONObject cannot go into an
+        // Intent directly.
+        intent.putExtra("DATA", object.toString());
+        getActivity().startActivity(intent);
+    }
+
+    public class TemperatureAdapter extends BaseAdapter
+    {
+        @Override
+        public int getCount()
+        {
+            if (data == null)
+            {
+                return 0;
+            }
+            return data.length();
+        }
+
+        @Override
+        public Object getItem(int position)
+        {
+            return data.optJSONObject(position);
+        }
+
+        @Override
+        public long getItemId(int position)
+        {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            // Rows are recycled, and all three fields are reset below on each bind.
+            if (convertView == null)
+            {
+                convertView = LayoutInflater.from(SeaTemperatureListFragment.this.getContext()).inflate(2131427534, null);
+            }
+            TextView nm = (TextView) convertView.findViewById(2131231483);
+            TextView hh = (TextView) convertView.findViewById(2131231484);
+            TextView tm = (TextView) convertView.findViewById(2131231485);
+            JSONObject object = SeaTemperatureListFragment.this.data.optJSONObject(position);
+            // Keys absent from the object come back as empty strings; "-" is the fallback text
+            // handed over.
+            TextViewUtils.setTextWithFallback(nm, object.optString("STNM"), "-");
+            TextViewUtils.setTextWithFallback(hh, object.optString("SW"), "-");
+            TextViewUtils.setTextWithFallback(tm, object.optString("TM"), "-");
+            return convertView;
+        }
+    }
+}

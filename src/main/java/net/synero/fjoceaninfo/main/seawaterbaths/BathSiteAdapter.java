@@ -1,0 +1,69 @@
+package net.synero.fjoceaninfo.main.seawaterbaths;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import net.synero.fjoceaninfo.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Grid adapter for the bathing-site picker; each cell shows a site's YCMC and holds the site as
+ * its view tag.
+ */
+public class BathSiteAdapter extends BaseAdapter {
+    private LayoutInflater inflater = null;
+    private JSONArray items = null;
+
+    public BathSiteAdapter(Context context, JSONArray items) {
+        super();
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        if (items != null) {
+            // 补齐空Item, 保证每行有相同数量的Item
+            int yu = items.length() % 3;
+            // The array passed in gets empty objects until its length is a multiple of 3: 4 sites
+            // become 6. Once padded, later calls add nothing, and an empty array returns 0.
+            if (yu > 0) {
+                for (int i = 0; i < 3 - yu; i++) {
+                    items.put(new JSONObject());
+                }
+            }
+            return items.length();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.items.optJSONObject(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.action_sheet_gridview_item, null, false);
+        }
+        JSONObject currentItem = (JSONObject) getItem(position);
+        TextView groundText = (TextView) convertView.findViewById(R.id.action_sheet_gridview_item_text);
+        groundText.setText(currentItem.optString("YCMC").toString());
+        // The item click listener uses this tag rather than the position, and it skips the empty
+        // padding objects.
+        convertView.setTag(currentItem);
+        return convertView;
+    }
+}

@@ -1,0 +1,75 @@
+package net.synero.fjoceaninfo.main.share;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.j;
+
+import java.util.ArrayList;
+
+import net.synero.fjoceaninfo.main.home2.HomeFragment;
+
+/*
+	城市Fragment的适配器，支持动态更新
+ */
+public class CityPagerAdapter extends j {
+
+	private ArrayList<HomeFragment> items = null;
+	
+	public CityPagerAdapter(FragmentManager fm, ArrayList<HomeFragment> items) {
+		super(fm);
+		this.items = items;
+	}
+
+	@Override
+	public int e() {
+		return items == null ? 0 : items.size();
+	}
+	
+	/*
+		返回POSITION_NONE，使notifyDataSetChanged()之后重建ViewPager页面
+	 */
+	@Override
+    public int f(Object object) { 
+        return -2; 
+    } 
+	
+	@Override
+	public Object j(ViewGroup container, int position) {
+		
+		HomeFragment f = (HomeFragment) super.j(container, position);
+
+		boolean locating;
+		// Position 0 is always the locating page and keeps its own id and title. Later pages copy
+		// area id and title from the list entry at their position.
+		if (position > 0) {
+			locating = false;
+			// position must be below e().
+			HomeFragment item = items.get(position);
+			f.setAreaId(item.getAreaId());
+			f.setTitle(item.getTitle());
+		}
+		else {
+			locating = true;
+		}
+
+		f.setLocating(locating);
+		
+		return f;
+	}
+
+	@Override
+	public Fragment v(int position) {
+		return items.get(position);
+	}
+	
+	/*
+		重设所有页面
+	 */
+	public void setItems(ArrayList<HomeFragment> items) {
+		// The list is kept by reference, not copied.
+		this.items = items;
+		l();
+	}
+}

@@ -1,0 +1,76 @@
+package net.synero.fjoceaninfo.start;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.main.MainActivity;
+import net.synero.fjoceaninfo.util.PrefUtils;
+
+/**
+ * 引导页碎片
+ */
+
+public class GuideFragment extends BaseFragment implements View.OnClickListener {
+
+    private int pageBackground = 0;
+
+    private boolean useProLayout = false;
+
+    /**
+     * This is called only for the pro layout, which holds both buttons.
+     */
+    private void bindClickListeners(View v) {
+        v.findViewById(R.id.rl_pro).setOnClickListener(this);
+        v.findViewById(R.id.rl_pub).setOnClickListener(this);
+    }
+
+    public void setBackgroundRes(int bg) {
+        pageBackground = bg;
+    }
+
+    /**
+     * This takes effect only if it is called before onCreateView.
+     */
+    public void setProLayout(Boolean b) {
+        this.useProLayout = b;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Stores the chosen edition under VERSION. Any other id stores nothing but still opens
+        // MainActivity.
+        switch (v.getId()) {
+            case R.id.rl_pro:
+                PrefUtils.putString(this.getActivity(), "VERSION", "PRO");
+                break;
+            case R.id.rl_pub:
+                PrefUtils.putString(this.getActivity(), "VERSION", "PUB");
+                break;
+            default:
+                break;
+        }
+        startActivityWithExtras("", MainActivity.class, "");
+        // Finishing the host keeps Back from returning to the guide.
+        getActivity().finish();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view;
+        if (useProLayout) {
+            // 视图在布局中没有根节点的意思
+            view = inflater.inflate(R.layout.guide_pro, null, false);
+            bindClickListeners(view);
+        } else {
+            view = inflater.inflate(R.layout.guide, null, false);
+        }
+        // Zero means no background was set, so the layout keeps its own background.
+        if (pageBackground != 0)
+            view.setBackgroundResource(pageBackground);
+        return view;
+    }
+}

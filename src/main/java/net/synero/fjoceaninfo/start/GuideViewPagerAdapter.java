@@ -1,0 +1,33 @@
+package net.synero.fjoceaninfo.start;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * 引导碎片适配器
+ */
+public class GuideViewPagerAdapter extends FragmentPagerAdapter {
+
+    private ArrayList<GuideFragment> guides = null;
+
+    public GuideViewPagerAdapter(ArrayList<GuideFragment> gs, FragmentManager fm) {
+        super(fm);
+        this.guides = gs;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list gives an empty pager, so getItem is never reached with it.
+        return guides == null ? 0 : guides.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // The position is expected to be below getCount.
+        return guides.get(position);
+    }
+
+}

@@ -1,0 +1,179 @@
+package net.synero.fjoceaninfo.suggestionfeedback;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import c.a.n.Consumer;
+import c.a.n.Function;
+
+import com.flyco.dialog.widget.MaterialDialog;
+
+import d.ResponseBody;
+
+import net.synero.fjoceaninfo.api.ApiClient;
+import net.synero.fjoceaninfo.base.BaseActivity;
+import net.synero.fjoceaninfo.util.AndroidUtils;
+import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
+
+import org.json.JSONObject;
+
+import c.a.k.b.AndroidSchedulers;
+
+/**
+ * @ClassName: SuggestionFeedbackActivity
+ * @Description: 意见反馈
+ */
+public class SuggestionFeedbackActivity extends BaseActivity {
+
+    private EditText contentEdit = null;
+    private EditText contactEdit = null;
+    private Button submitButton = null;
+    private WaittingDialog waitingDialog = null;
+    private MaterialDialog successDialog = null;
+    private c.a.l.b_2 subscription = null;
+
+    // 提交
+    private final View.OnClickListener submitListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Contact is read but never checked, so an empty contact is still submitted; only the
+            // content is required.
+            String content = contentEdit.getText().toString();
+            String contact = contactEdit.getText().toString();
+
+            // TextUtils.isEmpty treats null and "" alike; content of only spaces passes this
+            // check.
+            if (TextUtils.isEmpty(content)) {
+                showToast("内容不能为空！");
+                return;
+            }
+
+            submitFeedback(content, contact);
+        }
+    };
+
+    // @formatter:off
+
+    /****************************************************************************************************
+     ********************************************** Methods **********************************************
+     *****************************************************************************************************/
+
+    // @formatter:on
+
+    // 提交反馈到服务器
+    private void submitFeedback(String content, String contact) {
+        waitingDialog.show();
+
+        // The reference is kept so onDestroy can release it. The third argument joins brand, model
+        // and SDK version with underscores, e.g. brand "X", model "Y1" and SDK 28 give "X_Y1_28".
+        subscription = ApiClient.getInstance().getApiService().submitSuggestion(content, contact,
+                AndroidUtils.getDeviceBrand() + "_" + AndroidUtils.getDeviceModel() + "_" + AndroidUtils.getSdkVersion())
+                .s(c.a.q.a_2.b()).g(new Function<ResponseBody, JSONObject>() {
+            @Override
+            public JSONObject a(ResponseBody responseBody) throws Exception {
+                // A body that is not valid JSON throws JSONException here.
+                return new JSONObject(responseBody.y());
+            }
+        }).h(AndroidSchedulers.a()).o(new Consumer<JSONObject>() {
+            @Override
+            public void a(JSONObject jsonObject) throws Exception {
+                waitingDialog.cancel();
+
+                // Only an exact "success" in STATU opens the dialog; any other reply just closes
+                // the waiting dialog.
+                if (jsonObject.optString("STATU").equals("success")) {
+                    showSuccessDialog();
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                showToast(getString(2131623993));
+                waitingDialog.cancel();
+            }
+        });
+    }
+
+    // 显示成功信息对话框
+    public void showSuccessDialog() {
+        // Built once and reused on later successes.
+        if (successDialog == null) {
+            successDialog = new MaterialDialog(this);
+
+            successDialog.s(false).r("提交成功").p(1).q(getString(2131623998))
+                    .m(new b.b.a.e.a_2())
+                    .f(null);
+
+            // Confirming dismisses the dialog, then finishes the activity.
+            successDialog.t(new b.b.b.c.a_2() {
+                @Override
+                public void a() {
+                    successDialog.dismiss();
+
+                    finish();
+                }
+            });
+        }
+
+        successDialog.show();
+    }
+
+    // @formatter:off
+
+    /****************************************************************************************************
+     ****************************************** Override methods *****************************************
+     *****************************************************************************************************/
+
+    // @formatter:on
+
+    @Override
+    public void initView() {
+        setContentView(2131427604);
+
+        contentEdit = (EditText) findViewById(2131230959);
+        contactEdit = (EditText) findViewById(2131230958);
+        submitButton = (Button) findViewById(2131230833);
+
+        submitButton.setOnClickListener(submitListener);
+
+        ViewGroup containerView = (ViewGroup) findViewById(2131230893);
+
+        setupRootView(containerView);
+
+        // 初始化等待对话框
+        waitingDialog = new WaittingDialog(this);
+    }
+
+    @Override
+    public void initData() {
+        setTitle(getString(2131624007));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // These fields stay null until first use, so each release is guarded.
+        if (subscription != null) {
+            subscription.f();
+        }
+
+        if (successDialog != null) {
+            successDialog.n();
+        }
+
+        if (waitingDialog != null) {
+            waitingDialog.n();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void initParams(Bundle savedInstanceState) {
+
+    }
+
+}

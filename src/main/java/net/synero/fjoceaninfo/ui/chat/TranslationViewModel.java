@@ -1,0 +1,17 @@
+package net.synero.fjoceaninfo.ui.chat;
+
+import android.arch.lifecycle.ViewModel;
+
+import net.synero.fjoceaninfo.repository.translation.TranslationRepository;
+
+/**
+ * Only holds the injected TranslationRepository.
+ */
+public class TranslationViewModel extends ViewModel {
+
+    private TranslationRepository repository;
+
+    public TranslationViewModel(TranslationRepository repository) {
+        this.repository = repository;
+    }
+}

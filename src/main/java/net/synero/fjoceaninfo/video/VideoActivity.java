@@ -1,0 +1,160 @@
+package net.synero.fjoceaninfo.video;
+
+import android.os.Bundle;
+import android.view.View;
+
+import b.b.a.b.b_2;
+import b.b.b.c.a_2;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
+import com.flyco.dialog.widget.MaterialDialog;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.base.BaseActivity;
+import net.synero.fjoceaninfo.util.AndroidUtils;
+import net.synero.fjoceaninfo.video.core.JZMediaIjk;
+import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
+
+/**
+ * Plays one video whose info comes from VideoPresenter; on a non-Wi-Fi connection it asks the user
+ * before loading anything.
+ */
+public class VideoActivity extends BaseActivity<VideoPresenter> implements VideoView {
+
+    JzvdStd videoPlayer;
+    //等待数据
+    private WaittingDialog waitingDialog;
+    //流量用户Dialog
+    private MaterialDialog mobileDataDialog = null;
+
+    /**
+     * 初始化视图
+     */
+    private void initViews() {
+        videoPlayer = (JzvdStd) findViewById(R.id.videoplayer);
+    }
+
+    /**
+     * 显示非wifi提示对话框
+     */
+    public void showMobileDataDialog(String msg) {
+        // A dialog shown on a finishing activity has no live window to attach to, so nothing is
+        // shown then.
+        if (isFinishing()) {
+            return;
+        }
+        // Each call replaces the field, so onDestroy only reaches the most recent dialog.
+        mobileDataDialog = new MaterialDialog(this);
+        mobileDataDialog.r(msg)
+                .s(false)
+                .p(2)
+                .q("继续观看", "退出")
+                .u("提示")
+                .m(new b_2())
+                .f(new b.b.a.f.a_2())
+                .show();
+        mobileDataDialog.t(new a_2() {
+            @Override
+            public void a() {
+                // 继续观看
+                mobileDataDialog.dismiss();
+                // Loading starts only once the user agrees to use mobile data.
+                presenter.loadVideoInfo();
+            }
+        }, new a_2() {
+            @Override
+            public void a() {
+                mobileDataDialog.dismiss();
+                // Leaving closes the screen without requesting the video info.
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void initSavedState(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void showTitle(String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public void initialize() {
+        setContentView(2131427594);
+        // The presenter must be attached before any load, because loadVideoInfo calls back into
+        // this view.
+        presenter = new VideoPresenter();
+        presenter.attachView(this);
+        initViews();
+
+        // Info is requested at once only on Wi-Fi; otherwise the dialog's continue button starts
+        // it.
+        if (!AndroidUtils.isWifiConnected(this)) {
+            showMobileDataDialog("您正在使用非WIFI网络，继续播放将产生流量费用。");
+        } else {
+            presenter.loadVideoInfo();
+        }
+    }
+
+    @Override
+    public void playVideo(String url) {
+        videoPlayer.setVisibility(View.VISIBLE);
+        videoPlayer.H(url, "", 0, JZMediaIjk.class);
+        videoPlayer.N();
+    }
+
+    @Override
+    public void onLoadDone() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When Jzvd.b() is true the back press ends here and the activity stays open.
+        if (Jzvd.b()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // Either dialog may never have been created, hence the null checks before super.onDestroy.
+        if (waitingDialog != null) {
+            waitingDialog.n();
+        }
+
+        if (mobileDataDialog != null) {
+            mobileDataDialog.n();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Jzvd.A();
+    }
+
+    @Override
+    public void showLoading() {
+        // Created on first use and reused for later loads.
+        if (waitingDialog == null) {
+            waitingDialog = new WaittingDialog(this);
+        }
+        waitingDialog.show();
+    }
+
+    @Override
+    public void hideLoading() {
+        // May run before showLoading ever did, so the dialog can still be null.
+        if (waitingDialog != null) {
+            waitingDialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package net.synero.fjoceaninfo.warning;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g_2;
+import androidx.fragment.app.j;
+import androidx.viewpager.widget.ViewPager;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.base.BaseActivity;
+import net.synero.fjoceaninfo.widget.indicator.CircleIndicator;
+
+import org.json.JSONArray;
+
+public class ScaleImgActivity extends BaseActivity {
+	
+	/**
+	 * Stays null if the extra fails to parse, which leaves the pager with zero pages.
+	 */
+	private JSONArray images = null;
+	private int startIndex = 0;
+	
+	/**
+	 * Fragments come from v() and get their URL in j(), so the URL is applied to whatever fragment
+	 * the superclass returns for that position.
+	 */
+	public static class ImagePagerAdapter extends j {
+		private JSONArray images = null;
+		
+		public ImagePagerAdapter(g_2 fm, JSONArray images) {
+			super(fm);
+			this.images = images;
+		}
+		
+		@Override
+		public int e() {
+			return images == null ? 0 : images.length();
+		}
+		
+		@Override
+		public Fragment v(int position) {
+			return new ImageFragment();
+		}
+		
+		@Override
+		public Object j(ViewGroup container, int position) {
+			// The cast holds only while v() keeps returning ImageFragment.
+			ImageFragment fragment = (ImageFragment) super.j(container, position);
+			fragment.setUrl(images.optString(position));
+			return fragment;
+		}
+	}
+
+	@Override
+	public void onPrepare(Bundle savedInstanceState) {
+		
+	}
+
+	@Override
+	public void initViews() {
+		try {
+			// If parsing throws, ORDER is never read and startIndex stays 0.
+			images = new JSONArray(getIntent().getStringExtra("EXTRA"));
+			startIndex = getIntent().getIntExtra("ORDER", 0);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		setContentView(R.layout.activity_scale_image);
+	}
+	
+	@Override
+	public void finish() {
+		super.finish();
+		// Called right after super.finish() so that no exit transition is played.
+		overridePendingTransition(0, 0);
+	}
+
+	@Override
+	public void loadData() {
+		ViewPager pager = (ViewPager)findViewById(R.id.pager);
+		pager.setAdapter(new ImagePagerAdapter(W(), images));
+		pager.setCurrentItem(startIndex);
+		// Keeps two pages on each side of the current one alive.
+		pager.setOffscreenPageLimit(2);
+		((CircleIndicator)findViewById(R.id.indicator)).setViewPager(pager);
+	}
+
+}

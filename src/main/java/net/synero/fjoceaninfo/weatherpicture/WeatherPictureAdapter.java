@@ -1,0 +1,93 @@
+package net.synero.fjoceaninfo.weatherpicture;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.c.b.i_2;
+import b.c.b.o;
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.glide.GlideWith;
+import net.synero.fjoceaninfo.util.DateUtils;
+
+/**
+ * Grid of picture cells with a date caption. The cell at position 0 is styled as selected,
+ * matching the first picture the activity shows.
+ */
+public class WeatherPictureAdapter extends BaseAdapter {
+    private LayoutInflater inflater = null;
+    private i_2 pictures = null;
+
+    public WeatherPictureAdapter(Context context, i_2 pictures) {
+        this.inflater = LayoutInflater.from(context);
+        this.pictures = pictures;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list gives an empty grid instead of failing.
+        return pictures == null ? 0 : pictures.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return pictures.j(position).b();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = null;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            // A new cell stores its holder as the tag further down, so a reused view skips the
+            // view lookups.
+            convertView = inflater.inflate(2131427590, null, false);
+
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.weather_picture_layout_grid_cell_image);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.weather_picture_layout_grid_cell_title);
+            viewHolder.mask = convertView.findViewById(R.id.weather_picture_layout_grid_cell_mask);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        // Same mask and title styling as markSelected in the activity.
+        if (position == 0) {
+            convertView.findViewById(R.id.weather_picture_layout_grid_cell_mask).setVisibility(View.GONE);
+            TextView title = convertView.findViewById(R.id.weather_picture_layout_grid_cell_title);
+            title.setBackgroundResource(2131034169);
+            title.setTextColor(Color.WHITE);
+        }
+
+        o picture = (o) getItem(position);
+        GlideWith.with(convertView.getContext()).C(picture.k("URL").d())
+                .g1(DrawableTransitionOptions.withCrossFade())
+                .A0(viewHolder.image);
+
+        // "TIME" must be in the "yyyy-MM-dd HH:mm:ss" pattern. The caption shows only month and
+        // day.
+        viewHolder.title.setText(DateUtils.convertFormat(picture.k("TIME").d(), "yyyy-MM-dd HH:mm:ss", "MM月dd日"));
+
+        convertView.setTag(viewHolder);
+
+        return convertView;
+    }
+
+    class ViewHolder {
+        public ImageView image;
+        public TextView title;
+        public View mask;
+    }
+}
