@@ -17,11 +17,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.util.d_2;
+import app.util.SharedPrefsUtils;
 
+import com.flyco.animation.BounceEnter.BounceTopEnter;
+import com.flyco.animation.SlideExit.SlideBottomExit;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 
-import d.d0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 
@@ -40,7 +48,6 @@ import net.synero.fjoceaninfo.security.SecurityActivity;
 import net.synero.fjoceaninfo.suggestionfeedback.SuggestionFeedbackActivity;
 import net.synero.fjoceaninfo.update.UpdateActivity;
 import net.synero.fjoceaninfo.util.AndroidUtils;
-import net.synero.fjoceaninfo.util.PreferenceUtils;
 import net.synero.fjoceaninfo.web.PolicyWebActivity;
 
 import org.json.JSONObject;
@@ -102,12 +109,12 @@ public class MainActivity extends NoSwipeBackBaseActivity {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     switch (checkedId) {
                         case R.id.rb_pro_version:
-                            PreferenceUtils.put(group.getContext(), "VERSION", "PRO");
+                            SharedPrefsUtils.putPreference(group.getContext(), "VERSION", "PRO");
                             loadProMenu();
                             menuAdapter.notifyDataSetChanged();
                             break;
                         case R.id.rb_pub_version:
-                            PreferenceUtils.put(group.getContext(), "VERSION", "PUB");
+                            SharedPrefsUtils.putPreference(group.getContext(), "VERSION", "PUB");
                             loadPubMenu();
                             menuAdapter.notifyDataSetChanged();
                             break;
@@ -143,7 +150,7 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     }
 
     @Override
-    public void onInitEvents(Bundle savedInstanceState) {
+    public void onCreateExtra(Bundle savedInstanceState) {
         checkForUpdate();
     }
 
@@ -153,7 +160,7 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         // The layout root is cast to DrawerLayout, so activity_main must have a DrawerLayout at
         // its root.
         drawerLayout = (DrawerLayout)
@@ -169,7 +176,7 @@ public class MainActivity extends NoSwipeBackBaseActivity {
                 findViewById(R.id.rg_version);
         // Any value other than "PRO" selects the public menu, including the empty default on first
         // run.
-        String codename = PreferenceUtils.get(this, "VERSION", "").toString();
+        String codename = SharedPrefsUtils.getPreference(this, "VERSION", "").toString();
         if(codename.equals("PRO")) {
             RadioButton proRadio = (RadioButton)
                     findViewById(R.id.rb_pro_version);
@@ -188,7 +195,7 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         // Shares menuItems with loadProMenu and loadPubMenu, which clear and refill it in place.
         menuAdapter = new MenuAdapter(this, menuItems);
         menuList.setAdapter(menuAdapter);
@@ -202,7 +209,7 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     @Override
     protected void onDestroy() {
         if(updateDialog != null) {
-            updateDialog.n();
+            updateDialog.superDismiss();
         }
         super.onDestroy();
     }
@@ -212,8 +219,8 @@ public class MainActivity extends NoSwipeBackBaseActivity {
         // Back never reaches super. An open drawer is closed first; otherwise the double-press
         // exit applies.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            if(drawerLayout.C(Gravity.LEFT)) {
-                drawerLayout.d(Gravity.LEFT);
+            if(drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             } else {
                 exitOnBackPress();
             }
@@ -234,16 +241,23 @@ public class MainActivity extends NoSwipeBackBaseActivity {
         // added.
         if(currentFragment != to) {
             currentFragment = to;
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             if(!to.isAdded()) {
-                transaction.m(showed);
-                transaction.b(R.id.fl_content, to);
+                transaction.hide(showed);
+                transaction.add(R.id.fl_content, to);
             } else {
-                transaction.m(showed).t(to);
+                transaction.hide(showed).show(to);
             }
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * The title bar's back button of the home pages opens the drawer.
+     */
+    public void onTitleBackClick() {
+        toggleDrawer();
     }
 
     /**
@@ -252,10 +266,10 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     public void toggleDrawer() {
         // Same drawer test as in onKeyDown, so the drawer closes if it is open and opens
         // otherwise.
-        if(drawerLayout.C(Gravity.LEFT)) {
-            drawerLayout.d(Gravity.LEFT);
+        if(drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
-            drawerLayout.J(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
@@ -269,7 +283,7 @@ public class MainActivity extends NoSwipeBackBaseActivity {
         Fragment targetFragment = null;
         switch (id) {
             case R.id.tab_home:
-                String version = PreferenceUtils.get(this, "VERSION", "").toString();
+                String version = SharedPrefsUtils.getPreference(this, "VERSION", "").toString();
                 if(version.equals("PRO")) {
                     if (proHomeFragment == null)
                         proHomeFragment = new HomeFragment();
@@ -307,7 +321,7 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     public void exitOnBackPress() {
         long backTime = System.currentTimeMillis();
         if((backTime - lastBackPressTime) > 3000) {
-            showError("再按一次退出程序");
+            showToast("再按一次退出程序");
             lastBackPressTime = backTime;
         } else {
             finish();
@@ -317,10 +331,10 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     private void initFragments() {
         // Starts on the home tab's fragment. The tab listener is attached only after this first
         // fragment is in place.
-        fragmentManager = W();
+        fragmentManager = getSupportFragmentManager();
         currentFragment = getFragment(R.id.tab_home);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.fl_content, currentFragment).g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fl_content, currentFragment).commit();
         tabGroup.setOnCheckedChangeListener(tabChangeListener);
     }
 
@@ -430,19 +444,19 @@ public class MainActivity extends NoSwipeBackBaseActivity {
         }
         if(updateDialog == null) {
             updateDialog = new MaterialDialog(this);
-            updateDialog.s(false)
-                    .r("发现新版本，跳转到更新界面进行更新？")
-                    .p(2).q("不更新", "跳转");
-            updateDialog.m(new b.b.a.b.b_2())
-                    .f(new b.b.a.f.a_2());
-            updateDialog.t(new b.b.b.c.a_2() {
+            updateDialog.isTitleShow(false)
+                    .content("发现新版本，跳转到更新界面进行更新？")
+                    .btnNum(2).btnText("不更新", "跳转");
+            updateDialog.showAnim(new BounceTopEnter())
+                    .dismissAnim(new SlideBottomExit());
+            updateDialog.setOnBtnClickL(new OnBtnClickL() {
                 @Override
-                public void a() {
+                public void onBtnClick() {
                     updateDialog.dismiss();
                 }
-            }, new b.b.b.c.a_2() {
+            }, new OnBtnClickL() {
                 @Override
-                public void a() {
+                public void onBtnClick() {
                     updateDialog.cancel();
                     // Cancels this dialog and then opens UpdateActivity.
                     openActivity(UpdateActivity.class);
@@ -462,19 +476,19 @@ public class MainActivity extends NoSwipeBackBaseActivity {
                 "http://app-server.example/update.json";
 
         ApiClient.getInstance().getService().get(versionURL)
-                .s(c.a.q.a_2.b())
-                .g(new c.a.n.d_2<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
-                }).h(c.a.k.b.a_2.a())
-                .o(new c.a.n.c_2<JSONObject>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) throws Exception {
+                    public void accept(JSONObject jsonObject) throws Exception {
                         if(jsonObject.optString("STATU").equals("success")) {
-                            d_2
-                                    .b(MainActivity.this,
+                            SharedPrefsUtils
+                                    .putPreference(MainActivity.this,
                                             "SILENCE",
                                             jsonObject.optJSONObject("RESULT")
                                                     .optBoolean("SILENCE", false));
@@ -484,9 +498,9 @@ public class MainActivity extends NoSwipeBackBaseActivity {
                             }
                         }
                     }
-                }, new c.a.n.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });

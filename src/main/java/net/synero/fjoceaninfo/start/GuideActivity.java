@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bigkoo.convenientbanner.h.d_2;
+import com.bigkoo.convenientbanner.transforms.DepthPageTransformer;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class GuideActivity extends NoSwipeBackBaseActivity {
     }
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 
@@ -51,7 +51,7 @@ public class GuideActivity extends NoSwipeBackBaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_guide);
         viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.guide_indicator);
@@ -59,14 +59,14 @@ public class GuideActivity extends NoSwipeBackBaseActivity {
         viewPager.setAdapter(adapter);
         // The first argument asks ViewPager to draw its pages in reverse order while the
         // transformer runs.
-        viewPager.setPageTransformer(true, new d_2());
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
         // The adapter is set first, so the indicator is attached to a pager that already holds its
         // four pages.
         indicator.setViewPager(viewPager);
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
 
     }
 }

@@ -5,10 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.util.SharedPrefsUtils;
+
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseFragment;
 import net.synero.fjoceaninfo.main.MainActivity;
-import net.synero.fjoceaninfo.util.PrefUtils;
 
 /**
  * 引导页碎片
@@ -45,15 +46,15 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
         // MainActivity.
         switch (v.getId()) {
             case R.id.rl_pro:
-                PrefUtils.putString(this.getActivity(), "VERSION", "PRO");
+                SharedPrefsUtils.putPreference(this.getActivity(), "VERSION", "PRO");
                 break;
             case R.id.rl_pub:
-                PrefUtils.putString(this.getActivity(), "VERSION", "PUB");
+                SharedPrefsUtils.putPreference(this.getActivity(), "VERSION", "PUB");
                 break;
             default:
                 break;
         }
-        startActivityWithExtras("", MainActivity.class, "");
+        openActivity("", MainActivity.class, "");
         // Finishing the host keeps Back from returning to the guide.
         getActivity().finish();
     }

@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import app.util.SharedPrefsUtils;
+
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.main.MainActivity;
-import net.synero.fjoceaninfo.util.PreferenceUtils;
 
 public class GuidePageFragment extends BaseFragment2 implements View.OnClickListener  {
     /**
@@ -46,11 +47,11 @@ public class GuidePageFragment extends BaseFragment2 implements View.OnClickList
             // Both buttons store the chosen VERSION. From then on, the start screen goes straight
             // to MainActivity.
             case R.id.guide_btn_pro:
-                PreferenceUtils.put(getActivity(), "VERSION", "PRO");
+                SharedPrefsUtils.putPreference(getActivity(), "VERSION", "PRO");
 
                 break;
             case R.id.guide_btn_pub:
-                PreferenceUtils.put(getActivity(), "VERSION", "PUB");
+                SharedPrefsUtils.putPreference(getActivity(), "VERSION", "PUB");
                 break;
         }
         openActivity("", MainActivity.class, "");

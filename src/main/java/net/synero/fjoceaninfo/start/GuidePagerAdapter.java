@@ -2,11 +2,11 @@ package net.synero.fjoceaninfo.start;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class GuidePagerAdapter extends j {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
     private ArrayList<GuidePageFragment> pages = null;
 
     public GuidePagerAdapter(ArrayList<GuidePageFragment> pages, FragmentManager fm) {

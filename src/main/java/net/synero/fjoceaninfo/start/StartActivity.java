@@ -16,13 +16,17 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.URLUtil;
 
-import app.util.d_2;
+import app.util.SharedPrefsUtils;
 
-import c.a.f_2;
-import c.a.g_2;
-import c.a.n.c_2;
-
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -35,7 +39,6 @@ import net.synero.fjoceaninfo.menu.ModuleConfig;
 import net.synero.fjoceaninfo.main.MainActivity;
 import net.synero.fjoceaninfo.util.AndroidUtils;
 import net.synero.fjoceaninfo.util.EmulatorCheck;
-import net.synero.fjoceaninfo.util.PreferenceUtils;
 import net.synero.fjoceaninfo.web.WebActivity;
 import net.synero.fjoceaninfo.widget.dialog.MessageDialog;
 
@@ -44,48 +47,48 @@ import org.json.JSONArray;
 public class StartActivity extends NoSwipeBackBaseActivity implements MessageDialog.OnLinkClickListener {
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_start);
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         // checkVersionUpgrade and the emulator check run inside this function. An exception thrown
         // here is passed to the second callback below, which shows the emulator message and offers
         // only an exit.
-        f_2.i("")
-                .d(new c.a.n.d_2<String, g_2<Long>>() {
+        Observable.just("")
+                .flatMap(new Function<String, ObservableSource<Long>>() {
                     @Override
-                    public g_2<Long> a(String value) throws Exception {
+                    public ObservableSource<Long> apply(String value) throws Exception {
                         checkVersionUpgrade(); // 检查版本升级
                         // 1.检测App是否运行于模拟器中
                         if (EmulatorCheck.isEmulator() || EmulatorCheck.isEmulatorEnvironment()) {
                             // 抛出异常
                             throw new Exception("模拟器上运行！");
                         }
-                        return f_2.s(1500, TimeUnit.MILLISECONDS);
+                        return Observable.timer(1500, TimeUnit.MILLISECONDS);
                     }
                 })
-                .r(c.a.q.a_2.b())
-                .j(c.a.k.b.a_2.a())
-                .o(new c_2<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         // 跳转至应用的界面
-                        if (Boolean.parseBoolean("" + d_2.a(getApplicationContext(), "is_agree_policy", Boolean.FALSE))) {
+                        if (Boolean.parseBoolean("" + SharedPrefsUtils.getPreference(getApplicationContext(), "is_agree_policy", Boolean.FALSE))) {
                             enterApp();
                         } else {
                             showPolicyDialog();
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         showErrorDialog("App检测到运行于模拟器中，请使用真机打开！");
                     }
@@ -106,7 +109,7 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
             tmpServedView = InputMethodManager.class.getDeclaredField("mServedView");
             tmpServedView.setAccessible(true);
 
-            tmpHLock = InputMethodManager.class.getDeclaredField("mServedView");
+            tmpHLock = InputMethodManager.class.getDeclaredField("mH");
             tmpHLock.setAccessible(true);
 
             tmpFinishInputLocked = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
@@ -277,19 +280,19 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
      */
     private void checkVersionUpgrade() {
         // 检查是否版本升级了
-        int preVersionCode = (Integer) PreferenceUtils.get(this, "VERSION_CODE", 0);
+        int preVersionCode = (Integer) SharedPrefsUtils.getPreference(this, "VERSION_CODE", 0);
         // A stored code of 0 means no earlier run saved a version. The module order is cleared and
         // the current version code is stored.
         if (preVersionCode == 0) {  // 首次安装，将模块排序设为空
-            PreferenceUtils.put(this, "MODULE_KJRK_ORDER", "");
-            PreferenceUtils.put(this, "VERSION_CODE", AndroidUtils.getVersionCode(this));
+            SharedPrefsUtils.putPreference(this, "MODULE_KJRK_ORDER", "");
+            SharedPrefsUtils.putPreference(this, "VERSION_CODE", AndroidUtils.getVersionCode(this));
         } else {
-            preVersionCode = (Integer) PreferenceUtils.get(this, "VERSION_CODE", 0);
+            preVersionCode = (Integer) SharedPrefsUtils.getPreference(this, "VERSION_CODE", 0);
             if (preVersionCode != 0) {
                 if (preVersionCode < AndroidUtils.getVersionCode(this)) { // 达到条件更新
                     JSONArray tag = null;
                     try {
-                        String tagStr = (String) PreferenceUtils.get(this, "MODULE_KJRK_ORDER", "");
+                        String tagStr = (String) SharedPrefsUtils.getPreference(this, "MODULE_KJRK_ORDER", "");
                         tag = new JSONArray(tagStr);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -299,7 +302,7 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
                     // clears it. An order that cannot be parsed is left as it is.
                     if (tag != null && tag.length() > 0) {
                         if (tag.length() != ModuleConfig.titles.length) { // 将排序保存信息更新
-                            PreferenceUtils.put(this, "MODULE_KJRK_ORDER", "");
+                            SharedPrefsUtils.putPreference(this, "MODULE_KJRK_ORDER", "");
                         }
                     }
                 }
@@ -312,7 +315,7 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
      */
     private void enterApp() {
         // 先跳转引导界面
-        String version = PreferenceUtils.get(getApplication(), "VERSION", "").toString();
+        String version = SharedPrefsUtils.getPreference(getApplication(), "VERSION", "").toString();
         // VERSION is written only when a guide button is pressed. While it is empty, the guide is
         // shown instead of the main screen.
         Intent intent = !TextUtils.isEmpty(version) ? new Intent(getApplication(), MainActivity.class)
@@ -328,15 +331,15 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
      */
     private void showPolicyDialog() {
         final MessageDialog messageDialog = new MessageDialog();
-        messageDialog.y(false);
-        messageDialog.U(false);
+        messageDialog.setCancelable(false);
+        messageDialog.setCancelOnTouchOutside(false);
         messageDialog.setOnLinkClickListener(this);  // 监听链接点击
 
         messageDialog.setTitle("提示");
-        messageDialog.setMessage(getString(R.string.policy));
+        messageDialog.setContent(getString(R.string.policy));
         messageDialog.setButtonTexts(getString(R.string.disagree), getString(R.string.agree));
-        messageDialog.setButtonTextColors(getResources().getColor(R.color.text_gray), getResources().getColor(R.color.app_main_color));
-        messageDialog.setButtonClickListeners(new View.OnClickListener() {
+        messageDialog.setButtonColors(getResources().getColor(R.color.text_gray), getResources().getColor(R.color.app_main_color));
+        messageDialog.setClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -348,14 +351,14 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
             @Override
             public void onClick(View v) {
                 // Consent is stored, and analytics initialised, before the app is entered.
-                d_2.b(getApplicationContext(), "is_agree_policy", Boolean.TRUE);
+                SharedPrefsUtils.putPreference(getApplicationContext(), "is_agree_policy", Boolean.TRUE);
                 UmengAnalytics.init(StartActivity.this);
                 enterApp();
             }
         });
 
         // 显示在页面上
-        messageDialog.show(getSupportFragmentManager());
+        messageDialog.showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -366,13 +369,13 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
         if (errorDialog == null) {
             errorDialog = new MaterialDialog(this);
         }
-        errorDialog.s(false)
-                .r(msg)
-                .p(1)
-                .q("退出")
-                .t(new b.b.b.c.a_2() {
+        errorDialog.isTitleShow(false)
+                .content(msg)
+                .btnNum(1)
+                .btnText("退出")
+                .setOnBtnClickL(new OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         finish();
                     }
                 })
@@ -399,7 +402,7 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
     @Override
     protected void onDestroy() {
         if (errorDialog != null) {
-            errorDialog.n();
+            errorDialog.superDismiss();
         }
         fixInputMethodLeak(this.getApplication());
         super.onDestroy();
