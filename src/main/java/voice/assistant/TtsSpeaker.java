@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.MutableLiveData;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -27,7 +27,9 @@ public class TtsSpeaker {
 	public static String cloudVoice = "xiaoyan";
 	public static String localVoice = "xiaoyan";
 	public static String xttsVoice = "xiaoyan";
-	public l<Boolean> completion = new l<>();
+	public MutableLiveData<Boolean> completion = new MutableLiveData<>();
+	/** The text last given to speak, for the page that shows the answers. */
+	public MutableLiveData<String> spokenText = new MutableLiveData<>();
 	/**
 	 * Set true only on error-free completion. VoiceAssistant clears it on wake-up and forwards
 	 * microphone audio only while it is true.
@@ -90,7 +92,7 @@ public class TtsSpeaker {
 			// forwarding stays off.
 			if (error == null) {
 				finished = true;
-				completion.j(true);
+				completion.postValue(true);
 				System.out.println("播放完成");
 			} else if (error != null) {
 				Log.e(logTag, error.getPlainDescription(true));
@@ -171,7 +173,8 @@ public class TtsSpeaker {
 
 	//传入text合成并播放.
 	public void speak(String text) {
-		this.completion.j(false);
+		this.completion.postValue(false);
+		this.spokenText.postValue(text);
 		// A new synthesizer is made on each call, and engineType is set to local before configure,
 		// so configure here always takes the local branch.
 		synthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);

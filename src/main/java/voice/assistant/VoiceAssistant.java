@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.iflytek.aiui.AIUIAgent;
 import com.iflytek.aiui.AIUIEvent;
 import com.iflytek.aiui.AIUIListener;
@@ -62,6 +64,8 @@ public class VoiceAssistant {
 	 */
 	private TtsSpeaker speaker = TtsSpeaker.getInstance();
 	public Toast toast;//气泡通知
+	/** The text of the last question heard, for the page that shows the dialogue. */
+	public MutableLiveData<String> heardText = new MutableLiveData<>();
 
 	private VoiceAssistant() {
 
@@ -113,6 +117,7 @@ public class VoiceAssistant {
 		// Stored first. getWakeupResPath, loadConfig and the listeners read this context later, so
 		// init must run before initWakeup and getAgent.
 		this.context = context;
+		speaker.setContext(context);
 		StringBuffer param = new StringBuffer();
 		param.append("appid=YOUR_APPID");
 		param.append(",engine_start=ivw");
@@ -270,6 +275,19 @@ public class VoiceAssistant {
 		}
 	}
 
+	/**
+	 * Stops listening for the wake word and lets the agent go; init and getAgent start it again.
+	 */
+	public void release() {
+		if (wakeuper != null) {
+			wakeuper.stopListening();
+		}
+		if (agent != null) {
+			agent.destroy();
+			agent = null;
+		}
+	}
+
 	public void setShowLog(boolean setting) {
 		Setting.setShowLog(setting);
 	}
@@ -328,6 +346,7 @@ public class VoiceAssistant {
 									// dropped in the catch.
 									JSONObject result = new JSONObject(nlp);
 									System.out.println("resultStr: " + nlp);
+									heardText.postValue(result.optString("text"));
 									String answer = result.optString("answer");
 									String service = result.optString("service");
 									int rc = result.getInt("rc");
@@ -335,7 +354,7 @@ public class VoiceAssistant {
 									// any other service gets no reply.
 									if (rc == 0) {
 										if (service.equals("OS8723135705.Ocean_Intent")){
-											if (answer == null) {
+											if (TextUtils.isEmpty(answer)) {
 												speaker.speak("我没听清，您可以说慢一点。");
 
 											} else {
@@ -343,7 +362,7 @@ public class VoiceAssistant {
 												handler.handleResponse(nlp);
 											}
 										} else if (service.equals("OS8723135705.OceanB_Forecast")){
-											if (answer == null) {
+											if (TextUtils.isEmpty(answer)) {
 												speaker.speak("我没听清，您可以说慢一点。");
 
 											} else {

@@ -633,10 +633,10 @@ public class OceanQueryHandler {
                                 String second = "，" + waterTempObj.getString("COL8") + ",";
                                 String third = "第二高潮:" + waterTempObj.getString("COL9") + ",";
                                 String fourth = "，" + waterTempObj.getString("COL10") + "级,";
-                                String fifth = "第一低潮:" + waterTempObj.getString("COL7") + ",";
-                                String sixth = "，" + waterTempObj.getString("COL8") + ",";
-                                String seveth = "第二低潮:" + waterTempObj.getString("COL9") + ",";
-                                String eighth = "，" + waterTempObj.getString("COL10") + "级";
+                                String fifth = "第一低潮:" + waterTempObj.getString("COL11") + ",";
+                                String sixth = "，" + waterTempObj.getString("COL12") + ",";
+                                String seveth = "第二低潮:" + waterTempObj.getString("COL13") + ",";
+                                String eighth = "，" + waterTempObj.getString("COL14") + "级";
                                 JSONObject object = null;
                                 String waveHeight = null;
                                 // Entry 3's COL_DATE decides whether its COL1 is announced as
@@ -706,10 +706,10 @@ public class OceanQueryHandler {
                                             second = "第一高潮" + object2.getString("COL8") + ",";
                                             third = "第二高潮" + object2.getString("COL9") + ",";
                                             fourth = "第二高潮" + object2.getString("COL10") + "级,";
-                                            fifth = "第一低潮" + object2.getString("COL7") + ",";
-                                            sixth = "第一低潮" + object2.getString("COL8") + ",";
-                                            seveth = "第二低潮" + object2.getString("COL9") + ",";
-                                            eighth = "第二低潮" + object2.getString("COL10") + "级,";
+                                            fifth = "第一低潮" + object2.getString("COL11") + ",";
+                                            sixth = "第一低潮" + object2.getString("COL12") + ",";
+                                            seveth = "第二低潮" + object2.getString("COL13") + ",";
+                                            eighth = "第二低潮" + object2.getString("COL14") + "级,";
                                             msg1 = null;
                                             if(template.contains("tide")) {
                                                 msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth;

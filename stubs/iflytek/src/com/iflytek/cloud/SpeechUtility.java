@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud), a speech device and cloud service
+ * that cannot be had here. Written from the callers in voice.assistant; it recognises and
+ * synthesises nothing: a run or test hands it the wake-up, and speech is only recorded.
+ */
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+public class SpeechUtility {
+    private static SpeechUtility utility;
+    private final String params;
+
+    private SpeechUtility(String params) {
+        this.params = params;
+    }
+
+    public static synchronized SpeechUtility createUtility(Context context, String params) {
+        utility = new SpeechUtility(params);
+        return utility;
+    }
+}
