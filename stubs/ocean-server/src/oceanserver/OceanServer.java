@@ -203,7 +203,7 @@ public class OceanServer {
             case "getFisheryList": {
                 List<Object> grounds = new ArrayList<>();
                 for (Object f : list(load("fishery.json"))) {
-                    grounds.add(obj("PID", map(f).get("ID"), "NAME", map(f).get("NAME")));
+                    grounds.add(obj("PID", map(f).get("ID"), "YCMC", map(f).get("NAME")));
                 }
                 return ok(grounds);
             }
