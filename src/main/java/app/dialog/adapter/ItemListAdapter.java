@@ -25,7 +25,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         // supplied a non-null array.
         holder.titleView.setText(items[position]);
         // The handler reports the position captured at bind time and is replaced on every bind.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener set, clicks are ignored.
@@ -49,7 +49,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     public void setItems(CharSequence[] items) {
         // The array is kept by reference, not copied.
         this.items = items;
-        l();
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

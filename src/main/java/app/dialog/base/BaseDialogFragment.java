@@ -62,7 +62,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * @return true，显示，否则不显示
      */
     public boolean isDialogShowing() {
-        return s() != null && s().isShowing();
+        return getDialog() != null && getDialog().isShowing();
     }
 
     /**
@@ -103,12 +103,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Only attempted while the fragment is not yet added; any exception here is ignored.
         if (!isAdded()) {
             try {
-                L(fm, getUniqueTag());
+                show(fm, getUniqueTag());
             } catch (Exception e) {
             }
         }
 
-        fm.c();
+        fm.executePendingTransactions();
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        Dialog dialog = s();
+        Dialog dialog = getDialog();
         // 释放对话框持有的消息
         if (dialog != null) {
             dialog.setCancelMessage(null);
@@ -159,7 +159,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onStart() {
-        Window window = s().getWindow();
+        Window window = getDialog().getWindow();
         // Without a window, no size, dim, gravity or animation is applied.
         if (window != null) {
             View decor = window.getDecorView();
@@ -197,6 +197,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Applied here because the dialog exists by the time the view is created.
-        s().setCanceledOnTouchOutside(cancelOnTouchOutside);
+        getDialog().setCanceledOnTouchOutside(cancelOnTouchOutside);
     }
 }

@@ -1,20 +1,23 @@
 package com.telrolia.dialog;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telrolia.dialog.adapter.ListAdapter;
 import com.telrolia.dialog.base.BaseDialogFragment;
-import com.telrolia.dialog.listener.ItemClickListener;
 import com.telrolia.widget.divider.DividerDecoration;
+
+import app.dialog.adapter.ItemListAdapter;
+import app.dialog.listener.OnItemClickListener;
+import dialoglib.IdRes;
+import dialoglib.LayoutRes;
 
 public class ListDialog extends BaseDialogFragment {
     private CharSequence[] items;
-    private ListAdapter adapter;
+    private ItemListAdapter adapter;
 
     private void setupRecyclerView(View top) {
         RecyclerView recyclerView = (RecyclerView) top.findViewById(IdRes.recList);
@@ -30,9 +33,9 @@ public class ListDialog extends BaseDialogFragment {
      * Created lazily so setItems and setItemListener work before the view exists. Every caller
      * shares this one adapter, so setupRecyclerView shows whatever was set earlier.
      */
-    private ListAdapter getAdapter() {
+    private ItemListAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new ListAdapter();
+            adapter = new ItemListAdapter();
         }
         return adapter;
     }
@@ -45,8 +48,8 @@ public class ListDialog extends BaseDialogFragment {
         return contentView;
     }
 
-    public ListDialog setItemListener(ItemClickListener clickListener) {
-        getAdapter().setItemClickListener(clickListener);
+    public ListDialog setItemListener(OnItemClickListener clickListener) {
+        getAdapter().setOnItemClickListener(clickListener);
         return this;
     }
 

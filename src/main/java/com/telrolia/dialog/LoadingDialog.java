@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.telrolia.dialog.base.BaseDialogFragment;
 import com.telrolia.widget.progress.JCircleProgress;
 
+import dialoglib.IdRes;
+import dialoglib.LayoutRes;
+
 public class LoadingDialog extends BaseDialogFragment {
     private JCircleProgress progressView;
     private TextView messageView;

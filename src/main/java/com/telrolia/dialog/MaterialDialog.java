@@ -1,7 +1,7 @@
 package com.telrolia.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.telrolia.dialog.base.BaseDialogFragment;
 
 import java.lang.ref.WeakReference;
+
+import dialoglib.IdRes;
+import dialoglib.LayoutRes;
 
 public class MaterialDialog extends BaseDialogFragment {
     private static final String DEFAULT_OK_TEXT = "确定";
@@ -198,7 +201,7 @@ public class MaterialDialog extends BaseDialogFragment {
         @Override
         public void onClick(View view) {
             if (fragment.get() != null) {
-                fragment.get().i();
+                fragment.get().dismiss();
             }
         }
     }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.telrolia.dialog.base.BaseDialogFragment;
 import com.telrolia.widget.progress.HorizentalProgressBar;
 
+import dialoglib.IdRes;
+import dialoglib.LayoutRes;
+
 public class ProgressBarDialog extends BaseDialogFragment {
     private HorizentalProgressBar progressBar = null;
     private TextView leftMsgView = null;
@@ -60,7 +63,7 @@ public class ProgressBarDialog extends BaseDialogFragment {
         initViews(progressView);
         // Set here because onViewCreated reads this flag after createContentView returns.
         setCancelOnTouchOutside(false);
-        b(false);
+        setCancelable(false);
         return progressView;
     }
 

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dialoglib.IdRes;
+
 public class WebLinkDialog extends MaterialDialog {
     LinkClickListener linkListener;
     int linkColor = Color.BLUE;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telrolia.dialog.AnimRes;
+import app.dialog.AnimRes;
 
 /**
  * Dialog anim show from bottom to top.

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.m;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.telrolia.dialog.AnimRes;
-import com.telrolia.dialog.LayoutRes;
+import app.dialog.AnimRes;
+import dialoglib.LayoutRes;
 
 import java.util.UUID;
 
@@ -64,7 +64,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * 弹出时检查是否已经弹出。
      */
-    public void showIfNotShowing(m fm) {
+    public void showIfNotShowing(FragmentManager fm) {
         // Does nothing without a manager or while the dialog is already showing.
         if (fm == null) return;
         if (isDialogShowing()) return;
@@ -73,11 +73,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (!isAdded()) {
             // add 时可能异常
             try {
-                a(fm, getDialogTag());
+                show(fm, getDialogTag());
             } catch (Exception ignored) {
             }
         }
-        fm.b();
+        fm.executePendingTransactions();
     }
 
     public void setGravity(int gravity) {

@@ -29,7 +29,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public void j(Canvas c, RecyclerView parent) {
+	public void onDraw(Canvas c, RecyclerView parent) {
 		int left = parent.getPaddingLeft();
 		int right = parent.getWidth() - parent.getPaddingRight();
 		int count = parent.getChildCount();

@@ -4,24 +4,24 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.resource.bitmap.l;
-import com.bumptech.glide.p.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides narrow the return type to AppRequestBuilder so chained calls stay typed. The casts
  * assume the superclass hands back this builder or a copy of the same runtime class.
  */
-public class AppRequestBuilder<TranscodeType> extends j<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private, so outside this package builders come only from AppRequestManager.b.
+     * Package-private, so outside this package builders come only from AppRequestManager.as.
      */
-    AppRequestBuilder(com.bumptech.glide.c_2 glide, k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    AppRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -29,19 +29,19 @@ public class AppRequestBuilder<TranscodeType> extends j<TranscodeType> implement
      * Returns this, not the superclass result, so the listener lands on this builder.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> p0(e_2<TranscodeType> requestListener) {
-        super.p0(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(com.bumptech.glide.p.a_2<?> other) {
-        return (AppRequestBuilder<TranscodeType>) super.a(other);
+    public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(other);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> c() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     /**
@@ -53,127 +53,127 @@ public class AppRequestBuilder<TranscodeType> extends j<TranscodeType> implement
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> e(Class<?> decodeClass) {
-        return (AppRequestBuilder<TranscodeType>) super.e(decodeClass);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> decodeClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> f(com.bumptech.glide.load.o.j strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.f(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h(l strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.h(strategy);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> i(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.i(resourceId);
+    public AppRequestBuilder<TranscodeType> error(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> j(Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.j(drawable);
+    public AppRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k() {
-        return (AppRequestBuilder<TranscodeType>) super.k();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     /**
-     * C0 and D0 set the model on this builder and return it, whatever the superclass call returns.
+     * load(Object) and load(String) set the model on this builder and return it, whatever the superclass call returns.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> C0(Object model) {
-        super.C0(model);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> D0(String string) {
-        super.D0(string);
+    public AppRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> O() {
-        return (AppRequestBuilder<TranscodeType>) super.O();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> P() {
-        return (AppRequestBuilder<TranscodeType>) super.P();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Q() {
-        return (AppRequestBuilder<TranscodeType>) super.Q();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Y(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.Y(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Z(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.Z(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a0(Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.a0(drawable);
+    public AppRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b0(g_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.b0(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> g0(h_2<Y> option, Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.g0(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h0(com.bumptech.glide.load.g_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.h0(key);
+    public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> i0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> j0(boolean isCacheable) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(isCacheable);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k0(m<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> o0(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.o0(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(skipMemoryCache);
     }
 
     /**
-     * Named wrapper around G0 that keeps the AppRequestBuilder type for chaining.
+     * Named wrapper around transition that keeps the AppRequestBuilder type for chaining.
      */
-    public AppRequestBuilder<TranscodeType> setTransitionOptions(com.bumptech.glide.l<?, ? super TranscodeType> transitionOptions) {
-        super.G0(transitionOptions);
+    public AppRequestBuilder<TranscodeType> setTransitionOptions(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
         return this;
     }
 
     /**
-     * Named wrapper around g; the result is cast, so it must be an AppRequestBuilder.
+     * Named wrapper around dontAnimate; the result is cast, so it must be an AppRequestBuilder.
      */
     public AppRequestBuilder<TranscodeType> dontTransition() {
-        return (AppRequestBuilder<TranscodeType>) super.g();
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 }

@@ -4,50 +4,50 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.manager.h_2;
-import com.bumptech.glide.manager.l;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class AppRequestManager extends k {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(com.bumptech.glide.c_2 glide, h_2 lifecycle, l treeNode, Context context) {
+    public AppRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * Builds an AppRequestBuilder with this manager's fields a and b. The casts in f, l and
+     * Builds an AppRequestBuilder with this manager's glide and context. The casts in asBitmap, asDrawable and
      * loadUrl hold only if those superclass calls build through this method.
      */
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> b(Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<ResourceType>(a, this, resourceClass, b);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new AppRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> f() {
-        return (AppRequestBuilder<Bitmap>) super.f();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> l() {
-        return (AppRequestBuilder<Drawable>) super.l();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadUrl(String url) {
-        return (AppRequestBuilder<Drawable>) super.q(url);
+        return (AppRequestBuilder<Drawable>) super.load(url);
     }
 
     /**
      * Options that are not already AppRequestOptions are merged into a fresh AppRequestOptions, so
-     * super.v always receives that type.
+     * super.setRequestOptions always receives that type.
      */
     @Override
-    protected void v(f_2 toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         if (toSet instanceof AppRequestOptions) {
-            super.v(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.v(new AppRequestOptions().a(toSet));
+            super.setRequestOptions(new AppRequestOptions().apply(toSet));
         }
     }
 }

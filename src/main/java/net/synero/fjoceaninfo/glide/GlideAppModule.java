@@ -4,13 +4,13 @@ import android.content.Context;
 
 import net.synero.fjoceaninfo.util.ApplicationHolder;
 
-public class GlideAppModule extends com.bumptech.glide.module.a_2 {
+public class GlideAppModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void b(Context context, com.bumptech.glide.d_2 builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         // Apply options to the builder here.
-        builder.b(new com.bumptech.glide.load.engine.cache.d_2(
-                ApplicationHolder.getCacheDir(),
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(
+                String.valueOf(ApplicationHolder.getCacheDir()),
                 536870912));
     }
 }

@@ -15,15 +15,15 @@ public final class GlideWith {
      * otherwise it throws ClassCastException.
      */
     public static AppRequestManager with(Context context) {
-        return (AppRequestManager) com.bumptech.glide.c_2.t(context);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
     public static AppRequestManager with(Fragment fragment) {
-        return (AppRequestManager) com.bumptech.glide.c_2.u(fragment);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(fragment);
     }
 
     public static AppRequestManager with(FragmentActivity activity) {
-        return (AppRequestManager) com.bumptech.glide.c_2.v(activity);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(activity);
     }
 
 }

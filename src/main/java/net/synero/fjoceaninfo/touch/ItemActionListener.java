@@ -3,7 +3,7 @@ package net.synero.fjoceaninfo.touch;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Press and release callbacks for a RecyclerView item, each given the holder and its position.
+ * Drag, selection and delete callbacks for a RecyclerView item, each given the holder and its position.
  */
 public interface ItemActionListener {
 
@@ -11,11 +11,19 @@ public interface ItemActionListener {
 	 * @param viewHolder ViewHolder
 	 * @param position Integer
 	 */
-	void onItemPressed(RecyclerView.ViewHolder viewHolder, int position);
+	void onStartDrag(RecyclerView.ViewHolder viewHolder, int position);
 
 	/**
 	 * @param viewHolder ViewHolder
 	 * @param position Integer
 	 */
-	void onItemReleased(RecyclerView.ViewHolder viewHolder, int position);
+	default void onItemSelected(RecyclerView.ViewHolder viewHolder, int position) {
+	}
+
+	/**
+	 * @param viewHolder ViewHolder
+	 * @param position Integer
+	 */
+	default void onDeleteClick(RecyclerView.ViewHolder viewHolder, int position) {
+	}
 }

@@ -34,7 +34,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 	@Override
 	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 		// Notify the adapter of the dismissal
-		listener.onSwiped(viewHolder.l());
+		listener.onSwiped(viewHolder.getAdapterPosition());
 	}
 
 	@Override
@@ -70,12 +70,12 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public boolean q() {
+	public boolean isLongPressDragEnabled() {
 		return false;
 	}
 
 	@Override
-	public boolean r() {
+	public boolean isItemViewSwipeEnabled() {
 		return true;
 	}
 
@@ -95,13 +95,13 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 	@Override
 	public boolean onMove(RecyclerView recyclerView,
 						  RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-		// A move between holders whose n() differs is refused, and returning false stops the
+		// A move between holders whose view types differ is refused, and returning false stops the
 		// reorder.
-		if (source.n() != target.n()) {
+		if (source.getItemViewType() != target.getItemViewType()) {
 			return false;
 		}
 		// The listener's boolean result is not checked, so the move is always reported as done.
-		listener.onMove(source.l(), target.l());
+		listener.onMove(source.getAdapterPosition(), target.getAdapterPosition());
 		return true;
 	}
 }

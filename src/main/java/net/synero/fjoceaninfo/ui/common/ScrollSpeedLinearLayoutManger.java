@@ -1,8 +1,8 @@
 package net.synero.fjoceaninfo.ui.common;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 可控制滚动速度的LinearLayoutManager
@@ -18,9 +18,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager{
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.s state, int position) {
-        RecyclerView.r smoothScroller = new ScrollSpeedSmoothScroller(this, recyclerView.getContext());
-        smoothScroller.c(position);
-        b(smoothScroller);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller smoothScroller = new ScrollSpeedSmoothScroller(this, recyclerView.getContext());
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 }

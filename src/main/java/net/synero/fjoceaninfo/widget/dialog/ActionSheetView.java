@@ -42,7 +42,7 @@ public class ActionSheetView extends BottomBaseDialog<ActionSheetView> {
     }
 
     private void initAnimation() {
-        super.o(1.0f);
+        super.widthScale(1.0f);
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f,
@@ -86,8 +86,8 @@ public class ActionSheetView extends BottomBaseDialog<ActionSheetView> {
     }
 
     @Override
-    public void j(View parent) {
-        super.j(parent);
+    public void onViewCreated(View parent) {
+        super.onViewCreated(parent);
     }
 
     /**

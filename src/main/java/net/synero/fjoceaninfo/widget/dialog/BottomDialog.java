@@ -38,7 +38,7 @@ public class BottomDialog extends BottomBaseDialog<ActionSheetView> {
     }
 
     private void initView() {
-        super.o(1.0f);
+        super.widthScale(1.0f);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class BottomDialog extends BottomBaseDialog<ActionSheetView> {
     }
 
     @Override
-    public void j(View parent) {
-        super.j(parent);
+    public void onViewCreated(View parent) {
+        super.onViewCreated(parent);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class CustomViewDialog extends BaseDialog<CustomViewDialog> {
     }
 
     private void initAnimation() {
-        super.o(0.8f);
+        super.widthScale(0.8f);
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f,

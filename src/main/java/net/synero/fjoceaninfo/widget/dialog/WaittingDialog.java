@@ -23,7 +23,7 @@ public class WaittingDialog extends BaseDialog<WaittingDialog> {
 
     @Override
     public View onCreateView() {
-        super.o(0.3f);
+        super.widthScale(0.3f);
         // This is a blocking wait dialog, so taps outside must not close it.
         setCanceledOnTouchOutside(false);
         View inflate = View.inflate(mContext, 2131427399, null);

@@ -31,7 +31,7 @@ public class HlLine extends View {
     /**
      * 最大值
      */
-    private double maxValue = Double.MIN_VALUE;
+    private double maxValue = -Double.MAX_VALUE;
 
     /**
      * 最小值
@@ -91,9 +91,8 @@ public class HlLine extends View {
     }
 
     /**
-     * The maximum comes only from the upper list and the minimum only from the lower list. The two
-     * extremes are never reset, so repeated calls keep the widest range seen. If either list is
-     * null, the range is left unchanged.
+     * The maximum comes only from the upper list and the minimum only from the lower list. Each
+     * call measures the range anew. If either list is null, the range is left unchanged.
      */
     public void setData(ArrayList<Double> upperWaterLevel, ArrayList<Double> lowerWaterLevel) {
         this.upperValues = upperWaterLevel;
@@ -102,6 +101,8 @@ public class HlLine extends View {
         if (upperWaterLevel == null || lowerWaterLevel == null) {
             return;
         }
+        maxValue = -Double.MAX_VALUE;
+        minValue = Double.MAX_VALUE;
         int realDataSize = upperWaterLevel.size();
         for (int i = 0; i < realDataSize; i++) {
             double value = upperWaterLevel.get(i);
