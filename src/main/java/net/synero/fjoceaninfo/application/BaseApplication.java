@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 
-import app.util.d_2;
+import app.util.SharedPrefsUtils;
 
 import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
@@ -41,6 +41,13 @@ public class BaseApplication extends Application {
         if (!signatureChecker.isValid()) {
             throw new IllegalArgumentException("应用已被篡改!");
         }
+        initAfterCheck();
+    }
+
+    /**
+     * The rest of onCreate, run once the signature check has passed.
+     */
+    protected void initAfterCheck() {
         // This must come before startBackgroundInit, which reads the preference through
         // ApplicationHolder.getApplication().
         ApplicationHolder.setApplication(this);
@@ -81,7 +88,7 @@ public class BaseApplication extends Application {
             @Override
             public void onActivityResumed(Activity activity) {
                 // 默认值是false
-                silenceMode = (boolean) d_2.a(activity, "SILENCE", false);
+                silenceMode = (boolean) SharedPrefsUtils.getPreference(activity, "SILENCE", false);
                 if (silenceMode) {
                     // 设置灰度为0可以变黑白
                     grayMatrix.setSaturation(0);
@@ -119,23 +126,23 @@ public class BaseApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // UI_HIDDEN gets the same call as onLowMemory. Every level is also passed to r().
+        // UI_HIDDEN gets the same call as onLowMemory. Every level is also passed to trimMemory().
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            Glide.c(this).b();
+            Glide.get(this).clearMemory();
         }
-        Glide.c(this).r(level);
+        Glide.get(this).trimMemory(level);
     }
 
     private void startBackgroundInit() {
         // Analytics is initialised only when the stored policy flag is true and only in the main
         // process. Otherwise only preInit has run.
-        final boolean isAgree = (boolean) d_2.a(ApplicationHolder.getApplication(),
+        final boolean isAgree = (boolean) SharedPrefsUtils.getPreference(ApplicationHolder.getApplication(),
                 "is_agree_policy", false);
         if (isAgree && UmengAnalytics.isMainProcess(this)) {
             new Thread(new Runnable() {

@@ -163,6 +163,29 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
     }
 
 	/**
+	 * 显示右侧按钮, clicks go to listener. It looks the button up itself, so it may run before
+	 * initTopBar.
+	 */
+	public void showRightButton(View.OnClickListener listener) {
+		View v = findViewById(R.id.buttonRight);
+		v.setVisibility(View.VISIBLE);
+		v.setOnClickListener(listener);
+	}
+
+	public void showBackButton() {
+		findViewById(R.id.buttonBack).setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 免责声明: adds the disclaimer text to the given container.
+	 */
+	public void initDisclaimer(ViewGroup container) {
+		TextView text = new TextView(this);
+		text.setText(R.string.disclaimer);
+		container.addView(text);
+	}
+
+	/**
 	 * 显示提示框
 	 * @param message 消息
 	 */
@@ -187,7 +210,7 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
 					}
 				});
 
-		confirmDialog.show(W());
+		confirmDialog.showDialog(getSupportFragmentManager());
 	}
 
 	public void showToast(String paramString) {
@@ -342,7 +365,7 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
 				alertDialog.dismiss();
 			}
 		});
-		alertDialog.show(W());
+		alertDialog.showDialog(getSupportFragmentManager());
 	}
 
 	/**

@@ -18,6 +18,12 @@ import com.amap.api.maps2d.model.Marker;
 public abstract class BaseFragment extends BaseFragment2 implements AMap.OnMarkerClickListener, AMap.InfoWindowAdapter
 ,AMap.OnMapClickListener {
 
+	/**
+	 * Marks the home pages that this base's owners hand data to.
+	 */
+	public interface FragmentListener {
+	}
+
 	protected MapView mapView;
 	protected AMap aMap;
 	protected UiSettings uiSettings;	// 地图的控件开关

@@ -16,9 +16,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Calendar;
 import java.util.Date;
 
-import lib.ui.animation.enter.DialogEnterAnimation;
-import lib.ui.animation.exit.DialogExitAnimation;
-import lib.ui.dialog.listener.OnDialogClickListener;
+import com.flyco.animation.BounceEnter.BounceTopEnter;
+import com.flyco.animation.SlideExit.SlideBottomExit;
+import com.flyco.dialog.listener.OnBtnClickL;
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.presenter.BasePresenter;
 import net.synero.fjoceaninfo.util.AndroidUtils;
@@ -78,27 +78,27 @@ public abstract class BaseFragment2<T extends BasePresenter> extends Fragment {
      */
     protected void showConfirmDialog(String message) {
         confirmDialog = new MaterialDialog(getActivity());
-        confirmDialog.p(2)
-                .s(false)
-                .r(message)
-                .q(getString(R.string.cancel), getString(R.string.view))
-                .m(new DialogEnterAnimation())
-                .f(new DialogExitAnimation())
+        confirmDialog.btnNum(2)
+                .isTitleShow(false)
+                .content(message)
+                .btnText(getString(R.string.cancel), getString(R.string.view))
+                .showAnim(new BounceTopEnter())
+                .dismissAnim(new SlideBottomExit())
                 .show();
         // Listeners are attached after show(). The second button closes the dialog and opens the
         // app settings with request code 100.
-        confirmDialog.t(
-                new OnDialogClickListener() {
+        confirmDialog.setOnBtnClickL(
+                new OnBtnClickL() {
 
                     @Override
-                    public void onClick() {
+                    public void onBtnClick() {
                         confirmDialog.dismiss();
                     }
                 },
-                new OnDialogClickListener() {
+                new OnBtnClickL() {
 
                     @Override
-                    public void onClick() {
+                    public void onBtnClick() {
                         confirmDialog.cancel();
                         AndroidUtils.openAppSettings(getActivity(), 100);
                     }
@@ -116,13 +116,13 @@ public abstract class BaseFragment2<T extends BasePresenter> extends Fragment {
     @Override
     public void onDestroy() {
         if (alertDialog != null) {
-            alertDialog.n();
+            alertDialog.superDismiss();
         }
         if (pendingDialog != null) {
-            pendingDialog.n();
+            pendingDialog.superDismiss();
         }
         if (confirmDialog != null) {
-            confirmDialog.n();
+            confirmDialog.superDismiss();
         }
         super.onDestroy();
     }
@@ -207,19 +207,19 @@ public abstract class BaseFragment2<T extends BasePresenter> extends Fragment {
             return;
         }
         alertDialog = new MaterialDialog(getActivity());
-        alertDialog.s(false)
-                .r(message)
-                .p(1)
-                .q("确定")
-                .u("提示")
-                .m(new DialogEnterAnimation())
-                .f(new DialogExitAnimation())
+        alertDialog.isTitleShow(false)
+                .content(message)
+                .btnNum(1)
+                .btnText("确定")
+                .title("提示")
+                .showAnim(new BounceTopEnter())
+                .dismissAnim(new SlideBottomExit())
                 .show();
         // The click listener is attached after show().
-        alertDialog.t(new OnDialogClickListener() {
+        alertDialog.setOnBtnClickL(new OnBtnClickL() {
 
             @Override
-            public void onClick() {
+            public void onBtnClick() {
                 alertDialog.dismiss();
             }
         });

@@ -2,17 +2,18 @@ package net.synero.fjoceaninfo.base;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.flyco.dialog.widget.MaterialDialog;
 
 import net.synero.fjoceaninfo.R;
 
-public abstract class BaseFragmentActivity extends FragmentActivity implements BaseActivityHooks {
+public abstract class BaseFragmentActivity extends FragmentActivity implements PageLifecycle {
     private ImageButton backButton = null;
     private TextView titleView = null;
     public ImageButton settingButton = null;
@@ -20,13 +21,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     private MaterialDialog dialog = null;
 
     @Override
-    public void initParams(Bundle params) {
+    public void onBeforeInit(Bundle params) {
         // do nothing ...
     }
 
     @Override
-    public void initTitleBar() {
-        // These lookups return null when the layout set in initViews lacks the ids, so initViews
+    public void initTopBar() {
+        // These lookups return null when the layout set in initView lacks the ids, so initView
         // must run first.
         backButton = (ImageButton) findViewById(R.id.btnLeft);
         titleView = (TextView) findViewById(R.id.topTitle);
@@ -47,17 +48,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before initViews so subclasses can read launch state first; savedInstanceState is
+        // Runs before initView so subclasses can read launch state first; savedInstanceState is
         // null on a fresh launch, so overrides must accept null.
-        initParams(savedInstanceState);
-        initViews();
+        onBeforeInit(savedInstanceState);
+        initView();
         // Translucent status bar on API 19 and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        initTitleBar();
-        bindData();
-        afterInit(savedInstanceState);
+        initTopBar();
+        setupPager();
+        onCreateExtra(savedInstanceState);
     }
 
     @Override
@@ -65,7 +66,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
         super.onDestroy();
 
         if (dialog != null) {
-            dialog.c();
+            dialog.superDismiss();
         }
     }
 }

@@ -44,17 +44,17 @@ public class ParamStore {
     }
 
     public static void postEvent(ParamStore paramStore) {
-        EventBus.c().k(paramStore);
+        EventBus.getDefault().post(paramStore);
     }
 
     /**
-     * Pair this with unregisterSubscriber. Both go through the same EventBus.c().
+     * Pair this with unregisterSubscriber. Both go through the same EventBus.getDefault().
      */
     public static void registerSubscriber(Object subscriber) {
-        EventBus.c().o(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregisterSubscriber(Object subscriber) {
-        EventBus.c().q(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 }

@@ -1,35 +1,34 @@
 package net.synero.fjoceaninfo.base;
 
-import anim.dialog.effect.dismiss.DismissAnimation;
-import anim.dialog.effect.show.ShowAnimation;
-
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.flyco.animation.BounceEnter.BounceTopEnter;
+import com.flyco.animation.SlideExit.SlideBottomExit;
 import com.flyco.dialog.widget.MaterialDialog;
 
-import net.synero.fjoceaninfo.base.mvp.presenter.BasePresenter;
+import net.synero.fjoceaninfo.base.presenter.BasePresenter;
 
-public class BaseLocFragment<T extends BasePresenter> extends BaseFragment<T> {
+public class LocationFragment<T extends BasePresenter> extends BaseFragment2<T> {
     MaterialDialog dialog = null;
     public AMapLocationClient locationClient = null;
     public AMapLocationClientOption locationOption = null;
     private AMapLocationListener locationListener = new LocationCallback(this);
 
-    public BaseLocFragment() {
+    public LocationFragment() {
     }
 
     public void showLocationDialog(String message) {
         if(this.getActivity() != null && !this.getActivity().isFinishing()) {
             // Only shown while an activity is attached and not finishing.
             this.dialog = new MaterialDialog(this.getActivity());
-            this.dialog.b(false).a(message).a(2).a("否", "是").b(new ShowAnimation()).a(new DismissAnimation());
+            this.dialog.isTitleShow(false).content(message).btnNum(2).btnText("否", "是").showAnim(new BounceTopEnter()).dismissAnim(new SlideBottomExit());
             // Back and outside touches cannot close the dialog. The user must choose one of the
             // two buttons.
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);
             this.dialog.show();
-            this.dialog.a(new DialogConfirmListener(this), new DialogCancelListener(this));
+            this.dialog.setOnBtnClickL(new DialogCancelListener(this), new DialogConfirmListener(this));
         }
 
     }
@@ -59,7 +58,7 @@ public class BaseLocFragment<T extends BasePresenter> extends BaseFragment<T> {
         }
 
         if(this.dialog != null) {
-            this.dialog.c();
+            this.dialog.superDismiss();
         }
 
         super.onDestroyView();

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Umeng's common SDK (com.umeng.commonsdk), written from this app's callers. The
+ * analytics service is not rebuilt (see MobclickAgent).
+ */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void preInit(Context context, String appkey, String channel) {
+    }
+
+    public static void init(Context context, String appkey, String channel, int deviceType, String pushSecret) {
+    }
+}
