@@ -19,7 +19,8 @@ public abstract class BaseFragment extends BaseFragment2 implements AMap.OnMarke
 ,AMap.OnMapClickListener {
 
 	/**
-	 * Marks the home pages that this base's owners hand data to.
+	 * Implemented by the older home pages (MainPageFragment, CityFragment); it asks nothing of
+	 * them.
 	 */
 	public interface FragmentListener {
 	}

@@ -1,28 +1,23 @@
 /*
  * Stand-in for the AMap location SDK (com.amap.api.location), written from this app's callers:
- * the options of a location request. The stand-in uses onceLocation and interval.
+ * the options of a location request. The stand-in keeps onceLocation and interval; the others
+ * concern the device's positioning, which it does not rebuild.
  */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Battery_Saving
     }
 
-    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    boolean needAddress = true;
     boolean onceLocation = false;
-    boolean wifiActiveScan = true;
-    boolean mockEnable = false;
     long interval = 2000L;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
         return this;
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
         return this;
     }
 
@@ -32,12 +27,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
-        this.wifiActiveScan = wifiActiveScan;
         return this;
     }
 
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
         return this;
     }
 
