@@ -259,8 +259,7 @@ public class CanRefreshLayout extends ViewGroup {
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         for (View part : new View[]{headerView, footerView}) {
             if (part != null) {
-                part.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
+                measureChild(part, widthMeasureSpec, heightMeasureSpec);
             }
         }
     }
