@@ -1,6 +1,6 @@
 package net.synero.fjoceaninfo.ui.chat;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import net.synero.fjoceaninfo.repository.translation.TranslationRepository;
 
