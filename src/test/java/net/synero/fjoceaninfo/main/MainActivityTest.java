@@ -1,0 +1,139 @@
+package net.synero.fjoceaninfo.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.util.SharedPrefsUtils;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.StartApp;
+import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.main.home.HomeFragment;
+import net.synero.fjoceaninfo.main.products.ProductsFragment;
+import net.synero.fjoceaninfo.main.share.ScreenshotShareFragment;
+import net.synero.fjoceaninfo.update.UpdateActivity;
+import net.synero.fjoceaninfo.web.PolicyWebActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public StubServer server = new StubServer();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MainActivity start(String edition) {
+        SharedPrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "VERSION", edition);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_content && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDrawerMenuOfEachEditionOpensItsScreens() {
+        MainActivity main = start("PUB");
+        ListView menu = main.findViewById(R.id.lv_main_menu);
+        assertEquals(6, menu.getAdapter().getCount());
+        assertTrue(((TextView) main.findViewById(R.id.tv_app_version)).getText().toString().matches("版本.+\\.\\d+"));
+        View row = menu.getAdapter().getView(4, null, menu);
+        menu.performItemClick(row, 4, 4);
+        Intent privacy = shadowOf(main).getNextStartedActivity();
+        assertEquals(PolicyWebActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals("http://app-server.example/privacy/privacy.html", privacy.getStringExtra("url"));
+
+        main.findViewById(R.id.rb_pro_version).performClick();
+        idle();
+        assertEquals("PRO", SharedPrefsUtils.getPreference(main, "VERSION", ""));
+        assertEquals(8, menu.getAdapter().getCount());
+        assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void tabsSwitchAndKeepTheirFragments() {
+        MainActivity main = start("PUB");
+        Fragment home = shown(main);
+        assertTrue(home instanceof ScreenshotShareFragment);
+        main.findViewById(R.id.tab_tool).performClick();
+        idle();
+        assertTrue(shown(main) instanceof ProductsFragment);
+        main.findViewById(R.id.tab_home).performClick();
+        idle();
+        assertSame(home, shown(main));
+        assertNotSame(main.getFragment(R.id.tab_data), main.getFragment(R.id.tab_sub));
+    }
+
+    @Test
+    public void backClosesTheDrawerThenAsksForASecondPress() {
+        MainActivity main = start("PUB");
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.fl_content).getRootView().findViewById(R.id.lv_main_menu)
+                .getParent().getParent();
+        main.onTitleBackClick();
+        idle();
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOffered() throws Exception {
+        MainActivity main = start("PUB");
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing()
+                    && StartApp.texts(latest.getWindow().getDecorView()).contains("发现新版本，跳转到更新界面进行更新？")) {
+                dialog = latest;
+            }
+        }
+        assertTrue(dialog != null);
+        assertEquals(false, SharedPrefsUtils.getPreference(main, "SILENCE", true));
+        java.util.List<View> buttons = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(buttons, "跳转", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
