@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,8 +102,7 @@ public class MainActivityTest {
     @Test
     public void backClosesTheDrawerThenAsksForASecondPress() {
         MainActivity main = start("PUB");
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.fl_content).getRootView().findViewById(R.id.lv_main_menu)
-                .getParent().getParent();
+        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
         main.onTitleBackClick();
         idle();
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
