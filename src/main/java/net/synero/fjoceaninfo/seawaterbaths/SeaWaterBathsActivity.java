@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import app.util.e_2;
 
-import c.a.n.c_2;
-
+import com.bigkoo.convenientbanner.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.d_2;
 
-import d.d0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +47,8 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
     private TextView publishTimeView = null;
     private JSONArray stations = null;
     /**
-     * Index into stations used by the arrow buttons. Only restoreSelectedStation() and
-     * wrapStationIndex() set it. Choosing from the grid does not, so the arrows continue from the
-     * earlier position.
+     * Index into stations used by the arrow buttons. restoreSelectedStation(), wrapStationIndex()
+     * and a pick from the grid set it, so the arrows continue from the station shown.
      */
     private int stationIndex = 0;
     private ActionSheetView stationSheet = null;
@@ -59,6 +61,7 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
             // object, so tapping one does nothing and the sheet stays open.
             JSONObject info = (JSONObject) view.getTag();
             if (info != null && info.length() != 0) {
+                stationIndex = position;
                 stationName.setText(info.optString("YCMC"));
                 loadStationDetail(info.optString("PID"), R.anim.push_in_left);
                 stationSheet.cancel();
@@ -77,18 +80,18 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < len; ++i) {
             bannerImages.add(arr.optString(i));
         }
-        banner.f(new d_2<BannerImageHolder>() {
+        banner.setPages(new CBViewHolderCreator<BannerImageHolder>() {
             @Override
-            public BannerImageHolder a() {
+            public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
             }
         }, bannerImages);
 
-        banner.g(3000L);
+        banner.startTurning(3000L);
     }
 
     @Override
-    public void initStatusBar(Bundle savedInstanceState) {
+    public void onCreateExtra(Bundle savedInstanceState) {
         View headerView = findViewById(R.id.rl_header);
         headerView.setPadding(0, e_2.a(this), 0, 0);
     }
@@ -100,7 +103,7 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         setTitle(getString(R.string.sea_water_baths_title));
         loadStations();
     }
@@ -108,17 +111,17 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
     private void loadStations() {
         waitingDialog.show();
         ApiClient.getInstance().getService().getBeachList()
-                .s(c.a.q.a_2.b())
-                .g(new c.a.n.d_2<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) throws Exception {
+                    public void accept(JSONObject jsonObject) throws Exception {
                         waitingDialog.cancel();
                         if (jsonObject.optString("STATU").equals("success")) {
                             stations = jsonObject.optJSONArray("RESULT");
@@ -132,9 +135,9 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
                             restoreSelectedStation();
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         waitingDialog.cancel();
                         showToast(getString(R.string.retry));
@@ -165,26 +168,26 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
     private void loadStationDetail(String pid, final int animId) {
         waitingDialog.show();
         ApiClient.getInstance().getService().getBeachDetail(pid)
-                .s(c.a.q.a_2.b())
-                .g(new c.a.n.d_2<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) throws Exception {
+                    public void accept(JSONObject jsonObject) throws Exception {
                         waitingDialog.cancel();
                         if (jsonObject.optString("STATU").equals("success")) {
                             JSONObject result = jsonObject.optJSONObject("RESULT");
                             showDetail(result, animId);
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         waitingDialog.cancel();
                         throwable.printStackTrace();
                         showToast(getString(R.string.retry));
@@ -274,8 +277,8 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
         detailContainer = (LinearLayout) findViewById(R.id.container);
 
         banner = (ConvenientBanner) findViewById(R.id.cb_adv);
-        banner.d(new int[] {R.mipmap.banner_indicator_selected, R.mipmap.banner_indicator_normal});
-        banner.e(ConvenientBanner.b_2.AccordionTransformer);
+        banner.setPageIndicator(new int[] {R.mipmap.banner_indicator_selected, R.mipmap.banner_indicator_normal});
+        banner.setPageTransformer(ConvenientBanner.Transformer.AccordionTransformer);
 
         findViewById(R.id.ll_header).setOnClickListener(this);
 
@@ -346,10 +349,10 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
         // Dialogs are released before super.onDestroy(). The null checks cover cases where they
         // were never created.
         if (stationSheet != null) {
-            stationSheet.n();
+            stationSheet.superDismiss();
         }
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
         super.onDestroy();
     }

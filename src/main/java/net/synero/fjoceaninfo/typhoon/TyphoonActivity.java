@@ -15,7 +15,12 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 
-import d.d0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
@@ -56,21 +61,21 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
     private WaittingDialog waitingDialog = null;
 
 
-    public TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // A null or empty node, or a node without points, leaves the map, the helpers and the
             // info text unchanged.
-            JSONObject ljxx = (JSONObject) tab.i();
+            JSONObject ljxx = (JSONObject) tab.getTag();
             if (ljxx == null) return;
 
             if (ljxx != null && ljxx.length() > 0) {
@@ -85,10 +90,10 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
                     double jd = trackDot.optDouble("lng", -99);
                     double bd = trackDot.optDouble("lat", -99);
                     double tfLng = TyphoonMapOverlay.normalizeLongitude(jd);
-                    moveMapTo(bd, tfLng, TyphoonMapOverlay.DEFAULT_ZOOM);
+                    moveCameraTo(bd, tfLng, TyphoonMapOverlay.defaultZoom);
                     //更新其他弹出框内容
-                    cjDialogHelper.updateLocation(new LatLng(bd, tfLng), tfName);
-                    trackDialogHelper.updateTrack(trackDots, tfName);
+                    cjDialogHelper.showCityDistances(new LatLng(bd, tfLng), tfName);
+                    trackDialogHelper.showPath(trackDots, tfName);
                     //底部简介文字
                     setInfoText(buildTrackInfo(trackDot));
                 }
@@ -155,7 +160,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
 
     private void moveToDefaultPosition() {
         //默认视野
-        moveMapTo(21.727104, 123.898071, TyphoonMapOverlay.DEFAULT_ZOOM);
+        moveCameraTo(21.727104, 123.898071, TyphoonMapOverlay.defaultZoom);
     }
 
     private void initTabLayout() {
@@ -170,7 +175,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
             public void onGlobalLayout() {
                 if (tabLayout.getTabCount() > 0) {
                     //选中最后一个标签
-                    tabLayout.w(tabLayout.getTabCount() - 1).m();
+                    tabLayout.getTabAt(tabLayout.getTabCount() - 1).select();
                     tabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
@@ -207,7 +212,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
     }
 
     private void clearTabs() {
-        tabLayout.B();
+        tabLayout.removeAllTabs();
     }
 
     private void toggleInfo() {
@@ -231,7 +236,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
      */
     private void onTrackUpdated(JSONObject ljNode) {
         //只有一个无数据的标签时先清空
-        if (tabLayout.getTabCount() == 1 && tabLayout.w(0).i() == null) clearTabs();
+        if (tabLayout.getTabCount() == 1 && tabLayout.getTabAt(0).getTag() == null) clearTabs();
 
         //添加新标签
         if (ljNode != null) {
@@ -244,7 +249,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMapInit() {
+    public void initMapContent() {
         uiSettings.setZoomPosition(0);
         moveToDefaultPosition();
         loadCurrentTyphoons();
@@ -257,14 +262,14 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
     public void loadCurrentTyphoons() {
         waitingDialog.show();
         String url = "https://tf.weather-data.example/data/complex/currMerger.json";
-        ApiClient.getInstance().getApiService().getCurrentTyphoons(url).s(c.a.q.a_2.b()).g(new c.a.n.d_2<d0, JSONArray>() {
+        ApiClient.getInstance().getService().getCurrentTyphoons(url).subscribeOn(Schedulers.io()).map(new Function<ResponseBody, JSONArray>() {
             @Override
-            public JSONArray a(d0 body) throws Exception {
-                return new JSONArray(body.y());
+            public JSONArray apply(ResponseBody body) throws Exception {
+                return new JSONArray(body.string());
             }
-        }).h(c.a.k.b.a_2.a()).o(new c.a.n.c_2<JSONArray>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JSONArray>() {
             @Override
-            public void a(JSONArray nodes) throws Exception {
+            public void accept(JSONArray nodes) throws Exception {
 
                 waitingDialog.cancel();
                 // Tabs are cleared only after a successful response, so a failed request keeps the
@@ -279,9 +284,9 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
                 overlayHelper.drawTyphoons(nodes);
 
             }
-        }, new c.a.n.c_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable th) throws Exception {
+            public void accept(Throwable th) throws Exception {
                 waitingDialog.cancel();
                 th.printStackTrace();
                 showToast(getString(R.string.common_failed));
@@ -293,14 +298,14 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
         waitingDialog.show();
         String basePath = "https://tf.weather-data.example/data/complex/@tfbh@.json";
         String url = basePath.replace("@tfbh@", tfbh);
-        ApiClient.getInstance().getApiService().getTyphoonTrack(url).s(c.a.q.a_2.b()).g(new c.a.n.d_2<d0, JSONArray>() {
+        ApiClient.getInstance().getService().getTyphoonTrack(url).subscribeOn(Schedulers.io()).map(new Function<ResponseBody, JSONArray>() {
             @Override
-            public JSONArray a(d0 body) throws Exception {
-                return new JSONArray(body.y());
+            public JSONArray apply(ResponseBody body) throws Exception {
+                return new JSONArray(body.string());
             }
-        }).h(c.a.k.b.a_2.a()).o(new c.a.n.c_2<JSONArray>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JSONArray>() {
             @Override
-            public void a(JSONArray nodes) throws Exception {
+            public void accept(JSONArray nodes) throws Exception {
                 waitingDialog.cancel();
 
                 if (nodes != null && nodes.length() == 0) {
@@ -310,9 +315,9 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
                 overlayHelper.drawTyphoons(nodes);
 
             }
-        }, new c.a.n.c_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable th) throws Exception {
+            public void accept(Throwable th) throws Exception {
                 waitingDialog.cancel();
                 th.printStackTrace();
                 showToast(getString(R.string.common_failed));
@@ -321,16 +326,16 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void onCreateExtra(Bundle bundle) {
         // Events are handled in onEventMainThread. The subscription is undone in onDestroy.
         ParamStore.registerSubscriber(this);
     }
 
     public void addTrackTab(String title, JSONObject ljNode) {
-        TabLayout.Tab tab = tabLayout.y();
-        tab.t(title);
-        tab.s(ljNode);
-        tabLayout.d(tab);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(title);
+        tab.setTag(ljNode);
+        tabLayout.addTab(tab);
         // More than two tabs switch to scrollable mode; two or fewer use fixed mode.
         tabLayout.setTabMode(tabLayout.getTabCount() > 2 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         // Re-arms selection of the last tab for the next layout pass.
@@ -339,9 +344,9 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
 
     public void addEmptyTab(String title) {
         //添加空标签
-        TabLayout.Tab tab = tabLayout.y();
-        tab.t(title);
-        tabLayout.d(tab);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(title);
+        tabLayout.addTab(tab);
     }
 
 
@@ -373,8 +378,9 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
     }
 
     @Override
-    public void initTitle() {
+    public void setupPager() {
         setTitle("台风路径");
+        ImageButton titleOtherIcon = (ImageButton) findViewById(R.id.ib_commonTitle_otherIcon);
         titleOtherIcon.setImageResource(R.drawable.wlyb_label_fx);
         titleOtherIcon.setOnClickListener(this);
     }
@@ -414,7 +420,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
                 return;
 
         }
-        helper.setShowing(b);
+        helper.setDialogVisible(b);
     }
 
     @Override
@@ -422,7 +428,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
         int id = view.getId();
         switch (id) {
             case R.id.ib_commonTitle_otherIcon://分享按钮
-                shareDialogHelper.show();
+                shareDialogHelper.showDialog();
                 break;
             case R.id.btn_tflj_info_toggle:
                 toggleInfo();
@@ -438,13 +444,13 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
         // super.onDestroy runs last.
         ParamStore.unregisterSubscriber(this);
 
-        if (waitingDialog != null) waitingDialog.n();
-        if (cjDialogHelper != null) cjDialogHelper.release();
-        if (lbDialogHelper != null) lbDialogHelper.release();
-        if (trackDialogHelper != null) trackDialogHelper.release();
-        if (shareDialogHelper != null) shareDialogHelper.release();
-        if (tlDialogHelper != null) tlDialogHelper.release();
-        if (overlayHelper != null) overlayHelper.release();
+        if (waitingDialog != null) waitingDialog.superDismiss();
+        if (cjDialogHelper != null) cjDialogHelper.dismiss();
+        if (lbDialogHelper != null) lbDialogHelper.dismiss();
+        if (trackDialogHelper != null) trackDialogHelper.dismiss();
+        if (shareDialogHelper != null) shareDialogHelper.dismiss();
+        if (tlDialogHelper != null) tlDialogHelper.dismiss();
+        if (overlayHelper != null) overlayHelper.cancelRotation();
         super.onDestroy();
     }
 
@@ -475,7 +481,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
             //清空简介
             setInfoText("");
             //重新绘制图层
-            overlayHelper.redraw();
+            overlayHelper.refresh();
             return;
         } else if (name.equals("MSG_TFLJ_UPDATELJXX")) {
             //添加新的路径

@@ -19,12 +19,12 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import c.a.Flowable;
-import c.a.k.b.AndroidSchedulers;
-import c.a.l.Disposable;
-import c.a.n.Consumer;
-import c.a.n.Function;
-import c.a.q.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import net.synero.fjoceaninfo.menu.ParamStore;
 import net.synero.fjoceaninfo.typhoon.bottomdialoghelper.CjDialogHelper;
@@ -132,21 +132,21 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		// rotatingMarkers list, so one timer serves every typhoon.
 		Disposable previous = this.rotateSubscription;
 		if (previous != null) {
-			previous.f();
+			previous.dispose();
 		}
 		// Spins the center markers by 10 degrees every 80 ms
-		this.rotateSubscription = Flowable.e(80, TimeUnit.MILLISECONDS).l().s(Schedulers.b())
+		this.rotateSubscription = Flowable.interval(80, TimeUnit.MILLISECONDS).onBackpressureDrop().subscribeOn(Schedulers.io())
 				.g(new Function<Long, Float>() {
 					@Override
-					public Float a(Long param) throws Exception {
+					public Float apply(Long param) throws Exception {
 						// Keeps the angle in [0, 360): 350 + 10 = 360 becomes 0.
 						rotateAngle += 10f;
 						rotateAngle = rotateAngle % 360.0f;
 						return rotateAngle;
 					}
-				}).h(AndroidSchedulers.a()).n(new Consumer<Float>() {
+				}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Float>() {
 					@Override
-					public void a(Float angle) throws Exception {
+					public void accept(Float angle) throws Exception {
 						for (int i = 0, len = rotatingMarkers.size(); i < len; i++) {
 							((Marker) rotatingMarkers.get(i)).setRotateAngle(angle);
 						}
@@ -460,7 +460,7 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 	public void cancelRotation() {
 		Disposable subscription = this.rotateSubscription;
 		if (subscription != null) {
-			subscription.f();
+			subscription.dispose();
 		}
 	}
 

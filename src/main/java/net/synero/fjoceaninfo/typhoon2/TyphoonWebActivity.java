@@ -7,11 +7,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.webview.callback.d_2;
+import app.webview.callback.StringListener;
+
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+
+import dialoglib.ListDialogFragment;
 
 import java.util.List;
 
@@ -21,14 +27,14 @@ import net.synero.fjoceaninfo.base.BaseActivity;
 import net.synero.fjoceaninfo.typhoon.bottomdialoghelper.ShareDialogHelper;
 import net.synero.fjoceaninfo.web.WebFragment;
 
-public class TyphoonWebActivity extends BaseActivity implements d_2, View.OnClickListener {
+public class TyphoonWebActivity extends BaseActivity implements StringListener, View.OnClickListener {
     private WebFragment webFragment;
     private ShareDialogHelper shareDialogHelper=null;
-    b.d.a.a_2 bottomDialog;
+    ListDialogFragment bottomDialog;
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        o0(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     private void initViews() {
@@ -40,23 +46,23 @@ public class TyphoonWebActivity extends BaseActivity implements d_2, View.OnClic
 
     private void loadWebFragment() {
 
-        l fragmentTransaction = W().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         webFragment = new WebFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://typhoon.example/release/index.html");
         webFragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.frag_content, webFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.add(R.id.frag_content, webFragment);
+        fragmentTransaction.commit();
     }
 
     private void saveAndShareImage() {
-        com.yanzhenjie.permission.b_2.d(this)
-                .a()
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .d(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
-                        if (!com.yanzhenjie.permission.b_2.a(TyphoonWebActivity.this, data)) {
+                    public void onAction(List<String> data) {
+                        if (!AndPermission.hasAlwaysDeniedPermission(TyphoonWebActivity.this, data)) {
                             showError(BaseApplication.instance
                                     .getString(R.string.share_permission_failed));
                         } else {
@@ -66,9 +72,9 @@ public class TyphoonWebActivity extends BaseActivity implements d_2, View.OnClic
                     }
                 })
 
-                .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Bitmap bitmap = webFragment.captureBitmap();
                         String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
                                 null, null);
@@ -82,14 +88,14 @@ public class TyphoonWebActivity extends BaseActivity implements d_2, View.OnClic
 
     public void showShareDialog() {
         if (null == bottomDialog) {
-            bottomDialog = new b.d.a.a_2();
-            bottomDialog.a0(new CharSequence[]{
+            bottomDialog = new ListDialogFragment();
+            bottomDialog.setItems(new CharSequence[]{
                     getString(R.string.save_local),
                     getString(R.string.share_to_sns),
             });
-            bottomDialog.b0(new b.d.a.j.a_2() {
+            bottomDialog.setOnItemClickListener(new app.dialog.listener.OnItemClickListener() {
                 @Override
-                public void a(int index) {
+                public void onItemClick(int index) {
                     switch (index) {
                         case 0:
                             saveAndShareImage();
@@ -100,32 +106,33 @@ public class TyphoonWebActivity extends BaseActivity implements d_2, View.OnClic
                         default:
                             return;
                     }
-                    bottomDialog.o();
+                    bottomDialog.dismiss();
                 }
             });
         }
-        bottomDialog.X(W());
+        bottomDialog.showDialog(getSupportFragmentManager());
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onCreateExtra(Bundle savedInstanceState) {
         setTitle(getString(R.string.tab_typhoon_tracking));
+        ImageView shareButton = findViewById(R.id.action_share);
         shareButton.setImageResource(R.drawable.ic_share_white_24dp);
         shareButton.setOnClickListener(this);
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_typhoon_web);
         initViews();
     }
 
     @Override
-    public void initView() {
+    public void setupPager() {
     }
 
     @Override
-    public void y(String text) {
+    public void onTextReceived(String text) {
 
     }
 

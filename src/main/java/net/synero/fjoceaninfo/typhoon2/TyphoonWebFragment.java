@@ -2,18 +2,19 @@ package net.synero.fjoceaninfo.typhoon2;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.telrolia.dwebview.fragment.WebFragment;
+import androidx.core.content.ContextCompat;
+
+import com.telrolia.dwebview.fragment.BaseWebFragment;
 
 import net.synero.fjoceaninfo.R;
 
 /**
  * A web fragment whose horizontal progress bar uses color_wave4. Activity results go straight to
- * WebFragment.
+ * BaseWebFragment.
  */
-public class TyphoonWebFragment extends WebFragment {
+public class TyphoonWebFragment extends BaseWebFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -24,6 +25,6 @@ public class TyphoonWebFragment extends WebFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 设置进度条颜色
-        webView.getWebHorizenProgressBar().setColor(ContextCompat.getColor(view.getContext(), R.color.color_wave4));
+        webLayout.getWebHorizenProgressBar().setColor(ContextCompat.getColor(view.getContext(), R.color.color_wave4));
     }
 }

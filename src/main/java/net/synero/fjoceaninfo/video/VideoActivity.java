@@ -3,12 +3,12 @@ package net.synero.fjoceaninfo.video;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.a.b.b_2;
-import b.b.b.c.a_2;
-
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
+import com.flyco.animation.BounceEnter.BounceTopEnter;
+import com.flyco.animation.SlideExit.SlideBottomExit;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 
 import net.synero.fjoceaninfo.R;
@@ -47,25 +47,25 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
         }
         // Each call replaces the field, so onDestroy only reaches the most recent dialog.
         mobileDataDialog = new MaterialDialog(this);
-        mobileDataDialog.r(msg)
-                .s(false)
-                .p(2)
-                .q("继续观看", "退出")
-                .u("提示")
-                .m(new b_2())
-                .f(new b.b.a.f.a_2())
+        mobileDataDialog.content(msg)
+                .isTitleShow(false)
+                .btnNum(2)
+                .btnText("继续观看", "退出")
+                .title("提示")
+                .showAnim(new BounceTopEnter())
+                .dismissAnim(new SlideBottomExit())
                 .show();
-        mobileDataDialog.t(new a_2() {
+        mobileDataDialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 // 继续观看
                 mobileDataDialog.dismiss();
                 // Loading starts only once the user agrees to use mobile data.
                 presenter.loadVideoInfo();
             }
-        }, new a_2() {
+        }, new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 mobileDataDialog.dismiss();
                 // Leaving closes the screen without requesting the video info.
                 finish();
@@ -74,7 +74,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     }
 
     @Override
-    public void initSavedState(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 
@@ -84,7 +84,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     }
 
     @Override
-    public void initialize() {
+    public void initView() {
         setContentView(2131427594);
         // The presenter must be attached before any load, because loadVideoInfo calls back into
         // this view.
@@ -104,8 +104,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     @Override
     public void playVideo(String url) {
         videoPlayer.setVisibility(View.VISIBLE);
-        videoPlayer.H(url, "", 0, JZMediaIjk.class);
-        videoPlayer.N();
+        videoPlayer.setUp(url, "", 0, JZMediaIjk.class);
+        videoPlayer.startVideo();
     }
 
     @Override
@@ -114,8 +114,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.b() is true the back press ends here and the activity stays open.
-        if (Jzvd.b()) {
+        // When Jzvd.backPress() is true the back press ends here and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -126,11 +126,11 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
 
         // Either dialog may never have been created, hence the null checks before super.onDestroy.
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
 
         if (mobileDataDialog != null) {
-            mobileDataDialog.n();
+            mobileDataDialog.superDismiss();
         }
         super.onDestroy();
     }
@@ -138,7 +138,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.A();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

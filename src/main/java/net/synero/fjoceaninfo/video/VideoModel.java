@@ -1,8 +1,8 @@
 package net.synero.fjoceaninfo.video;
 
-import c.a.c_2;
+import io.reactivex.Flowable;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.base.model.StoreAccessor;
@@ -12,7 +12,7 @@ public class VideoModel extends StoreAccessor {
     /**
      * Returns the raw response body; the presenter turns it into JSON.
      */
-    public c_2<d0> getVideoInfo() {
-        return ApiClient.getInstance().getApiService().getVideoInfo();
+    public Flowable<ResponseBody> getVideoInfo() {
+        return ApiClient.getInstance().getService().getVideoInfo();
     }
 }

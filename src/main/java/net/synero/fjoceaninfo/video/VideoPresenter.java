@@ -1,9 +1,11 @@
 package net.synero.fjoceaninfo.video;
 
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.base.presenter.BasePresenter;
 import net.synero.fjoceaninfo.util.AndroidUtils;
@@ -37,28 +39,28 @@ public class VideoPresenter extends BasePresenter<VideoView, VideoModel> {
         // Both callbacks below hide this again, so it never stays on after a result or an error.
         view.showLoading();
 
-        disposables.c(
+        disposables.add(
                 model.getVideoInfo()
-                        .s(c.a.q.a_2.b())
-                        .g(new d_2<d0, JSONObject>() {
+                        .subscribeOn(Schedulers.io())
+                        .map(new Function<ResponseBody, JSONObject>() {
                             @Override
-                            public JSONObject a(d0 s) throws Exception {
+                            public JSONObject apply(ResponseBody s) throws Exception {
                                 // A body that is not valid JSON throws here.
-                                return new JSONObject(s.y());
+                                return new JSONObject(s.string());
                             }
                         })
-                        .h(c.a.k.b.a_2.a())
-                        .o(new c_2<JSONObject>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<JSONObject>() {
                             @Override
-                            public void a(JSONObject jsonObject) throws Exception {
+                            public void accept(JSONObject jsonObject) throws Exception {
                                 // Hidden before parsing, so the loading dialog is closed even when
                                 // parseVideoInfo shows an error.
                                 view.hideLoading();
                                 parseVideoInfo(jsonObject);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 view.hideLoading();
                                 view.showError("获取视频信息失败！");
                             }

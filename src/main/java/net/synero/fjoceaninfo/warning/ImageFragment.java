@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.load.resource.drawable.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseFragment2;
@@ -35,8 +35,8 @@ public class ImageFragment extends BaseFragment2 implements OnClickListener {
 		PhotoView v = (PhotoView)inflater.inflate(R.layout.fragment_image, null, false);
 		v.enable();
 		v.setOnClickListener(this);
-		GlideWith.with(this).C(url)
-				.g1(c_2.h()).A0(v);
+		GlideWith.with(this).loadUrl(url)
+				.transition(DrawableTransitionOptions.withCrossFade()).into(v);
 		return v;
 	}
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import net.synero.fjoceaninfo.R;
@@ -23,43 +23,43 @@ public class ScaleImgActivity extends BaseActivity {
 	private int startIndex = 0;
 	
 	/**
-	 * Fragments come from v() and get their URL in j(), so the URL is applied to whatever fragment
+	 * Fragments come from getItem() and get their URL in instantiateItem(), so the URL is applied to whatever fragment
 	 * the superclass returns for that position.
 	 */
-	public static class ImagePagerAdapter extends j {
+	public static class ImagePagerAdapter extends FragmentPagerAdapter {
 		private JSONArray images = null;
 		
-		public ImagePagerAdapter(g_2 fm, JSONArray images) {
+		public ImagePagerAdapter(FragmentManager fm, JSONArray images) {
 			super(fm);
 			this.images = images;
 		}
 		
 		@Override
-		public int e() {
+		public int getCount() {
 			return images == null ? 0 : images.length();
 		}
 		
 		@Override
-		public Fragment v(int position) {
+		public Fragment getItem(int position) {
 			return new ImageFragment();
 		}
 		
 		@Override
-		public Object j(ViewGroup container, int position) {
-			// The cast holds only while v() keeps returning ImageFragment.
-			ImageFragment fragment = (ImageFragment) super.j(container, position);
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The cast holds only while getItem() keeps returning ImageFragment.
+			ImageFragment fragment = (ImageFragment) super.instantiateItem(container, position);
 			fragment.setUrl(images.optString(position));
 			return fragment;
 		}
 	}
 
 	@Override
-	public void onPrepare(Bundle savedInstanceState) {
+	public void onBeforeInit(Bundle savedInstanceState) {
 		
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		try {
 			// If parsing throws, ORDER is never read and startIndex stays 0.
 			images = new JSONArray(getIntent().getStringExtra("EXTRA"));
@@ -79,9 +79,9 @@ public class ScaleImgActivity extends BaseActivity {
 	}
 
 	@Override
-	public void loadData() {
+	public void setupPager() {
 		ViewPager pager = (ViewPager)findViewById(R.id.pager);
-		pager.setAdapter(new ImagePagerAdapter(W(), images));
+		pager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), images));
 		pager.setCurrentItem(startIndex);
 		// Keeps two pages on each side of the current one alive.
 		pager.setOffscreenPageLimit(2);

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.load.resource.drawable.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseActivity;
@@ -40,20 +40,20 @@ public class WarningAcitivty extends BaseActivity implements OnClickListener {
 			ImageView imgView = (ImageView)v.findViewById(R.id.img);
 			imgView.setTag(R.id.tag_order, i);
 			imgView.setOnClickListener(this);
-			GlideWith.with(this).C(images.optString(i))
-					.g1(c_2.h()).A0(imgView);
+			GlideWith.with(this).loadUrl(images.optString(i))
+					.transition(DrawableTransitionOptions.withCrossFade()).into(imgView);
 			container.addView(v);
 		}
 	}
 
 	@Override
-	public void onPrepare(Bundle savedInstanceState) {
+	public void onBeforeInit(Bundle savedInstanceState) {
 		
 	}
 
 	@Override
-	public void initViews() {
-		// Stored here because loadData reads TYPE from it later, so initViews must run first.
+	public void initView() {
+		// Stored here because setupPager reads TYPE from it later, so initView must run first.
 		intent = getIntent();
 		setContentView(R.layout.activity_warning_detail);
 		inflater = LayoutInflater.from(this);
@@ -70,7 +70,7 @@ public class WarningAcitivty extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void loadData() {
+	public void setupPager() {
 		setTitle(intent.getStringExtra("TYPE"));
 		addImages(bigImages);
 	}

@@ -13,10 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import java.util.Calendar;
 
@@ -134,17 +136,17 @@ public class WeatherForecastActivity extends BaseActivity {
 		loadingDialog.show();
 		ApiClient.getInstance().getService()
 				.getWeatherList()
-				.s(c.a.q.a_2.b())
-				.g(new d_2<d0, JSONObject>() {
+				.subscribeOn(Schedulers.io())
+				.map(new Function<ResponseBody, JSONObject>() {
 					@Override
-					public JSONObject a(d0 value) throws Exception {
-						return new JSONObject(value.y());
+					public JSONObject apply(ResponseBody value) throws Exception {
+						return new JSONObject(value.string());
 					}
 				})
-				.h(c.a.k.b.a_2.a())
-				.o(new c_2<JSONObject>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JSONObject>() {
 					@Override
-					public void a(JSONObject value) throws Exception {
+					public void accept(JSONObject value) throws Exception {
 						loadingDialog.cancel();
 						if (value.optString("STATU").equals("success")) {
 							// Cards are only added on a success status. A null RESULT adds
@@ -152,12 +154,12 @@ public class WeatherForecastActivity extends BaseActivity {
 							addCards(value.optJSONArray("RESULT"));
 						}
 					}
-				}, new c_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void a(Throwable throwable) throws Exception {
+					public void accept(Throwable throwable) throws Exception {
 						loadingDialog.cancel();
 						throwable.printStackTrace();
-						showMessage(getString(R.string.msg_comm_err));
+						showToast(getString(R.string.msg_comm_err));
 					}
 				});
 	}
@@ -170,28 +172,28 @@ public class WeatherForecastActivity extends BaseActivity {
 		loadingDialog.show();
 		ApiClient.getInstance().getService()
 				.getWeatherDetail(id)
-				.s(c.a.q.a_2.b())
-				.g(new d_2<d0, JSONObject>() {
+				.subscribeOn(Schedulers.io())
+				.map(new Function<ResponseBody, JSONObject>() {
 					@Override
-					public JSONObject a(d0 value) throws Exception {
-						return new JSONObject(value.y());
+					public JSONObject apply(ResponseBody value) throws Exception {
+						return new JSONObject(value.string());
 					}
 				})
-				.h(c.a.k.b.a_2.a())
-				.o(new c_2<JSONObject>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JSONObject>() {
 					@Override
-					public void a(JSONObject value) throws Exception {
+					public void accept(JSONObject value) throws Exception {
 						loadingDialog.cancel();
 						if (value.optString("STATU").equals("success")) {
 							expandCard(summary, detail, value.optJSONObject("RESULT"), curTemp);
 						}
 					}
-				}, new c_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void a(Throwable throwable) throws Exception {
+					public void accept(Throwable throwable) throws Exception {
 						loadingDialog.cancel();
 						throwable.printStackTrace();
-						showMessage(getString(R.string.msg_comm_err));
+						showToast(getString(R.string.msg_comm_err));
 					}
 				});
 	}
@@ -334,7 +336,7 @@ public class WeatherForecastActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPrepare(Bundle savedInstanceState) {
+	public void onCreateExtra(Bundle savedInstanceState) {
 		// Each card slides up from six times its own height below into place.
 		TranslateAnimation animation = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF,
@@ -344,20 +346,20 @@ public class WeatherForecastActivity extends BaseActivity {
 		animation.setDuration(350);
 		animation.setStartOffset(0);
 		// Each child starts 0.12 of the 350 ms duration after the previous one, which is 42 ms.
-		// cardContainer must already be bound by initViews.
+		// cardContainer must already be bound by initView.
 		layoutAnimation = new LayoutAnimationController(animation, 0.12f);
 		layoutAnimation.setInterpolator(new DecelerateInterpolator());
 		cardContainer.setLayoutAnimation(layoutAnimation);
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_weather_cards);
 		bindViews();
 	}
 
 	@Override
-	public void loadData() {
+	public void setupPager() {
 		setTitle(getString(R.string.title_forecast_weather));
 		loadForecast();
 	}
@@ -365,7 +367,7 @@ public class WeatherForecastActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (loadingDialog != null) {
-			loadingDialog.n();
+			loadingDialog.superDismiss();
 		}
 		super.onDestroy();
 	}

@@ -8,15 +8,18 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.i_2;
-import b.c.b.o;
-import b.c.b.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import c.a.n.c_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.bumptech.glide.load.o.j;
-
-import d.d0;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,14 +41,14 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
     private GridView gridView = null;
     private PhotoView photoView = null;
 
-    private i_2 pictures = null;
+    private JsonArray pictures = null;
     /**
      * -1 means nothing is shown yet. The first changePicture(1) after loading moves it to 0.
      */
     private int currentIndex = -1;
 
     private boolean playing = false;
-    private c.a.l.b_2 timerDisposable;
+    private Disposable timerDisposable;
     private WaittingDialog waitingDialog = null;
 
 
@@ -55,36 +58,36 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
             // Picking a cell always ends auto-play and puts the play button back to its idle icon.
             stopAutoPlay();
 
-            markUnselected(parent.getChildAt(currentIndex));
+            markUnselected(parent.getChildAt(currentIndex - parent.getFirstVisiblePosition()));
             playing = false;
 
             // The tapped position becomes the current one, so later previous/next steps start from
             // it.
             currentIndex = position;
             playButton.setImageResource(2131493104);
-            GlideWith.with(WeatherPictureActivity.this).C(pictures.j(position).b().k("URL").d()).N0()
-                    .a0(photoView.getDrawable())
-                    .f(j.a)
-                    .A0(photoView);
+            GlideWith.with(WeatherPictureActivity.this).loadUrl(pictures.get(position).getAsJsonObject().get("URL").getAsString()).dontAnimate()
+                    .placeholder(photoView.getDrawable())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(photoView);
 
             markSelected(view);
         }
     };
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(2131427589);
 
         initViews();
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         setTitle(getString(2131624009));
 
         requestPictures();
@@ -121,12 +124,12 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         if (timerDisposable != null) {
-            timerDisposable.f();
+            timerDisposable.dispose();
         }
         playing = false;
 
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
 
         super.onDestroy();
@@ -153,17 +156,17 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
     private void requestPictures() {
         waitingDialog.show();
 
-        ApiClient.getInstance().getApiService().getWeatherPictures().s(c.a.q.a_2.b()).h(c.a.k.b.a_2.a()).o(new c_2<d0>() {
+        loadPictures().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
             @Override
-            public void a(d0 response) throws Exception {
+            public void accept(ResponseBody response) throws Exception {
                 waitingDialog.cancel();
 
-                String bodyString = response.y();
+                String bodyString = response.string();
                 handleResponse(bodyString);
             }
-        }, new c_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 waitingDialog.cancel();
                 showToast(getString(2131623993));
@@ -172,16 +175,23 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
     }
 
     /**
+     * The server request for the pictures; CloudPictureActivity asks for its own.
+     */
+    protected Flowable<ResponseBody> loadPictures() {
+        return ApiClient.getInstance().getService().getWeatherPictures();
+    }
+
+    /**
      * Only a "STATU" of "success" fills the grid. Any other status leaves the screen unchanged
      * with no message. Any exception while reading shows the same toast as a failed request.
      */
     private void handleResponse(String content) {
         try {
-            o root = new q().c(content).b();
-            if (root.k("STATU").d().equals("success")) {
-                o result = root.k("RESULT").b();
+            JsonObject root = new JsonParser().parse(content).getAsJsonObject();
+            if (root.get("STATU").getAsString().equals("success")) {
+                JsonObject result = root.get("RESULT").getAsJsonObject();
                 // Only the first "IMGTYPE" entry decides which list under "RESULT" is shown.
-                pictures = result.k(result.k("IMGTYPE").a().j(0).b().k("VALUE").d()).a();
+                pictures = result.get(result.get("IMGTYPE").getAsJsonArray().get(0).getAsJsonObject().get("VALUE").getAsString()).getAsJsonArray();
                 gridView.setAdapter(new WeatherPictureAdapter(this, pictures));
                 // Offset 1 from the starting -1 selects the first picture, matching the cell the
                 // adapter styles as selected.
@@ -242,27 +252,27 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
 
         // The old cell is unmarked before the index moves and the new one is marked after, so only
         // one cell looks selected.
-        markUnselected(gridView.getChildAt(currentIndex));
+        markUnselected(gridView.getChildAt(currentIndex - gridView.getFirstVisiblePosition()));
 
         normalizeIndex(currentIndex + offset);
-        o picture = pictures.j(currentIndex).b();
+        JsonObject picture = pictures.get(currentIndex).getAsJsonObject();
 
-        markSelected(gridView.getChildAt(currentIndex));
+        markSelected(gridView.getChildAt(currentIndex - gridView.getFirstVisiblePosition()));
 
-        GlideWith.with(this).C(picture.k("URL").d())
-                .a0(photoView.getDrawable())
-                .f(j.a)
-                .N0()
-                .A0(photoView);
+        GlideWith.with(this).loadUrl(picture.get("URL").getAsString())
+                .placeholder(photoView.getDrawable())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(photoView);
     }
 
     private void startAutoPlay() {
-        // A new timer is created only when there is none or the old one reports j(). Otherwise the
+        // A new timer is created only when there is none or the old one is disposed. Otherwise the
         // existing one is kept.
-        if (timerDisposable == null || timerDisposable.j()) {
-            timerDisposable = c.a.c_2.e(1000L, TimeUnit.MILLISECONDS).l().h(c.a.k.b.a_2.a()).n(new c_2<Long>() {
+        if (timerDisposable == null || timerDisposable.isDisposed()) {
+            timerDisposable = Flowable.interval(1000L, TimeUnit.MILLISECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
-                public void a(Long index) throws Exception {
+                public void accept(Long index) throws Exception {
                     // Each tick steps one picture forward and wraps to the first after the last.
                     changePicture(1);
                 }
@@ -271,8 +281,8 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
     }
 
     private void stopAutoPlay() {
-        if (timerDisposable != null && !timerDisposable.j()) {
-            timerDisposable.f();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
         }
     }
 

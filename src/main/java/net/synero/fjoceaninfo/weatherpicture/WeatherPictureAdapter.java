@@ -9,10 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.i_2;
-import b.c.b.o;
-
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.glide.GlideWith;
@@ -24,9 +23,9 @@ import net.synero.fjoceaninfo.util.DateUtils;
  */
 public class WeatherPictureAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
-    private i_2 pictures = null;
+    private JsonArray pictures = null;
 
-    public WeatherPictureAdapter(Context context, i_2 pictures) {
+    public WeatherPictureAdapter(Context context, JsonArray pictures) {
         this.inflater = LayoutInflater.from(context);
         this.pictures = pictures;
     }
@@ -39,7 +38,7 @@ public class WeatherPictureAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return pictures.j(position).b();
+        return pictures.get(position).getAsJsonObject();
     }
 
     @Override
@@ -71,14 +70,14 @@ public class WeatherPictureAdapter extends BaseAdapter {
             title.setTextColor(Color.WHITE);
         }
 
-        o picture = (o) getItem(position);
-        GlideWith.with(convertView.getContext()).C(picture.k("URL").d())
-                .g1(DrawableTransitionOptions.withCrossFade())
-                .A0(viewHolder.image);
+        JsonObject picture = (JsonObject) getItem(position);
+        GlideWith.with(convertView.getContext()).loadUrl(picture.get("URL").getAsString())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(viewHolder.image);
 
         // "TIME" must be in the "yyyy-MM-dd HH:mm:ss" pattern. The caption shows only month and
         // day.
-        viewHolder.title.setText(DateUtils.convertFormat(picture.k("TIME").d(), "yyyy-MM-dd HH:mm:ss", "MM月dd日"));
+        viewHolder.title.setText(DateUtils.convertFormat(picture.get("TIME").getAsString(), "yyyy-MM-dd HH:mm:ss", "MM月dd日"));
 
         convertView.setTag(viewHolder);
 

@@ -91,7 +91,7 @@ public class ProductsFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.frag_products, null,
                 false);
-        initTitle(contentView, "预报产品");
+        initTopBar(contentView, "预报产品");
 
         initGrid(contentView);
 

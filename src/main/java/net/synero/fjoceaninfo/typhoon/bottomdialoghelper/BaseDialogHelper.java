@@ -18,7 +18,7 @@ public class BaseDialogHelper {
     }
 
     public void dismiss() {
-        if (dialog != null) dialog.n();
+        if (dialog != null) dialog.superDismiss();
     }
 
     public void showDialog() {

@@ -14,10 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -79,24 +81,24 @@ public class LbDialogHelper extends BaseDialogHelper implements View.OnClickList
         // The year is substituted into the file name, so "2010" requests .../2010.json.
         String url = "https://tf.ocean-data.example/data/complex/@year@.json".replace("@year@", year);
         ApiClient.getInstance().getService().get(url)
-                .s(c.a.q.a_2.b())
-                .g(new d_2<d0, JSONArray>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONArray>() {
                     @Override
-                    public JSONArray a(d0 body) throws Exception {
+                    public JSONArray apply(ResponseBody body) throws Exception {
                         // The response body must be a JSON array of typhoon objects.
-                        return new JSONArray(body.y());
+                        return new JSONArray(body.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c_2<JSONArray>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONArray>() {
                     @Override
-                    public void a(JSONArray resultList) throws Exception {
+                    public void accept(JSONArray resultList) throws Exception {
                         waitingDialog.cancel();
                         showTyphoons(resultList);
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // On failure the list is emptied, so typhoons from the previously chosen
                         // year do not stay on screen.
                         waitingDialog.cancel();
@@ -155,7 +157,7 @@ public class LbDialogHelper extends BaseDialogHelper implements View.OnClickList
     @Override
     public void dismiss() {
         // Closes the waiting dialog too, in case a fetch is still running.
-        if (waitingDialog != null) waitingDialog.n();
+        if (waitingDialog != null) waitingDialog.superDismiss();
         super.dismiss();
     }
 
