@@ -1,0 +1,79 @@
+package net.synero.fjoceaninfo.video;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.video.core.JZMediaIjk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+
+    @Rule
+    public StubServer server = new StubServer();
+
+    @Before
+    public void syncRx() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void offWifiAsksFirstThenPlaysTheServersVideoUntilPaused() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
+        VideoActivity activity = controller.get();
+        JzvdStd player = activity.findViewById(R.id.videoplayer);
+        assertNull(player.jzDataSource);
+
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续观看").performClick();
+        assertEquals("http://127.0.0.1:" + StubServer.start().port() + "/video/forecast_0601.mp4",
+                player.jzDataSource.getCurrentUrl());
+        assertSame(JZMediaIjk.class, player.mediaInterfaceClass);
+        assertEquals("福建海洋预报 6月1日", ((TextView) activity.findViewById(R.id.labelTitle)).getText().toString());
+        assertSame(player, Jzvd.CURRENT_JZVD);
+
+        assertFalse(Jzvd.backPress());
+        controller.pause();
+        assertNull(Jzvd.CURRENT_JZVD);
+    }
+}

@@ -1,0 +1,42 @@
+package net.synero.fjoceaninfo.warning;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import net.synero.fjoceaninfo.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WarningAcitivtyTest {
+
+    @Test
+    public void thumbnailsOpenTheViewerAtTheirPage() throws Exception {
+        Intent intent = new Intent().putExtra("TYPE", "海浪预警")
+                .putExtra("EXTRA", "{\"BIGIMAGE\":[\"http://127.0.0.1:1/a.png\",\"http://127.0.0.1:1/b.png\"]}");
+        WarningAcitivty activity = Robolectric.buildActivity(WarningAcitivty.class, intent).setup().get();
+        assertEquals("海浪预警", ((TextView) activity.findViewById(R.id.labelTitle)).getText().toString());
+        LinearLayout container = activity.findViewById(R.id.container);
+        assertEquals(2, container.getChildCount());
+
+        container.getChildAt(1).findViewById(R.id.img).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, viewer.getIntExtra("ORDER", -1));
+        assertEquals(2, new JSONArray(viewer.getStringExtra("EXTRA")).length());
+
+        ScaleImgActivity scale = Robolectric.buildActivity(ScaleImgActivity.class, viewer).setup().get();
+        ViewPager pager = scale.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,90 @@
+package net.synero.fjoceaninfo.weatherpicture;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.cloudpictrue.CloudPictureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherPictureActivityTest {
+
+    @Rule
+    public StubServer server = new StubServer();
+
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void syncRx() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** The selected cell is the one without its mask. */
+    private static void assertSelected(GridView grid, int position) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            int mask = grid.getChildAt(i).findViewById(R.id.weather_picture_layout_grid_cell_mask).getVisibility();
+            assertEquals("cell " + i, i == position ? View.GONE : View.VISIBLE, mask);
+        }
+    }
+
+    @Test
+    public void gridPicksArrowsWrapAndPlayStepsEverySecond() {
+        WeatherPictureActivity activity = Robolectric.setupActivity(WeatherPictureActivity.class);
+        GridView grid = activity.findViewById(R.id.weather_picture_activity_grid_view);
+        assertEquals(5, grid.getAdapter().getCount());
+        assertSelected(grid, 0);
+
+        activity.findViewById(R.id.weather_picture_activity_previous_button).performClick();
+        assertSelected(grid, 4);
+        activity.findViewById(R.id.weather_picture_activity_next_button).performClick();
+        assertSelected(grid, 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertSelected(grid, 2);
+
+        View play = activity.findViewById(R.id.weather_picture_activity_play_button);
+        play.performClick();
+        assertSelected(grid, 3);
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        assertSelected(grid, 0);
+        play.performClick();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        assertSelected(grid, 0);
+    }
+
+    @Test
+    public void cloudPicturesAreTheirOwnSequenceOnTheSameScreen() {
+        CloudPictureActivity activity = Robolectric.setupActivity(CloudPictureActivity.class);
+        assertEquals("卫星云图", ((TextView) activity.findViewById(R.id.labelTitle)).getText().toString());
+        GridView grid = activity.findViewById(R.id.weather_picture_activity_grid_view);
+        assertEquals(4, grid.getAdapter().getCount());
+        activity.findViewById(R.id.weather_picture_activity_next_button).performClick();
+        assertSelected(grid, 1);
+    }
+}
