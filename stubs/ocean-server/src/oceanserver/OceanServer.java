@@ -221,6 +221,8 @@ public class OceanServer {
                 return found(find(load("weather.json"), "CITYID", q.get("id")), q.get("id"));
             case "getWeatherPictures":
                 return ok(load("pictures.json"));
+            case "getCloudPictures":
+                return ok(load("clouds.json"));
             case "getVideoInfo":
                 return ok(load("video.json"));
             case "getRealSeaState":

@@ -80,6 +80,9 @@ public interface ApiService {
     @GET(PATH + "getWeatherPictures.do")
     Flowable<ResponseBody> getWeatherPictures();
 
+    @GET(PATH + "getCloudPictures.do")
+    Flowable<ResponseBody> getCloudPictures();
+
     @GET(PATH + "getVideoInfo.do")
     Flowable<ResponseBody> getVideoInfo();
 
