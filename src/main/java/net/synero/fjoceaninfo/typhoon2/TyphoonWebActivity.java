@@ -63,10 +63,10 @@ public class TyphoonWebActivity extends BaseActivity implements StringListener, 
                     @Override
                     public void onAction(List<String> data) {
                         if (!AndPermission.hasAlwaysDeniedPermission(TyphoonWebActivity.this, data)) {
-                            showError(BaseApplication.instance
+                            showToast(BaseApplication.instance
                                     .getString(R.string.share_permission_failed));
                         } else {
-                            showSuccess(BaseApplication.instance
+                            showToast(BaseApplication.instance
                                     .getString(R.string.share_permission_denied));
                         }
                     }
@@ -139,7 +139,7 @@ public class TyphoonWebActivity extends BaseActivity implements StringListener, 
     @Override
     public void shareImage(Uri uri) {
         if (uri == null) {
-            showError("获取图片失败");
+            showToast("获取图片失败");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);

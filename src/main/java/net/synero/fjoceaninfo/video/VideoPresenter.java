@@ -31,7 +31,7 @@ public class VideoPresenter extends BasePresenter<VideoView, VideoModel> {
             String url = AndroidUtils.formatUrl(jsonObject.optJSONObject("RESULT").optString("FILEURL"), "utf-8");
             view.playVideo(url);
         } else {
-            view.showError("获取视频信息失败！");
+            view.showToast("获取视频信息失败！");
         }
     }
 
@@ -62,7 +62,7 @@ public class VideoPresenter extends BasePresenter<VideoView, VideoModel> {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 view.hideLoading();
-                                view.showError("获取视频信息失败！");
+                                view.showToast("获取视频信息失败！");
                             }
                         }));
     }
