@@ -9,8 +9,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.e_2;
-
 import com.bigkoo.convenientbanner.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
@@ -28,6 +26,7 @@ import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.application.ForecastDataCache;
 import net.synero.fjoceaninfo.base.BaseActivity;
+import net.synero.fjoceaninfo.util.AndroidUtils;
 import net.synero.fjoceaninfo.widget.dialog.ActionSheetView;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
 
@@ -93,7 +92,7 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreateExtra(Bundle savedInstanceState) {
         View headerView = findViewById(R.id.rl_header);
-        headerView.setPadding(0, e_2.a(this), 0, 0);
+        headerView.setPadding(0, AndroidUtils.getStatusBarHeight(this), 0, 0);
     }
 
     @Override

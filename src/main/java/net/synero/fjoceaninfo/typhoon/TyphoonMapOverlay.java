@@ -136,7 +136,7 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		}
 		// Spins the center markers by 10 degrees every 80 ms
 		this.rotateSubscription = Flowable.interval(80, TimeUnit.MILLISECONDS).onBackpressureDrop().subscribeOn(Schedulers.io())
-				.g(new Function<Long, Float>() {
+				.map(new Function<Long, Float>() {
 					@Override
 					public Float apply(Long param) throws Exception {
 						// Keeps the angle in [0, 360): 350 + 10 = 360 becomes 0.

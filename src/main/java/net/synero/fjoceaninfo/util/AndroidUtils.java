@@ -95,4 +95,12 @@ public class AndroidUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * The status bar's height in px, 0 when the platform names none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
 }

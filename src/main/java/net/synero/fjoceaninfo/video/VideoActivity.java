@@ -74,8 +74,12 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     }
 
     @Override
-    public void onBeforeInit(Bundle savedInstanceState) {
+    public void onCreateExtra(Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    public void setupPager() {
     }
 
     @Override
@@ -108,7 +112,6 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
         videoPlayer.startVideo();
     }
 
-    @Override
     public void onLoadDone() {
     }
 

@@ -54,7 +54,7 @@ public class ScaleImgActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onBeforeInit(Bundle savedInstanceState) {
+	public void onCreateExtra(Bundle savedInstanceState) {
 		
 	}
 

@@ -47,7 +47,7 @@ public class WarningAcitivty extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onBeforeInit(Bundle savedInstanceState) {
+	public void onCreateExtra(Bundle savedInstanceState) {
 		
 	}
 

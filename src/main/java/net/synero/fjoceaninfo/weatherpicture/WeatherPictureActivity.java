@@ -75,7 +75,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
     };
 
     @Override
-    public void onBeforeInit(Bundle savedInstanceState) {
+    public void onCreateExtra(Bundle savedInstanceState) {
 
     }
 
