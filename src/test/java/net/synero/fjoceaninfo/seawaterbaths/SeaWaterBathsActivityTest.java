@@ -9,16 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.SyncRx;
 import net.synero.fjoceaninfo.application.ForecastDataCache;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,20 +35,15 @@ public class SeaWaterBathsActivityTest {
     @Rule
     public StubServer server = new StubServer();
 
+    @Rule
+    public SyncRx rx = new SyncRx();
+
     private SeaWaterBathsActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ForecastDataCache.setCachedRoot(new JSONObject().put("BEACH", new JSONObject().put("PID", "2")));
         activity = Robolectric.setupActivity(SeaWaterBathsActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     private String text(int id) {

@@ -7,15 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.SyncRx;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +29,8 @@ public class WeatherForecastActivityTest {
     @Rule
     public StubServer server = new StubServer();
 
-    @Before
-    public void syncRx() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
+    @Rule
+    public SyncRx rx = new SyncRx();
 
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();

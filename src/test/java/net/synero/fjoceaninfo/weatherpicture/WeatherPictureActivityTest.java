@@ -4,16 +4,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.SyncRx;
 import net.synero.fjoceaninfo.cloudpictrue.CloudPictureActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,19 +29,14 @@ public class WeatherPictureActivityTest {
     @Rule
     public StubServer server = new StubServer();
 
+    @Rule
+    public SyncRx rx = new SyncRx();
+
     private final TestScheduler clock = new TestScheduler();
 
     @Before
-    public void syncRx() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    public void fakeClock() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     /** The selected cell is the one without its mask. */
