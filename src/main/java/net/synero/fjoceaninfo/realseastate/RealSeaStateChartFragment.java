@@ -294,15 +294,15 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.getInstance().getApiService().getRealSeaStateChartData(type, stcd, param)
-        .s(Schedulers.b())
+        ApiClient.getInstance().getService().getRealSeaStateChartData(type, stcd, param)
+        .subscribeOn(Schedulers.io())
         .map(new Function<ResponseBody, JSONObject>() {
             @Override
             public JSONObject apply(ResponseBody responseBody) throws Exception {
                 return new JSONObject(responseBody.string());
             }
         })
-        .h(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject t) throws Exception {
@@ -330,15 +330,15 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
     private void loadStationList() {
         String type = stationInfo.optString("TYPE");
         String stcd = stationInfo.optString("STCD");
-        ApiClient.getInstance().getApiService().getRealSeaStateChartItems(type, stcd)
-        .s(Schedulers.b())
+        ApiClient.getInstance().getService().getRealSeaStateChartItems(type, stcd)
+        .subscribeOn(Schedulers.io())
         .map(new Function<ResponseBody, JSONObject>() {
             @Override
             public JSONObject apply(ResponseBody responseBody) throws Exception {
                 return new JSONObject(responseBody.string());
             }
         })
-        .h(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject t) throws Exception {

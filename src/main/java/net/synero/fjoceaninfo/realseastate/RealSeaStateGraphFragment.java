@@ -19,19 +19,22 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.api.ApiServiceHolder;
+import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.application.BaseApplication;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
+import net.synero.fjoceaninfo.util.AndroidUtils;
 import net.synero.fjoceaninfo.util.DateUtils;
-import net.synero.fjoceaninfo.util.DensityUtil;
 import net.synero.fjoceaninfo.util.StringUtils;
-import net.synero.fjoceaninfo.util.TextViewHelper;
+import net.synero.fjoceaninfo.util.TextViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +44,7 @@ import org.json.JSONObject;
  * minutes from the window start. setStationInfo must be called before the view is created, because
  * both requests read TYPE and STCD from it.
  */
-public class RealSeaStateGraphFragment extends BaseFragment {
+public class RealSeaStateGraphFragment extends BaseFragment2 {
 
     LineChart chart;
     Spinner spinner;
@@ -79,7 +82,7 @@ public class RealSeaStateGraphFragment extends BaseFragment {
             }
             JSONObject object = (JSONObject) getItem(position);
             TextView tv = (TextView) convertView.findViewById(R.id.stationName);
-            TextViewHelper.setText(tv, object.optString("NAME"));
+            TextViewUtils.setTextOrEmpty(tv, object.optString("NAME"));
             return convertView;
         }
     }
@@ -104,7 +107,7 @@ public class RealSeaStateGraphFragment extends BaseFragment {
         spinner.setOnItemSelectedListener(new SpinnerSelectListener(this, adapter));
     }
 
-    private void updateChart(JSONObject stationDetail) {
+    void updateChart(JSONObject stationDetail) {
         /* 获取要素列表 */
         String message = stationDetail.optString("NAME");
         String elementsValue = stationDetail.optString("VALUE");
@@ -114,9 +117,9 @@ public class RealSeaStateGraphFragment extends BaseFragment {
         String[] elementsRealValue = elementsValue.split("/");
         // Series i takes colors[i], so these three colors cover up to three elements.
         int[] colors = new int[]{
-                BaseApplication.context.getResources().getColor(R.color.colorLineOne),
-                BaseApplication.context.getResources().getColor(R.color.colorLineTwo),
-                BaseApplication.context.getResources().getColor(R.color.colorLineThree),
+                BaseApplication.instance.getResources().getColor(R.color.colorLineOne),
+                BaseApplication.instance.getResources().getColor(R.color.colorLineTwo),
+                BaseApplication.instance.getResources().getColor(R.color.colorLineThree),
         };
 
         /* 获取单位 */
@@ -162,7 +165,7 @@ public class RealSeaStateGraphFragment extends BaseFragment {
 
                 // If TM cannot be parsed and the default date comes back, that 1900 time is before
                 // the window start, so the point is dropped below.
-                long time = DateUtils.parse(each.optString("TM"), "yyyy-MM-dd HH:mm:00", new Date(0, 0, 1)).getTime();
+                long time = DateUtils.parseDate(each.optString("TM"), "yyyy-MM-dd HH:mm:00", new Date(0, 0, 1)).getTime();
 
                 // 注意，曲线数据和时间列表的开始时间可以不同
                 if (StringUtils.isEmpty(each.optString("VALUE")) || time <= startTime) {
@@ -223,11 +226,11 @@ public class RealSeaStateGraphFragment extends BaseFragment {
 
         // Data is requested for the selected element only. The selected entry goes to the success
         // handler together with this fragment.
-        ApiServiceHolder.getInstance().getApiService().getElementData(stationType, stationCode, name)
-                .b(d.a.h.a_2.b())
-                .a(new StateSubscriber(this))
-                .a(d.a.a.b.b_2.a())
-                .a(new ValueSuccessHandler(this, stationDetail), new ValueErrorHandler(this));
+        ApiClient.getInstance().getService().getElementData(stationType, stationCode, name)
+                .subscribeOn(Schedulers.io())
+                .map(new StateSubscriber(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ValueSuccessHandler(this, stationDetail), new ValueErrorHandler(this));
     }
 
     private void configureChart() {
@@ -253,8 +256,8 @@ public class RealSeaStateGraphFragment extends BaseFragment {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setAxisLineWidth(2f);
-        xAxis.setAxisLineColor(BaseApplication.context.getResources().getColor(R.color.colorLineAxis));
-        xAxis.setGridColor(BaseApplication.context.getResources().getColor(R.color.colorLineAxis));
+        xAxis.setAxisLineColor(BaseApplication.instance.getResources().getColor(R.color.colorLineAxis));
+        xAxis.setGridColor(BaseApplication.instance.getResources().getColor(R.color.colorLineAxis));
         xAxis.setDrawGridLines(true);
         // Only every 720th minute label is drawn. With 4321 labels this gives marks at 0, 720, …
         // 4320, one every 12 hours.
@@ -292,11 +295,11 @@ public class RealSeaStateGraphFragment extends BaseFragment {
         /* 获取站编号 */
         String stationCode = stationInfo.optString("STCD");
 
-        ApiServiceHolder.getInstance().getApiService().getStationElements(stationType, stationCode)
-                .b(d.a.h.a_2.b())
-                .a(new DataSubscriber(this))
-                .a(d.a.a.b.b_2.a())
-                .a(new DataSuccessHandler(this), new DataErrorHandler(this));
+        ApiClient.getInstance().getService().getStationElements(stationType, stationCode)
+                .subscribeOn(Schedulers.io())
+                .map(new DataSubscriber(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DataSuccessHandler(this), new DataErrorHandler(this));
     }
 
     public void setStationInfo(JSONObject stationInfo) {
@@ -348,7 +351,7 @@ public class RealSeaStateGraphFragment extends BaseFragment {
         spinner = (Spinner) rootView.findViewById(R.id.stationSwitcher);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
-        if (DensityUtil.getSdkVersion() >= 21) {
+        if (AndroidUtils.getSdkVersion() >= 21) {
             //spinner较低版本不需要
             spinner.setDropDownVerticalOffset(getResources().getDimensionPixelSize(R.dimen.dropDownVerticalOffset));
         }

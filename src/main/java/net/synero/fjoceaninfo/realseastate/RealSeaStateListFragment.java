@@ -42,15 +42,15 @@ public class RealSeaStateListFragment extends BaseFragment2{
         String type = stationInfo.optString("TYPE");
         String stcd = stationInfo.optString("STCD");
         waitingDialog.show();
-        ApiClient.getInstance().getApiService().getRealSeaStateDetail(type, stcd)
-                .s(Schedulers.b())
+        ApiClient.getInstance().getService().getRealSeaStateDetail(type, stcd)
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
                     public JSONObject apply(ResponseBody responseBody) throws Exception {
                         return new JSONObject(responseBody.string());
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject t) throws Exception {
@@ -94,7 +94,7 @@ public class RealSeaStateListFragment extends BaseFragment2{
     public void onDestroyView() {
         // waitingDialog is null until onCreateView has run.
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
         super.onDestroyView();
     }

@@ -6,9 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.api.ApiServiceHolder;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.api.ApiClient;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
 
 import org.json.JSONArray;
@@ -18,7 +21,7 @@ import org.json.JSONObject;
  * setStationInfo must be called before the view is created, because loadRecords reads TYPE and
  * STCD from it.
  */
-public class RealSeaStateMeasuredDataFragment extends BaseFragment {
+public class RealSeaStateMeasuredDataFragment extends BaseFragment2 {
     private View rootView;
     private JSONObject stationInfo;
     JSONArray records;
@@ -29,7 +32,7 @@ public class RealSeaStateMeasuredDataFragment extends BaseFragment {
      * A new adapter is built from the current records on every call.
      */
     final void initData() {
-        listView.setAdapter(new MeasuredDataAdapter(getActivity(), records));
+        listView.setAdapter(new RealSeaStateRowAdapter(getActivity(), records));
     }
 
     private void loadRecords(){
@@ -43,11 +46,11 @@ public class RealSeaStateMeasuredDataFragment extends BaseFragment {
         // The dialog is shown before the request starts.
         waitingDialog.show();
 
-        ApiServiceHolder.getInstance().getApiService().getMeasuredData(stationType, stationCode)
-                .b(d.a.h.a_2.b())
-                .a(new MeasuredSubscriber(this))
-                .a(d.a.a.b.b_2.a())
-                .a(new MeasuredSuccessHandler(this), new MeasuredErrorHandler(this));
+        ApiClient.getInstance().getService().getMeasuredData(stationType, stationCode)
+                .subscribeOn(Schedulers.io())
+                .map(new MeasuredSubscriber(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MeasuredSuccessHandler(this), new MeasuredErrorHandler(this));
     }
 
     public void setStationInfo(JSONObject stationInfo) {
@@ -69,7 +72,7 @@ public class RealSeaStateMeasuredDataFragment extends BaseFragment {
         // Null is checked because the view may be destroyed without onCreateView having set the
         // dialog.
         if(waitingDialog!=null){
-            waitingDialog.c();
+            waitingDialog.superDismiss();
         }
         super.onDestroyView();
     }

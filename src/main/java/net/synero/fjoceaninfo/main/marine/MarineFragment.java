@@ -15,17 +15,18 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import d.d0;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.application.BaseApplication;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,19 +125,19 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
      */
     public void loadData() {
         ApiClient.getInstance().getService().getData("fengli")
-                .s(c.a.q.a_2.b())
-                .g(new Function<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject apply(d0 body) throws Exception {
-                        return new JSONObject(body.y());
+                    public JSONObject apply(ResponseBody body) throws Exception {
+                        return new JSONObject(body.string());
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .o(new Consumer<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject json) throws Exception {
-                        // Only a STATU of "success" stores RESULT, redraws the pages and counts
-                        // the request as done.
+                        // Only a STATU of "success" stores RESULT and redraws the pages; any reply
+                        // counts the request as done.
                         if (json.optString("STATU").equals("success")) {
                             windData = json.optJSONArray("RESULT");
                             refreshPages();
@@ -144,30 +145,30 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
                             if (typeGroup.getCheckedRadioButtonId() == R.id.rb_wind) {
                                 updateTab(typeGroup.getCheckedRadioButtonId());
                             }
-                            onRequestDone();
                         }
+                        onRequestDone();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         // A failure shows a message and still counts toward the three completions.
-                        showMessage(BaseApplication.instance.getString(R.string.error_fetch_data));
+                        showToast(BaseApplication.instance.getString(R.string.error_fetch_data));
                         onRequestDone();
                     }
                 });
 
         // 获取海浪数据
         ApiClient.getInstance().getService().getData("langgao")
-                .s(c.a.q.a_2.b())
-                .g(new Function<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject apply(d0 body) throws Exception {
-                        return new JSONObject(body.y());
+                    public JSONObject apply(ResponseBody body) throws Exception {
+                        return new JSONObject(body.string());
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .o(new Consumer<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject json) throws Exception {
                         if (json.optString("STATU").equals("success")) {
@@ -176,29 +177,29 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
                             if (typeGroup.getCheckedRadioButtonId() == R.id.rb_wave) {
                                 updateTab(typeGroup.getCheckedRadioButtonId());
                             }
-                            onRequestDone();
                         }
+                        onRequestDone();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         onRequestDone();
-                        showMessage(BaseApplication.instance.getString(R.string.error_fetch_data));
+                        showToast(BaseApplication.instance.getString(R.string.error_fetch_data));
                     }
                 });
 
         // 获取水文数据
         ApiClient.getInstance().getService().getData("shuiwen")
-                .s(c.a.q.a_2.b())
-                .g(new Function<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject apply(d0 body) throws Exception {
-                        return new JSONObject(body.y());
+                    public JSONObject apply(ResponseBody body) throws Exception {
+                        return new JSONObject(body.string());
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .o(new Consumer<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject json) throws Exception {
                         if (json.optString("STATU").equals("success")) {
@@ -207,14 +208,14 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
                             if (typeGroup.getCheckedRadioButtonId() == R.id.rb_hydrology) {
                                 updateTab(typeGroup.getCheckedRadioButtonId());
                             }
-                            onRequestDone();
                         }
+                        onRequestDone();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        showMessage(BaseApplication.instance.getString(R.string.error_fetch_data));
+                        showToast(BaseApplication.instance.getString(R.string.error_fetch_data));
                         onRequestDone();
                     }
                 });
@@ -247,7 +248,7 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = this.buildView(inflater, null, savedInstanceState);
-        this.setupBaseView(rootView, null);
+        this.initTopBar(rootView, null);
 
         return rootView;
     }

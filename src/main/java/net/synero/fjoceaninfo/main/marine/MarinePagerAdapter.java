@@ -2,7 +2,7 @@ package net.synero.fjoceaninfo.main.marine;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Serves the marine pages from the caller's list. getItem indexes the list directly, so the
  * positions follow the list order.
  */
-public class MarinePagerAdapter extends j {
+public class MarinePagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> pages = null;
 

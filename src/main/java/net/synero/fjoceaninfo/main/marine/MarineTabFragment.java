@@ -13,9 +13,9 @@ import java.util.ArrayList;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseFragment2;
-import net.synero.fjoceaninfo.main.marine.chart.DataCallback;
+import net.synero.fjoceaninfo.main.marine.chart.DataReceiver;
 import net.synero.fjoceaninfo.main.marine.chart.FragmentListPagerAdapter;
-import net.synero.fjoceaninfo.main.marine.chart.SeaStateListFragment;
+import net.synero.fjoceaninfo.main.marine.chart.SeaTemperatureListFragment;
 import net.synero.fjoceaninfo.main.marine.chart.WaveListFragment;
 import net.synero.fjoceaninfo.main.marine.chart.WindListFragment;
 
@@ -54,23 +54,23 @@ public class MarineTabFragment extends BaseFragment2 {
 
     /**
      * Sends the wind, wave and hydrology arrays to pages 0, 1 and 2 in that order, so this pairing
-     * must follow the page order. Pages that do not implement DataCallback are skipped, and null
+     * must follow the page order. Pages that do not implement DataReceiver are skipped, and null
      * arrays are passed on as they are.
      */
     public void updateData(JSONArray windData, JSONArray waveData, JSONArray hydroData, int typeId) {
         Fragment page = (Fragment) pagerAdapter.instantiateItem(pager, 0);
-        if (page instanceof DataCallback) {
-            ((DataCallback)page).onDataReceived(windData);
+        if (page instanceof DataReceiver) {
+            ((DataReceiver)page).setData(windData);
         }
 
         page = (Fragment) pagerAdapter.instantiateItem(pager, 1);
-        if (page instanceof DataCallback) {
-            ((DataCallback)page).onDataReceived(waveData);
+        if (page instanceof DataReceiver) {
+            ((DataReceiver)page).setData(waveData);
         }
 
         page = (Fragment) pagerAdapter.instantiateItem(pager, 2);
-        if (page instanceof DataCallback) {
-            ((DataCallback)page).onDataReceived(hydroData);
+        if (page instanceof DataReceiver) {
+            ((DataReceiver)page).setData(hydroData);
         }
 
         // Selecting after the data is delivered makes the visible page match typeId.
@@ -85,13 +85,15 @@ public class MarineTabFragment extends BaseFragment2 {
         pager = (ViewPager) rootView.findViewById(R.id.vPager_mian);
 
         Fragment page1 = new WindListFragment();
-        Fragment page2 = new SeaStateListFragment();
-        Fragment page3 = new WaveListFragment();
+        Fragment page2 = new WaveListFragment();
+        Fragment page3 = new SeaTemperatureListFragment();
         // The order of these adds fixes the indexes used by selectPage and updateData.
         pages.add(page1);
         pages.add(page2);
         pages.add(page3);
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
+        // All three lists keep their views, so updateData can hand each one its data.
+        pager.setOffscreenPageLimit(2);
         pager.setAdapter(pagerAdapter);
 
         return rootView;

@@ -138,18 +138,18 @@ public class SeaStateMapFragment extends BaseFragment {
 
 		mapView = (MapView) view.findViewById(R.id.sea_state_map_fragment_map);
 		initViews(view);
-		setupMap();
+		initMap();
 
 		return view;
 	}
 
 	@Override
-	public void setupMap() {
-		super.setupMap();
+	public void initMap() {
+		super.initMap();
 		aMap.setTrafficEnabled(false);
 		aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 		// Starts centred at latitude 25, longitude 119.6, at zoom level 8.
-		moveCamera(25, 119.6, 8);
+		moveCameraTo(25, 119.6, 8);
 		aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
 			public void onTouch(MotionEvent motionEvent) {
 				// Labels switch on only when the scale drops below 100 and switch off only when it
@@ -168,7 +168,7 @@ public class SeaStateMapFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initData() {
+	public void initMapContent() {
 	}
 
 	public void showWaveMarkers(JSONArray data) throws JSONException {
@@ -371,21 +371,21 @@ public class SeaStateMapFragment extends BaseFragment {
 	}
 
 	/**
-	 * dataType is the id of a switch button. Any other id draws nothing and leaves the current
-	 * markers and legend as they are.
+	 * dataType is the id of a radio button of MarineFragment. Any other id draws nothing and leaves
+	 * the current markers and legend as they are.
 	 */
 	private void loadDataByType(int dataType) {
 		try {
 			switch (dataType) {
-			case R.id.marine_300km_sea_state_switch_current_button:
+			case R.id.rb_wind:
 				statusImage.setImageResource(R.mipmap.sea_state_real_marker_level_legend);
 				showCurrentMarkers(currentData);
 				break;
-			case R.id.marine_300km_sea_state_switch_wave_button:
+			case R.id.rb_wave:
 				statusImage.setImageResource(R.mipmap.sea_state_real_wave_level_legend);
 				showWaveMarkers(waveData);
 				break;
-			case R.id.marine_300km_sea_state_switch_wind_button:
+			case R.id.rb_hydrology:
 				statusImage.setImageResource(R.mipmap.sea_state_real_wind_level_legend);
 				showWindMarkers(windData);
 				break;
@@ -425,6 +425,7 @@ public class SeaStateMapFragment extends BaseFragment {
 			view.addView(labelTv, lp);
 		}
 		view.addView(v);
+		measure(view);
 		return view;
 	}
 
@@ -458,7 +459,17 @@ public class SeaStateMapFragment extends BaseFragment {
 			view.addView(labelTv, lp);
 		}
 		view.addView(v, lp);
+		measure(view);
 		return view;
+	}
+
+	/**
+	 * Lays the marker view out at its own size, so that the anchor is computed from measured
+	 * heights.
+	 */
+	private static void measure(View view) {
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 	}
 
 	/**

@@ -1,8 +1,6 @@
 package net.synero.fjoceaninfo.main.fragment.realseastate;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,18 +10,24 @@ import android.view.animation.LinearInterpolator;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.api.ApiServiceHolder;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.api.ApiClient;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 
 import org.json.JSONArray;
 
 /**
  * 实时海况
  */
-public class RealSeaStateFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+public class RealSeaStateFragment extends BaseFragment2 implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
     /**
      * Latest results of the fengli, langgao and shuiwen requests. Both child pages receive them in
      * this order.
@@ -44,11 +48,11 @@ public class RealSeaStateFragment extends BaseFragment implements RadioGroup.OnC
 
     private RealSeaStateItemFragmentPagerAdapter pagerAdapter = null;
 
-    private void dispatchCheckedChange(int checkId) {
+    void dispatchCheckedChange(int checkId) {
         // Page 0 is the map and page 1 the list, as built in initViews. Both casts depend on that
         // order.
         RealSeaStateMapFragment mapFragment = (RealSeaStateMapFragment) pagerAdapter.instantiateItem(viewPager, 0);
-        mapFragment.selectType(checkId);
+        mapFragment.setLayer(checkId);
         RealSeaStateListFragment listFragment = (RealSeaStateListFragment) pagerAdapter.instantiateItem(viewPager, 1);
         listFragment.selectPage(checkId);
     }
@@ -101,24 +105,24 @@ public class RealSeaStateFragment extends BaseFragment implements RadioGroup.OnC
      * call for each request.
      */
     public void loadData() {
-        ApiServiceHolder.getInstance()
-                .getApiService().getRealSeaState("fengli")
-                .b(d.a.h.a_2.b())
-                .a(new RealSeaStateFengliMapper(this))
-                .a(d.a.a.b.b_2.a())
-                .a(new RealSeaStateFengliSuccessCallback(this), new RealSeaStateFengliErrorCallback(this));
-        ApiServiceHolder.getInstance()
-                .getApiService().getRealSeaState("langgao")
-                .b(d.a.h.a_2.b())
-                .a(new RealSeaStateLanggaoMapper(this))
-                .a(d.a.a.b.b_2.a())
-                .a(new RealSeaStateLanggaoSuccessCallback(this), new RealSeaStateLanggaoErrorCallback(this));
-        ApiServiceHolder.getInstance()
-                .getApiService().getRealSeaState("shuiwen")
-                .b(d.a.h.a_2.b())
-                .a(new RealSeaStateShuiwenMapper(this))
-                .a(d.a.a.b.b_2.a())
-                .a(new RealSeaStateShuiwenSuccessCallback(this), new RealSeaStateShuiwenErrorCallback(this));
+        ApiClient.getInstance()
+                .getService().getRealSeaState("fengli")
+                .subscribeOn(Schedulers.io())
+                .map(new RealSeaStateFengliMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RealSeaStateFengliSuccessCallback(this), new RealSeaStateFengliErrorCallback(this));
+        ApiClient.getInstance()
+                .getService().getRealSeaState("langgao")
+                .subscribeOn(Schedulers.io())
+                .map(new RealSeaStateLanggaoMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RealSeaStateLanggaoSuccessCallback(this), new RealSeaStateLanggaoErrorCallback(this));
+        ApiClient.getInstance()
+                .getService().getRealSeaState("shuiwen")
+                .subscribeOn(Schedulers.io())
+                .map(new RealSeaStateShuiwenMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RealSeaStateShuiwenSuccessCallback(this), new RealSeaStateShuiwenErrorCallback(this));
     }
 
     /**
@@ -148,7 +152,7 @@ public class RealSeaStateFragment extends BaseFragment implements RadioGroup.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflateLayout(inflater, null, savedInstanceState);
-        initTitleBar(root, null);
+        initTopBar(root, null);
         return root;
     }
 }

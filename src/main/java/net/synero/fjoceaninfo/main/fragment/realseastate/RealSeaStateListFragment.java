@@ -1,17 +1,18 @@
 package net.synero.fjoceaninfo.main.fragment.realseastate;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
-import net.synero.fjoceaninfo.main.fragment.realseastate.realseastatelistfragment.DataReceiver;
+import net.synero.fjoceaninfo.base.BaseFragment2;
+import net.synero.fjoceaninfo.main.marine.chart.DataReceiver;
 import net.synero.fjoceaninfo.main.fragment.realseastate.realseastatelistfragment.SshkListFragmentPagerAdapter;
 import net.synero.fjoceaninfo.main.fragment.realseastate.realseastatelistfragment.SshkSeaWaveListFragment;
 import net.synero.fjoceaninfo.main.fragment.realseastate.realseastatelistfragment.SshkWaterTempListFragment;
@@ -22,7 +23,7 @@ import org.json.JSONArray;
 /**
  * Three list pages: wind power at 0, sea wave at 1 and water temperature at 2.
  */
-public class RealSeaStateListFragment extends BaseFragment {
+public class RealSeaStateListFragment extends BaseFragment2 {
     private JSONArray windArray;
     private JSONArray waveArray;
     private JSONArray tempArray;
@@ -90,6 +91,8 @@ public class RealSeaStateListFragment extends BaseFragment {
         fragments.add(new SshkSeaWaveListFragment());
         fragments.add(new SshkWaterTempListFragment());
         pagerAdapter = new SshkListFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        // All three lists keep their views, so setData can hand each one its data.
+        viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
         return root;
     }

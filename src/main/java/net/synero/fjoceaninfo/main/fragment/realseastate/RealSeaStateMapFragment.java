@@ -31,7 +31,7 @@ import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseAMapFragment;
 import net.synero.fjoceaninfo.util.DateUtils;
 import net.synero.fjoceaninfo.util.StringUtils;
-import net.synero.fjoceaninfo.util.TextViewHelper;
+import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
 
 import org.json.JSONArray;
@@ -94,7 +94,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
     private void setUpdateTime(Date date) {
         // A date that failed to parse leaves the previous text in place rather than clearing it.
         if (date != null) {
-            timeView.setText(DateUtils.format(date, "HH时mm分") + "更新");
+            timeView.setText(DateUtils.formatDate(date, "HH时mm分") + "更新");
         }
     }
 
@@ -182,7 +182,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         textView.setTextSize(14);
         textView.setPadding(15, 15, 15, 23);
         textView.setGravity(Gravity.RIGHT);
-        TextViewHelper.setText(textView, label);
+        TextViewUtils.setTextOrEmpty(textView, label);
 
         LinearLayout layout = new LinearLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -196,8 +196,18 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         if (showLabel)
             layout.addView(textView, params);
         layout.addView(targetView, params);
+        measure(layout);
 
         return layout;
+    }
+
+    /**
+     * Lays the marker view out at its own size, so that the anchor is computed from measured
+     * heights.
+     */
+    private static void measure(View view) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     public View createLeftLabel(String label, View targetView) {
@@ -208,7 +218,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         textView.setTextSize(14);
         textView.setPadding(15, 15, 15, 23);
         textView.setGravity(Gravity.CENTER);
-        TextViewHelper.setText(textView, label);
+        TextViewUtils.setTextOrEmpty(textView, label);
 
         LinearLayout layout = new LinearLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -222,6 +232,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         if (showLabel)
             layout.addView(textView, params);
         layout.addView(targetView);
+        measure(layout);
 
         return layout;
 
@@ -267,7 +278,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             String time = object.optString("TIME");//时间
             // last is replaced whenever compare returns zero or less. Its first call gets a null
             // last. The survivor sets the update label after the loop.
-            if (DateUtils.compare(last, "yyyy-MM-dd HH:mm:ss", time, "yyyy-MM-dd HH:mm:ss") <= 0)
+            if (DateUtils.compareDate(last, "yyyy-MM-dd HH:mm:ss", time, "yyyy-MM-dd HH:mm:ss") <= 0)
                 last = time;
             String lj = object.optString("LJ");
             TextView textView = new TextView(getContext());
@@ -318,7 +329,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             }
         }
         if (!StringUtils.isEmpty(last)) {
-            Date lastDate = DateUtils.parse(last, "yyyy-MM-dd HH:mm:ss", null);
+            Date lastDate = DateUtils.parseDate(last, "yyyy-MM-dd HH:mm:ss", null);
             setUpdateTime(lastDate);
         }
     }
@@ -348,7 +359,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             int wndGrad = object.optInt("FL", -1);
             double windDir = object.optDouble("FXZ");//风向
             String time = object.optString("TIME");//时间
-            if (DateUtils.compare(last, "yyyy-MM-dd HH:mm:ss", time, "yyyy-MM-dd HH:mm:ss") <= 0)
+            if (DateUtils.compareDate(last, "yyyy-MM-dd HH:mm:ss", time, "yyyy-MM-dd HH:mm:ss") <= 0)
                 last = time;
             LatLng latLng = new LatLng(lat, lon);
             ImageView view = new ImageView(getContext());
@@ -387,7 +398,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             }
         }
         if (!StringUtils.isEmpty(last)) {
-            Date lastDate = DateUtils.parse(last, "yyyy-MM-dd HH:mm:ss", null);
+            Date lastDate = DateUtils.parseDate(last, "yyyy-MM-dd HH:mm:ss", null);
             setUpdateTime(lastDate);
         }
     }
@@ -411,7 +422,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             // A missing SW gives 0, which selects the lowest band. The marker is only added when
             // the SW string is non-empty, so that case is not drawn.
             double seaState = object.optDouble("SW", 0);//状态
-            if (DateUtils.compare(last, "yyyy-MM-dd HH:mm:ss", time, "yyyy-MM-dd HH:mm:ss") <= 0)
+            if (DateUtils.compareDate(last, "yyyy-MM-dd HH:mm:ss", time, "yyyy-MM-dd HH:mm:ss") <= 0)
                 last = time;
             TextView textView = new TextView(getContext());
             textView.setTextColor(Color.WHITE);
@@ -419,7 +430,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             textView.setPadding(3, 3, 3, 3);
             textView.setTextSize(14);
             textView.setBackgroundResource(getWaveLevelIcon(seaState));
-            TextViewHelper.setText(textView, object.optString("SW"));
+            TextViewUtils.setTextOrEmpty(textView, object.optString("SW"));
 
             LatLng latLng = new LatLng(lat, lon);
             markerOptions.position(latLng);
@@ -442,7 +453,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             }
         }
         if (!StringUtils.isEmpty(last)) {
-            Date lastDate = DateUtils.parse(last, "yyyy-MM-dd HH:mm:ss", null);
+            Date lastDate = DateUtils.parseDate(last, "yyyy-MM-dd HH:mm:ss", null);
             setUpdateTime(lastDate);
         }
     }

@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * Builds one banner page view and binds a top item to it. Each instance holds a single image/title
  * pair, so every page needs its own holder.
  */
-public class BannerHolder implements com.bigkoo.convenientbanner.b_2.a_2<JSONObject> {
+public class BannerHolder implements com.bigkoo.convenientbanner.CBPageAdapter.Holder<JSONObject> {
 
     private ImageView image = null;
     private TextView title = null;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_banner, null, false);
         image = (ImageView) view.findViewById(R.id.iv_banner);
         title = (TextView) view.findViewById(R.id.tv_banner_title);
@@ -34,11 +34,11 @@ public class BannerHolder implements com.bigkoo.convenientbanner.b_2.a_2<JSONObj
      * that document in the list.
      */
     @Override
-    public void b(final Context context, int i, final JSONObject item) {
+    public void UpdateUI(final Context context, int i, final JSONObject item) {
         GlideWith.with(context)
-                .C(item.optString("URL"))
-                .i(R.mipmap.logo)
-                .A0(image);
+                .loadUrl(item.optString("URL"))
+                .error(R.mipmap.logo)
+                .into(image);
 
         title.setText(item.optString("TITLE"));
         image.setOnClickListener(new View.OnClickListener() {

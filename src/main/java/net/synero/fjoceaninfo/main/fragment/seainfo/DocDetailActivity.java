@@ -9,7 +9,12 @@ import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import d.d0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
@@ -66,27 +71,27 @@ public class DocDetailActivity extends BaseActivity {
      */
     public void loadDocument(String url) {
         loadingDialog.show();
-        ApiClient.getInstance().getApi().getDocDetail(url)
-                .s(c.a.q.a_2.b())
-                .g(new c.a.n.d_2<d0, JSONObject>() {
+        ApiClient.getInstance().getService().getDocDetail(url)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c.a.n.c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject json) throws Exception {
+                    public void accept(JSONObject json) throws Exception {
                         loadingDialog.cancel();
                         String statu = json.optString("STATU");
                         if (statu.equals("success")) {
                             bindDocument(json.optJSONObject("RESULT"));
                         }
                     }
-                }, new c.a.n.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         loadingDialog.cancel();
                         e.printStackTrace();
                     }
@@ -94,7 +99,7 @@ public class DocDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initBundle(Bundle bundle) {
+    public void onBeforeInit(Bundle bundle) {
     }
 
     @Override
@@ -122,7 +127,7 @@ public class DocDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         // TYPE also picks the endpoint: the sea-warning type reads from a separate document
         // service.
         String type = intent.getStringExtra("TYPE");
@@ -142,8 +147,12 @@ public class DocDetailActivity extends BaseActivity {
     }
 
     @Override
+    public void onCreateExtra(Bundle savedInstanceState) {
+    }
+
+    @Override
     protected void onDestroy() {
-        if (loadingDialog != null) loadingDialog.n();
+        if (loadingDialog != null) loadingDialog.superDismiss();
         super.onDestroy();
     }
 }

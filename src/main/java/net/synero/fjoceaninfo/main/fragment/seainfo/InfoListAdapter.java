@@ -91,10 +91,10 @@ public class InfoListAdapter extends BaseAdapter {
             holder.image.setVisibility(View.GONE);
         } else {
             GlideWith.with(convertView.getContext())
-                    .C(item.optString("URL"))
-                    .Z(R.mipmap.img_item_placeholder)
-                    .i(R.mipmap.img_item_error)
-                    .A0(holder.image);
+                    .loadUrl(item.optString("URL"))
+                    .placeholder(R.mipmap.img_item_placeholder)
+                    .error(R.mipmap.img_item_error)
+                    .into(holder.image);
         }
         holder.titleView.setText(item.optString("TITLE"));
         // The content is parsed twice: the first pass turns escaped text into markup, and the

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.CBViewHolderCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * Lists one doc type with a banner header, pull-to-refresh and paged load-more.
  */
 public class InfoListFragment extends BaseMvpFragment<InfoPresenter>
-        implements InfoView, CanRefreshLayout.RefreshListener,
+        implements InfoView, CanRefreshLayout.OnRefreshListener,
         CanRefreshLayout.OnLoadMoreListener {
 
     private FrameLayout headerView = null;
@@ -71,23 +72,23 @@ public class InfoListFragment extends BaseMvpFragment<InfoPresenter>
             banners.add(jsonArray.optJSONObject(i));
         }
         //设置两个点图片作为翻页指示器
-        banner.d(new int[]{R.mipmap.page_indicator_focused, R.mipmap.page_indicator_unfocused});
+        banner.setPageIndicator(new int[]{R.mipmap.page_indicator_focused, R.mipmap.page_indicator_unfocused});
         //设置翻页的效果，不需要翻页效果可用不设
-        banner.e(ConvenientBanner.b_2.AccordionTransformer);
-        banner.f(new com.bigkoo.convenientbanner.d_2<BannerHolder>() {
+        banner.setPageTransformer(ConvenientBanner.Transformer.AccordionTransformer);
+        banner.setPages(new CBViewHolderCreator<BannerHolder>() {
             @Override
-            public BannerHolder a() {
+            public BannerHolder createHolder() {
                 return new BannerHolder();
             }
         }, banners);
         //设置自动切换（同时设置了切换时间间隔）
-        banner.g(3000L);
+        banner.startTurning(3000L);
     }
 
     @Override
     public void showList(JSONArray array) {
         if (array == null || array.length() == 0) {
-            showError("没有更多数据！");
+            showToast("没有更多数据！");
             return;
         }
         // For example: refresh loads page 1 and replaces the rows, and pageIndex becomes 2.
@@ -129,8 +130,16 @@ public class InfoListFragment extends BaseMvpFragment<InfoPresenter>
             // doesn't need subtracting.
             InfoListAdapter.ViewHolder holder = (InfoListAdapter.ViewHolder) view.getTag();
             Intent intent = new Intent(getContext(), DocDetailActivity.class);
-            intent.putExtra("DOCID", holder.infoId);
-            intent.putExtra("TYPE", holder.type);
+            if (holder == null) {
+                // The banner header has no holder: it opens the document of the banner page shown.
+                if (banners.isEmpty()) return;
+                JSONObject item = banners.get(banner.getCurrentItem());
+                intent.putExtra("DOCID", item.optInt("INFO_ID"));
+                intent.putExtra("TYPE", item.optString("TYPE"));
+            } else {
+                intent.putExtra("DOCID", holder.infoId);
+                intent.putExtra("TYPE", holder.type);
+            }
             getActivity().startActivity(intent);
         }
     };

@@ -1,6 +1,8 @@
 package net.synero.fjoceaninfo.main.fragment.seainfo;
 
-import d.d0;
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.base.model.StoreAccessor;
@@ -11,11 +13,11 @@ import net.synero.fjoceaninfo.base.model.StoreAccessor;
  */
 public class InfoModel extends StoreAccessor {
 
-    public c.a.c_2<d0> fetchList(String docType, int size, int pageNo) {
-        return ApiClient.getInstance().getApi().getDocList(docType, size, pageNo);
+    public Observable<ResponseBody> fetchList(String docType, int size, int pageNo) {
+        return ApiClient.getInstance().getService().getDocList(docType, size, pageNo);
     }
 
-    public c.a.c_2<d0> fetchTopList(String docType, int size, int pageNo) {
-        return ApiClient.getInstance().getApi().getTopDocList(docType, size, pageNo);
+    public Observable<ResponseBody> fetchTopList(String docType, int size, int pageNo) {
+        return ApiClient.getInstance().getService().getTopDocList(docType, size, pageNo);
     }
 }

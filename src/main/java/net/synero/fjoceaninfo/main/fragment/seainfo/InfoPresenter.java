@@ -1,6 +1,11 @@
 package net.synero.fjoceaninfo.main.fragment.seainfo;
 
-import d.d0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.presenter.BasePresenter;
@@ -20,30 +25,30 @@ public class InfoPresenter extends BasePresenter<InfoView, InfoModel> {
      */
     public void loadList(String docType, int size, int pageNo) {
         model.fetchList(docType, size, pageNo)
-                .s(c.a.q.a_2.b())
-                .g(new c.a.n.d_2<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c.a.n.c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject json) throws Exception {
+                    public void accept(JSONObject json) throws Exception {
                         String statu = json.optString("STATU");
                         if (statu.equals("success")) {
                             // DATA may be missing. showList treats null like an empty page.
                             view.showList(json.optJSONObject("RESULT").optJSONArray("DATA"));
-                            view.hideRefresh();
-                            view.hideLoadMore();
                         }
+                        view.hideRefresh();
+                        view.hideLoadMore();
                     }
-                }, new c.a.n.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         e.printStackTrace();
-                        view.showError(context.getString(R.string.update_error));
+                        view.showToast(context.getString(R.string.update_error));
                         view.hideRefresh();
                         view.hideLoadMore();
                     }
@@ -56,25 +61,25 @@ public class InfoPresenter extends BasePresenter<InfoView, InfoModel> {
      */
     public void loadBanners(String docType) {
         model.fetchTopList(docType, 10, 1)
-                .s(c.a.q.a_2.b())
-                .g(new c.a.n.d_2<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c.a.n.c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject json) throws Exception {
+                    public void accept(JSONObject json) throws Exception {
                         String statu = json.optString("STATU");
                         if (statu.equals("success")) {
                             view.showBanners(json.optJSONArray("RESULT"));
                         }
                     }
-                }, new c.a.n.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         e.printStackTrace();
                     }
                 });

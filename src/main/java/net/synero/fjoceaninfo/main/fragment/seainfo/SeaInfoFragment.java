@@ -47,7 +47,7 @@ public class SeaInfoFragment extends BaseFragment2 {
     private void initViewPager(View view) {
         //get views
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        viewPager.R(true, new com.bigkoo.convenientbanner.h.b_2());
+        viewPager.setPageTransformer(true, new com.bigkoo.convenientbanner.transforms.AccordionTransformer());
         final IndicatorView indicatorView = (IndicatorView) view.findViewById(R.id.indicatorView);
 
         int normalColor = getResources().getColor(R.color.main_bottombar_item_text_normal);
@@ -88,7 +88,7 @@ public class SeaInfoFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info, null, false);
-        setupTitleBar(view, getString(R.string.home_bottombar_seainfo));
+        initTopBar(view, getString(R.string.home_bottombar_seainfo));
         initViewPager(view);
         return view;
     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Shows one paged list for a DOCTYPE. Pull-to-refresh reloads page 1 and pull-up loads the next
  * page. The list header holds a banner.
  */
-public class SeaInfoItemFragment extends LazyFragment<SeaInfoPresenter> implements SeaInfoView,
+public class SeaInfoItemFragment extends LazyFragment<InfoPresenter> implements InfoView,
         CanRefreshLayout.OnRefreshListener, CanRefreshLayout.OnLoadMoreListener {
     private FrameLayout headerView = null;
     private ConvenientBanner banner = null;
@@ -34,7 +34,7 @@ public class SeaInfoItemFragment extends LazyFragment<SeaInfoPresenter> implemen
      * The next page to request. It starts at 1 and advances only when a non-empty page arrives.
      */
     private int pageIndex = 1;
-    private SeaInfoListAdapter adapter = null;
+    private InfoListAdapter adapter = null;
     private List<JSONObject> items = new ArrayList<>();
 
     private AdapterView.OnItemClickListener itemClickListener = new SeaInfoItemClickListener(this);
@@ -49,13 +49,13 @@ public class SeaInfoItemFragment extends LazyFragment<SeaInfoPresenter> implemen
         listView = (ListView) root.findViewById(R.id.list_view);
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(headerView);
-        adapter = new SeaInfoListAdapter(getActivity(), null);
+        adapter = new InfoListAdapter(getActivity(), null);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
     }
 
     @Override
-    public void onDataLoaded(JSONArray data) {
+    public void showList(JSONArray data) {
         // A null or empty response leaves pageIndex unchanged, so the next load-more asks for the
         // same page again.
         if (data == null || data.length() == 0) {
@@ -63,14 +63,22 @@ public class SeaInfoItemFragment extends LazyFragment<SeaInfoPresenter> implemen
         } else {
             // The first page replaces the list, later pages are appended
             if (pageIndex > 1) {
-                adapter.addData(data);
+                adapter.appendItems(data);
             } else {
-                adapter.setData(data);
+                adapter.setItems(data);
             }
             // For example, page 1 arriving after a refresh moves this to 2, and the next load-more
             // requests page 2.
             pageIndex++;
         }
+    }
+
+    @Override
+    public void showLoading() {//NOP
+    }
+
+    @Override
+    public void hideLoading() {//NOP
     }
 
     @Override
@@ -83,9 +91,9 @@ public class SeaInfoItemFragment extends LazyFragment<SeaInfoPresenter> implemen
         initListView(root);
         banner = (ConvenientBanner) headerView.findViewById(R.id.convenientBanner);
         refreshLayout.autoRefresh();
-        presenter = new SeaInfoPresenter();
+        presenter = new InfoPresenter();
         presenter.attachView(this);
-        presenter.loadBanner(docType);
+        presenter.loadBanners(docType);
     }
 
     @Override
@@ -96,12 +104,12 @@ public class SeaInfoItemFragment extends LazyFragment<SeaInfoPresenter> implemen
     }
 
     @Override
-    public void finishRefresh() {
+    public void hideRefresh() {
         refreshLayout.refreshComplete();
     }
 
     @Override
-    public void showBanner(JSONArray array) {
+    public void showBanners(JSONArray array) {
         // Empty banner data leaves the banner as it was.
         if (array == null || array.length() == 0)
             return;
@@ -131,7 +139,7 @@ public class SeaInfoItemFragment extends LazyFragment<SeaInfoPresenter> implemen
     }
 
     @Override
-    public void finishLoadMore() {
+    public void hideLoadMore() {
         refreshLayout.loadMoreComplete();
     }
 

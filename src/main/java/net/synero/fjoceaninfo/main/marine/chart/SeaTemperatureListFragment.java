@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Sea-temperature list with the same flow as the wave list: data arrives through setData, and a
  * tap opens the detail screen.
  */
-public class SeaTemperatureListFragment extends BaseFragment implements DataReceiver, AdapterView.OnItemClickListener
+public class SeaTemperatureListFragment extends BaseFragment2 implements DataReceiver, AdapterView.OnItemClickListener
 {
     private ListView listView;
     private BaseAdapter adapter;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Wind list. It binds six columns per row and opens the detail screen with the tapped row's JSON.
  */
-public class WindListFragment extends BaseFragment implements DataReceiver, AdapterView.OnItemClickListener
+public class WindListFragment extends BaseFragment2 implements DataReceiver, AdapterView.OnItemClickListener
 {
     private ListView listView;
     private BaseAdapter adapter;

@@ -11,8 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
-import net.synero.fjoceaninfo.util.TextViewHelper;
+import net.synero.fjoceaninfo.base.BaseFragment2;
+import net.synero.fjoceaninfo.main.marine.chart.DataReceiver;
+import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
 
 import org.json.JSONArray;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * Lists station rows from a JSONArray pushed in through setData. Tapping a row opens the detail
  * screen with that row's JSON.
  */
-public class SshkSeaWaveListFragment extends BaseFragment implements DataReceiver, AdapterView.OnItemClickListener {
+public class SshkSeaWaveListFragment extends BaseFragment2 implements DataReceiver, AdapterView.OnItemClickListener {
     private BaseAdapter adapter = null;
     private JSONArray data;
     private ListView listView = null;
@@ -91,10 +92,10 @@ public class SshkSeaWaveListFragment extends BaseFragment implements DataReceive
             // This local shadows the fragment's data array. getItem still reads the field.
             JSONObject data = (JSONObject) getItem(i);
             // "-" is passed as the fallback for keys that optString finds missing.
-            TextViewHelper.setTextOrDefault(stNameText, data.optString("STNM"), "-");
-            TextViewHelper.setTextOrDefault(warningHeightText, data.optString("YXBG"), "-");
-            TextViewHelper.setTextOrDefault(zdwh, data.optString("ZDBG"), "-");
-            TextViewHelper.setTextOrDefault(time, data.optString("TM"), "-");
+            TextViewUtils.setTextWithFallback(stNameText, data.optString("STNM"), "-");
+            TextViewUtils.setTextWithFallback(warningHeightText, data.optString("YXBG"), "-");
+            TextViewUtils.setTextWithFallback(zdwh, data.optString("ZDBG"), "-");
+            TextViewUtils.setTextWithFallback(time, data.optString("TM"), "-");
             return view;
         }
     }

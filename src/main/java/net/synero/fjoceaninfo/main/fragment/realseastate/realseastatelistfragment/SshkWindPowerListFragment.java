@@ -11,8 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
-import net.synero.fjoceaninfo.util.TextViewHelper;
+import net.synero.fjoceaninfo.base.BaseFragment2;
+import net.synero.fjoceaninfo.main.marine.chart.DataReceiver;
+import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
 
 import org.json.JSONArray;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * Lists wind rows from a JSONArray pushed in through setData. Tapping a row opens the detail
  * screen with that row's JSON.
  */
-public class SshkWindPowerListFragment extends BaseFragment implements DataReceiver, AdapterView.OnItemClickListener {
+public class SshkWindPowerListFragment extends BaseFragment2 implements DataReceiver, AdapterView.OnItemClickListener {
     private BaseAdapter adapter = null;
     private JSONArray data;
     private ListView listView = null;
@@ -97,12 +98,12 @@ public class SshkWindPowerListFragment extends BaseFragment implements DataRecei
             JSONObject data = (JSONObject) getItem(position);
 
             // "-" is the fallback for keys that optString finds missing.
-            TextViewHelper.setTextOrDefault(stNameText, data.optString("STNM"), "-");
-            TextViewHelper.setTextOrDefault(windSpeedText, data.optString("FS"), "-");
-            TextViewHelper.setTextOrDefault(windGustSpeedText, data.optString("ZDFS"), "-");
-            TextViewHelper.setTextOrDefault(windDirectionText, data.optString("FX"), "-");
-            TextViewHelper.setTextOrDefault(windLevelText, data.optString("FL"), "-");
-            TextViewHelper.setTextOrDefault(time, data.optString("TM"), "-");
+            TextViewUtils.setTextWithFallback(stNameText, data.optString("STNM"), "-");
+            TextViewUtils.setTextWithFallback(windSpeedText, data.optString("FS"), "-");
+            TextViewUtils.setTextWithFallback(windGustSpeedText, data.optString("ZDFS"), "-");
+            TextViewUtils.setTextWithFallback(windDirectionText, data.optString("FX"), "-");
+            TextViewUtils.setTextWithFallback(windLevelText, data.optString("FL"), "-");
+            TextViewUtils.setTextWithFallback(time, data.optString("TM"), "-");
             return convertView;
         }
     }

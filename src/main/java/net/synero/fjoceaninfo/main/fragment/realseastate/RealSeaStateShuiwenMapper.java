@@ -1,0 +1,21 @@
+package net.synero.fjoceaninfo.main.fragment.realseastate;
+
+import io.reactivex.functions.Function;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the hydrology reply body into JSON.
+ */
+final class RealSeaStateShuiwenMapper implements Function<ResponseBody, JSONObject> {
+
+    RealSeaStateShuiwenMapper(RealSeaStateFragment fragment) {
+    }
+
+    @Override
+    public JSONObject apply(ResponseBody responseBody) throws Exception {
+        return new JSONObject(responseBody.string());
+    }
+}
