@@ -226,7 +226,7 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
 
         // Data is requested for the selected element only. The selected entry goes to the success
         // handler together with this fragment.
-        ApiClient.getInstance().getService().getElementData(stationType, stationCode, name)
+        ApiClient.getInstance().getService().getRealSeaStateChartData(stationType, stationCode, name)
                 .subscribeOn(Schedulers.io())
                 .map(new StateSubscriber(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -295,7 +295,7 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
         /* 获取站编号 */
         String stationCode = stationInfo.optString("STCD");
 
-        ApiClient.getInstance().getService().getStationElements(stationType, stationCode)
+        ApiClient.getInstance().getService().getRealSeaStateChartItems(stationType, stationCode)
                 .subscribeOn(Schedulers.io())
                 .map(new DataSubscriber(this))
                 .observeOn(AndroidSchedulers.mainThread())

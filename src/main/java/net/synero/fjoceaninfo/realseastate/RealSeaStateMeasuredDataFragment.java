@@ -46,7 +46,7 @@ public class RealSeaStateMeasuredDataFragment extends BaseFragment2 {
         // The dialog is shown before the request starts.
         waitingDialog.show();
 
-        ApiClient.getInstance().getService().getMeasuredData(stationType, stationCode)
+        ApiClient.getInstance().getService().getRealSeaStateDetail(stationType, stationCode)
                 .subscribeOn(Schedulers.io())
                 .map(new MeasuredSubscriber(this))
                 .observeOn(AndroidSchedulers.mainThread())

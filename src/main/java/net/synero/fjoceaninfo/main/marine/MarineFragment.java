@@ -124,7 +124,7 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
      * array and redraws both pages with whatever has arrived so far.
      */
     public void loadData() {
-        ApiClient.getInstance().getService().getData("fengli")
+        ApiClient.getInstance().getService().getRealSeaState("fengli")
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
@@ -159,7 +159,7 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
                 });
 
         // 获取海浪数据
-        ApiClient.getInstance().getService().getData("langgao")
+        ApiClient.getInstance().getService().getRealSeaState("langgao")
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
@@ -190,7 +190,7 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
                 });
 
         // 获取水文数据
-        ApiClient.getInstance().getService().getData("shuiwen")
+        ApiClient.getInstance().getService().getRealSeaState("shuiwen")
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override

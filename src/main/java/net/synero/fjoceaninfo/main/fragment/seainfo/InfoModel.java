@@ -1,6 +1,6 @@
 package net.synero.fjoceaninfo.main.fragment.seainfo;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import okhttp3.ResponseBody;
 
@@ -13,11 +13,11 @@ import net.synero.fjoceaninfo.base.model.StoreAccessor;
  */
 public class InfoModel extends StoreAccessor {
 
-    public Observable<ResponseBody> fetchList(String docType, int size, int pageNo) {
+    public Flowable<ResponseBody> fetchList(String docType, int size, int pageNo) {
         return ApiClient.getInstance().getService().getDocList(docType, size, pageNo);
     }
 
-    public Observable<ResponseBody> fetchTopList(String docType, int size, int pageNo) {
+    public Flowable<ResponseBody> fetchTopList(String docType, int size, int pageNo) {
         return ApiClient.getInstance().getService().getTopDocList(docType, size, pageNo);
     }
 }
