@@ -1,6 +1,10 @@
 package net.synero.fjoceaninfo.main.fragment.seainfo;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,5 +36,16 @@ public class DocTypePagerAdapter extends IndicatorBinder.FragmentProvider {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /**
+     * Each tab is the title of its document type, coloured by the indicator's transition listener.
+     */
+    @Override
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
+        TextView tab = convertView instanceof TextView ? (TextView) convertView : new TextView(container.getContext());
+        tab.setGravity(Gravity.CENTER);
+        tab.setText(titles[position]);
+        return tab;
     }
 }

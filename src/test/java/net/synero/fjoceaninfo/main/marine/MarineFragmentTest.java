@@ -1,0 +1,141 @@
+package net.synero.fjoceaninfo.main.marine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.main.marine.chart.SeaTemperatureListFragment;
+import net.synero.fjoceaninfo.main.marine.chart.WaveListFragment;
+import net.synero.fjoceaninfo.main.marine.chart.WindListFragment;
+import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarineFragmentTest {
+
+    @Rule
+    public StubServer stub = new StubServer();
+
+    private AppCompatActivity activity;
+    private MarineFragment marine;
+    private JSONArray stations;
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The stub's stations that the feed of this type serves, as the data file holds them. */
+    private int stationsIn(String type) throws Exception {
+        int n = 0;
+        for (int i = 0; i < stations.length(); i++) {
+            n += ("," + stations.getJSONObject(i).getString("SETS") + ",").contains("," + type + ",") ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static <T extends Fragment> T page(Class<T> type, Fragment parent) {
+        for (Fragment f : parent == null ? java.util.Collections.<Fragment>emptyList() : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private List<Marker> markers() {
+        AMap map = ((MapView) activity.findViewById(R.id.sea_state_map_fragment_map)).getMap();
+        map.moveCamera(CameraUpdateFactory.zoomTo(5));
+        return map.getMapScreenMarkers();
+    }
+
+    /** The first frame: lays the pages out (the pagers make their pages) before any reply is handled. */
+    static void layOut(AppCompatActivity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+    }
+
+    @Before
+    public void openDataTab() throws Exception {
+        stations = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/ocean-server/data/stations.json")), "UTF-8"))
+                .getJSONArray("STATIONS");
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        marine = new MarineFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, marine).commitNow();
+        layOut(activity);
+        waitUntil(() -> {
+            Fragment temps = page(SeaTemperatureListFragment.class, page(MarineTabFragment.class, marine));
+            return temps != null && ((ListView) temps.getView()).getCount() > 0 && !markers().isEmpty();
+        });
+    }
+
+    @Test
+    public void eachLayerShowsItsStationsAndAMarkerOpensTheStation() throws Exception {
+        assertEquals(stationsIn("fengli"), markers().size());
+        activity.findViewById(R.id.rb_wave).performClick();
+        assertEquals(stationsIn("langgao"), markers().size());
+        activity.findViewById(R.id.rb_hydrology).performClick();
+        assertEquals(stationsIn("shuiwen"), markers().size());
+
+        Marker marker = markers().get(0);
+        page(SeaStateMapFragment.class, marine).onMarkerClick(marker);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RealSeaStateDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((JSONObject) marker.getObject()).getString("STCD"), new JSONObject(detail.getStringExtra("DATA")).getString("STCD"));
+    }
+
+    @Test
+    public void eachListShowsItsOwnFeedAndARowOpensTheStation() throws Exception {
+        MarineTabFragment lists = page(MarineTabFragment.class, marine);
+        ListView wind = (ListView) page(WindListFragment.class, lists).getView();
+        ListView wave = (ListView) page(WaveListFragment.class, lists).getView();
+        ListView temp = (ListView) page(SeaTemperatureListFragment.class, lists).getView();
+        assertEquals(stationsIn("fengli"), wind.getCount());
+        assertEquals(stationsIn("langgao"), wave.getCount());
+        assertEquals(stationsIn("shuiwen"), temp.getCount());
+
+        // columns: name, wind speed ... / name, significant and highest wave ... / name, water temperature
+        JSONObject waveRow = (JSONObject) wave.getItemAtPosition(0);
+        View row = wave.getAdapter().getView(0, null, wave);
+        assertEquals(waveRow.getString("YXBG"), ((TextView) row.findViewById(R.id.list_col2)).getText().toString());
+        View tempRow = temp.getAdapter().getView(0, null, temp);
+        assertEquals(((JSONObject) temp.getItemAtPosition(0)).getString("SW"), ((TextView) tempRow.findViewById(R.id.list_col2)).getText().toString());
+
+        activity.findViewById(R.id.cb_mode).performClick();
+        wave.performItemClick(row, 0, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RealSeaStateDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(waveRow.getString("STCD"), new JSONObject(detail.getStringExtra("DATA")).getString("STCD"));
+    }
+}
