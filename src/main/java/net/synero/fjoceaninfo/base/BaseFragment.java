@@ -18,6 +18,13 @@ import com.amap.api.maps2d.model.Marker;
 public abstract class BaseFragment extends BaseFragment2 implements AMap.OnMarkerClickListener, AMap.InfoWindowAdapter
 ,AMap.OnMapClickListener {
 
+	/**
+	 * Implemented by the older home pages (MainPageFragment, CityFragment); it asks nothing of
+	 * them.
+	 */
+	public interface FragmentListener {
+	}
+
 	protected MapView mapView;
 	protected AMap aMap;
 	protected UiSettings uiSettings;	// 地图的控件开关
