@@ -12,7 +12,7 @@ import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 
-public abstract class BaseAMapFragment extends BaseFragment implements AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapClickListener {
+public abstract class BaseAMapFragment extends BaseFragment2 implements AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapClickListener {
     protected MapView mapView;
     protected UiSettings uiSettings;
     protected Marker selectedMarker;

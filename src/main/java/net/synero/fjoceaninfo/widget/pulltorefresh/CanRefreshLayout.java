@@ -2,6 +2,8 @@ package net.synero.fjoceaninfo.widget.pulltorefresh;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,12 +94,21 @@ public class CanRefreshLayout extends ViewGroup {
         return loadingMore;
     }
 
-    /** Shows the header in its refreshing state and calls the refresh listener, as a pull would. */
+    /**
+     * Shows the header in its refreshing state and calls the refresh listener, as a pull would, once
+     * the current frame is done: the page that asks may set up what its listener uses afterwards.
+     */
     public void autoRefresh() {
         if (headerView == null || refreshing || loadingMore) {
             return;
         }
-        startRefresh();
+        refreshing = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                startRefresh();
+            }
+        });
     }
 
     /** Ends a refresh: the header shows that it is complete and slides away. */
