@@ -18,6 +18,9 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -25,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.main.marine.chart.SeaTemperatureListFragment;
 import net.synero.fjoceaninfo.main.marine.chart.WaveListFragment;
 import net.synero.fjoceaninfo.main.marine.chart.WindListFragment;
@@ -137,5 +141,29 @@ public class MarineFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(RealSeaStateDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(waveRow.getString("STCD"), new JSONObject(detail.getStringExtra("DATA")).getString("STCD"));
+    }
+
+    @Test
+    public void refreshStopsTurningAlsoOnNonSuccessReplies() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"STATU\":\"error\",\"MSG\":\"busy\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            View refresh = activity.findViewById(R.id.action_refresh);
+            refresh.performClick();
+            assertTrue(refresh.getAnimation() != null);
+            waitUntil(() -> refresh.getAnimation() == null);
+            // the stations already shown stay
+            assertEquals(stationsIn("fengli"), markers().size());
+        } finally {
+            failing.stop(0);
+            StubServer.start();
+        }
     }
 }
