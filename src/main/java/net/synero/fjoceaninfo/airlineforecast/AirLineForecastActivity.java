@@ -8,10 +8,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
@@ -33,11 +34,11 @@ public class AirLineForecastActivity extends BaseActivity {
     private WaittingDialog waitingDialog = null;
 
     @Override
-    public void readExtras(Bundle extras) {
+    public void onBeforeInit(Bundle extras) {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.airline_forecast_layout);
         forecastContainer = (LinearLayout) findViewById(R.id.forecastContainer);
         publishTimeView = (TextView) findViewById(R.id.publishTime);
@@ -45,20 +46,20 @@ public class AirLineForecastActivity extends BaseActivity {
         waitingDialog = new WaittingDialog(this);
     }
 
-    private class Function implements d_2<d0, JSONObject> {
+    private class Function implements io.reactivex.functions.Function<ResponseBody, JSONObject> {
 
         @Override
-        public JSONObject a(d0 responseBody) throws Exception {
+        public JSONObject apply(ResponseBody responseBody) throws Exception {
             // JSONObject throws JSONException on text that is not a JSON object, and the exception
             // propagates out of a().
-            return new JSONObject(responseBody.y());
+            return new JSONObject(responseBody.string());
         }
     }
 
-    private class ResultConsumer implements c_2<JSONObject> {
+    private class ResultConsumer implements Consumer<JSONObject> {
 
         @Override
-        public void a(JSONObject jsonObject) throws Exception {
+        public void accept(JSONObject jsonObject) throws Exception {
             // The dialog is cancelled first on every outcome, so it never outlives the request.
             waitingDialog.cancel();
             // optString returns "" for a missing key, so a missing STATU counts as failure instead
@@ -66,18 +67,18 @@ public class AirLineForecastActivity extends BaseActivity {
             if (jsonObject.optString("STATU").equals("success")) {
                 showForecast(jsonObject.optJSONArray("RESULT"));
             } else {
-                showError(getString(R.string.request_data_failed));
+                showToast(getString(R.string.request_data_failed));
             }
         }
     }
 
-    private class ErrorConsumer implements c_2<Throwable> {
+    private class ErrorConsumer implements Consumer<Throwable> {
 
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             waitingDialog.cancel();
             throwable.printStackTrace();
-            showError(getString(R.string.request_data_failed));
+            showToast(getString(R.string.request_data_failed));
         }
     }
 
@@ -88,8 +89,8 @@ public class AirLineForecastActivity extends BaseActivity {
     private void loadForecast() {
         waitingDialog.show();
         // 后台线程请求数据，主线程处理结果
-        ApiClient.getInstance().getService().getAirlineForecast().s(c.a.q.a_2.b()).g(new Function()).h(c.a.k.b.a_2.a())
-                .o(new ResultConsumer(), new ErrorConsumer());
+        ApiClient.getInstance().getService().getAirlineForecast().subscribeOn(Schedulers.io()).map(new Function()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(), new ErrorConsumer());
     }
 
     private void showForecast(JSONArray forecastArray) {
@@ -128,7 +129,7 @@ public class AirLineForecastActivity extends BaseActivity {
             String publishTime = forecastJson.optString("FBDATE");
             // This converts the dash-separated timestamp to the Chinese date form down to the
             // hour, so minutes and seconds are dropped.
-            publishTime = DateUtils.formatDate(publishTime, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日 HH时");
+            publishTime = DateUtils.convertFormat(publishTime, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日 HH时");
             publishTimeView.setText("发布时间：" + publishTime);
         }
         // This runs even when the array is empty.
@@ -137,7 +138,7 @@ public class AirLineForecastActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         setTitle(getString(R.string.airline_forecast));
         loadForecast();
     }
@@ -146,7 +147,7 @@ public class AirLineForecastActivity extends BaseActivity {
     protected void onDestroy() {
         // This is null if initViews has not run.
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
         super.onDestroy();
     }

@@ -160,7 +160,7 @@ public class CityForecastActivity
             };
 
             JSONArray showTimes = tides.optJSONArray("SHOWTIME");
-            int dateSize = showTimes.length();
+            int dateSize = showTimes == null ? 0 : showTimes.length();
             for (int i = 0; i < dateSize; i++) {
                 // Only three tabs exist, so extra SHOWTIME entries are ignored. With fewer
                 // entries, the remaining tabs keep their old text.
@@ -303,14 +303,14 @@ public class CityForecastActivity
             this.tempLayout.setVisibility(View.GONE);
         } else {
             this.tempLayout.setVisibility(View.VISIBLE);
-            double maxOfMax = Double.MIN_VALUE;
+            double maxOfMax = -Double.MAX_VALUE;
             double minOfMin = Double.MAX_VALUE;
             double max = 0;
             double min = 0;
             JSONObject o = null;
             String time = "";
             int size = temps.length();
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < size && i < tempCharts.length; i++) {
                 o = temps.optJSONObject(i);
                 // Unlike the wave section, an empty TM is shown as it is rather than as -.
                 time = o.optString("TM");
@@ -330,7 +330,7 @@ public class CityForecastActivity
                     minOfMin = min;
                 }
             }
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < size && i < tempCharts.length; i++) {
                 o = temps.optJSONObject(i);
                 tempCharts[i].setMaxHw(maxOfMax);
                 tempCharts[i].setMinHw(minOfMin);
@@ -505,12 +505,12 @@ public class CityForecastActivity
     }
 
     @Override
-    public void onPrepare(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initPage() {
+    public void initView() {
         // The layout must be set before initViews looks up views.
         setContentView(R.layout.forecast_city);
         this.presenter = new CityForecastPresenter();
@@ -521,7 +521,7 @@ public class CityForecastActivity
     }
 
     @Override
-    public void loadData() {
+    public void setupPager() {
         // With no cached root this is an empty object, which gives PID 0 and an empty title.
         JSONObject seaAreaInfo = this.presenter.getSeaAreaInfo();
         setTitle(getString(R.string.forecast_area));
@@ -545,10 +545,10 @@ public class CityForecastActivity
     protected void onDestroy() {
         // Both dialogs are created lazily, so either may still be null here.
         if (this.stationSheet != null) {
-            this.stationSheet.n();
+            this.stationSheet.superDismiss();
         }
         if (this.waitingDialog != null) {
-            this.waitingDialog.n();
+            this.waitingDialog.superDismiss();
         }
         super.onDestroy();
     }

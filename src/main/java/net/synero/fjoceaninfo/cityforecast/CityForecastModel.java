@@ -1,6 +1,6 @@
 package net.synero.fjoceaninfo.cityforecast;
 
-import c.a.c_2;
+import io.reactivex.Flowable;
 
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.base.model.StoreAccessor;
@@ -13,13 +13,13 @@ import okhttp3.ResponseBody;
  */
 public class CityForecastModel extends StoreAccessor {
 
-    public c_2<ResponseBody> fetchStations() {
+    public Flowable<ResponseBody> fetchStations() {
         return ApiClient.getInstance()
                 .getService()
                 .getStations();
     }
 
-    public c_2<ResponseBody> fetchForecastById(String id) {
+    public Flowable<ResponseBody> fetchForecastById(String id) {
         return ApiClient.getInstance()
                 .getService()
                 .getCityForecast(id);

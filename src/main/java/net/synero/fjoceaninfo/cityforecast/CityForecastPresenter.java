@@ -40,7 +40,7 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
     public void loadForecast(String forecastId, final String title) {
         this.view.showLoading();
         Disposable disposable = this.model.fetchForecastById(forecastId)
-                .s(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
                     public JSONObject apply(ResponseBody responseBody) throws Exception {
@@ -49,7 +49,7 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
                         return new JSONObject(responseBody.string());
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject responseBody) throws Exception {
@@ -71,7 +71,7 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
                         throwable.printStackTrace();
                     }
                 });
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
@@ -81,14 +81,14 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
     public void loadStations() {
         this.view.showLoading();
         Disposable disposable = this.model.fetchStations()
-                .s(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
                     public JSONObject apply(ResponseBody responseBody) throws Exception {
                         return new JSONObject(responseBody.string());
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject responseBody) throws Exception {
@@ -107,6 +107,6 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
                         view.showError(context.getString(R.string.data_load_failed));
                     }
                 });
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 }

@@ -51,6 +51,10 @@ public class FisheryDetailFragment extends BaseFragment2 {
 		if (summaryView == null || swellView == null) {
 			return;
 		}
+		// A ground without this day clears the page instead of keeping the last ground's text.
+		if (json == null) {
+			json = new JSONObject();
+		}
 		summaryView.setText(json.optString("TQ"));
 		// FL and FX are joined by a full-width semicolon.
 		windView.setText(json.optString("FL") + "；"

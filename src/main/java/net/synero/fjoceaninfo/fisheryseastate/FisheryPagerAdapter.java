@@ -2,11 +2,11 @@ package net.synero.fjoceaninfo.fisheryseastate;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FisheryPagerAdapter extends j {
+public class FisheryPagerAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> fragments = null;
 

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.k.b.AndroidSchedulers;
-import c.a.l.Disposable;
-import c.a.n.Consumer;
-import c.a.n.Function;
-import c.a.q.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 
@@ -148,17 +148,17 @@ public class FisherySeaStateActivity extends BaseActivity implements View.OnClic
 		// The dialog is cancelled on both the success path and the error path.
 		waitingDialog.show();
 		// Only the latest request is kept here, and onDestroy disposes it.
-		disposable = ApiClient.getInstance().getApi().getFisheryForecast(id)
-				.s(Schedulers.b())
-				.g(new Function<ResponseBody, JSONObject>() {
+		disposable = ApiClient.getInstance().getService().getFisheryForecast(id)
+				.subscribeOn(Schedulers.io())
+				.map(new Function<ResponseBody, JSONObject>() {
 					@Override
 					public JSONObject apply(ResponseBody responseBody)
 							throws Exception {
 						return new JSONObject(responseBody.string()); // convert
 					}
 				})
-				.h(AndroidSchedulers.mainThread())
-				.o(new Consumer<JSONObject>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JSONObject>() {
 					@Override
 					public void accept(JSONObject json) throws Exception {
 						// on success
@@ -171,7 +171,7 @@ public class FisherySeaStateActivity extends BaseActivity implements View.OnClic
 							// than rebuilt.
 							showDetail(data, false, groupAnim, pagerAnim);
 						} else {
-							showMessage(getString(R.string.alert_no_data));
+							showToast(getString(R.string.alert_no_data));
 						}
 
 					}
@@ -181,7 +181,7 @@ public class FisherySeaStateActivity extends BaseActivity implements View.OnClic
 						// on error
 						waitingDialog.cancel();
 						throwable.printStackTrace();
-						showError(getString(R.string.alert_no_data));
+						showToast(getString(R.string.alert_no_data));
 					}
 				});
 	}
@@ -192,9 +192,9 @@ public class FisherySeaStateActivity extends BaseActivity implements View.OnClic
 	 */
 	private JSONObject getFisheryCache() {
 		JSONObject mObj = ForecastDataCache.getCachedRoot();
-		// A missing or empty cache yields an empty object, and the pages are still built, with
-		// empty content.
-		if (mObj == null || mObj.length() == 0) {
+		// A missing or empty cache, or one without FISHERY, yields an empty object, and the pages
+		// are still built, with empty content.
+		if (mObj == null || mObj.optJSONObject("FISHERY") == null) {
 			return new JSONObject();
 		}
 		return mObj.optJSONObject("FISHERY");
@@ -460,19 +460,19 @@ public class FisherySeaStateActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void initBundle(Bundle data) {
+	public void onBeforeInit(Bundle data) {
 
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_fishery_sea_state);
 
 		bindViews();
 	}
 
 	@Override
-	public void initContent() {
+	public void setupPager() {
 		introTexts = new String[]{
 				getString(R.string.wyq_uno_intro),
 				getString(R.string.wyq_seal_intro),
@@ -515,7 +515,7 @@ public class FisherySeaStateActivity extends BaseActivity implements View.OnClic
 				// selected ground.
 				String intro = introTexts[currentIndex];
 				if (TextUtils.isEmpty(intro)) {
-					showMessage("当前渔场无简介");
+					showToast("当前渔场无简介");
 					return;
 				}
 				TextView introView = (TextView) LayoutInflater.from(this)
@@ -538,7 +538,7 @@ public class FisherySeaStateActivity extends BaseActivity implements View.OnClic
 			disposable.dispose();
 		}
 		if (waitingDialog != null) {
-			waitingDialog.n();
+			waitingDialog.superDismiss();
 		}
 		super.onDestroy();
 	}

@@ -8,10 +8,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
@@ -51,7 +53,7 @@ public class RedTideActivity extends BaseActivity {
     private FrameLayout forecastContainer = null;
 
     @Override
-    public void initStatusBar(Bundle bundle) {}
+    public void onBeforeInit(Bundle bundle) {}
 
     /**
      * initViews() looks views up with findViewById, so it must run after setContentView().
@@ -66,7 +68,7 @@ public class RedTideActivity extends BaseActivity {
      * loadForecast() shows waitingDialog at once, so initView() must have run first.
      */
     @Override
-    public void initData() {
+    public void setupPager() {
         setTitle(getString(R.string.red_tide_title));
         loadForecast();
     }
@@ -78,17 +80,17 @@ public class RedTideActivity extends BaseActivity {
     private void loadForecast() {
         waitingDialog.show();
         ApiClient.getInstance().getService().getRedTideForecast()
-                .s(c.a.q.a_2.b())
-                .g(new d_2<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) throws Exception {
+                    public void accept(JSONObject jsonObject) throws Exception {
                         waitingDialog.cancel();
                         if (jsonObject.optString("STATU").equals("success")) {
                             JSONObject result = jsonObject.optJSONObject("RESULT");
@@ -105,9 +107,9 @@ public class RedTideActivity extends BaseActivity {
                             }
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         waitingDialog.cancel();
                         throwable.printStackTrace();
                         showToast(getString(R.string.retry));
@@ -197,7 +199,7 @@ public class RedTideActivity extends BaseActivity {
 
     private void initViews() {
         ImageView header = (ImageView) findViewById(R.id.iv_header);
-        header.setImageBitmap(BitmapLoader.load(this, R.mipmap.bg_red_tide));
+        header.setImageBitmap(BitmapLoader.loadBitmap(this, R.mipmap.bg_red_tide));
 
         tideViews = new TextView[tideViewIds.length];
         for (int i = 0; i < tideViewIds.length; ++i) {
@@ -213,7 +215,7 @@ public class RedTideActivity extends BaseActivity {
     protected void onDestroy() {
         // The null check covers a destroy that happens before initViews() has created the dialog.
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
         super.onDestroy();
     }

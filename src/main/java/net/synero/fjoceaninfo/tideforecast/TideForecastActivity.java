@@ -12,10 +12,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.a.n.Consumer;
-import c.a.n.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,8 +38,6 @@ import net.synero.fjoceaninfo.widget.gridview.CustomGridView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import c.a.k.b.AndroidSchedulers;
 
 /**
  * @ClassName: TideForecastActivity
@@ -282,9 +282,9 @@ public class TideForecastActivity extends BaseActivity {
         // 固定选中第一天
         radios[0].setChecked(true);
 
-        // SHOWTIME must be present and hold at most three entries; radios beyond its length keep
-        // their previous text.
-        int length = dates.length();
+        // Entries past the three radios are ignored; radios beyond its length keep their previous
+        // text.
+        int length = dates == null ? 0 : Math.min(dates.length(), radios.length);
         for (int i = 0; i < length; i++) {
             radios[i].setText(dates.optString(i));
         }
@@ -330,17 +330,17 @@ public class TideForecastActivity extends BaseActivity {
     public void loadStations() {
         waitingDialog.show();
 
-        ApiClient.getInstance().getApiService().getTideStations().s(c.a.q.a_2.b())
-                .g(new Function<ResponseBody, JSONObject>() {
+        ApiClient.getInstance().getService().getTideStations().subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(ResponseBody responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(AndroidSchedulers.a())
-                .o(new Consumer<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) throws Exception {
+                    public void accept(JSONObject jsonObject) throws Exception {
                         waitingDialog.cancel();
 
                         if (jsonObject.optString("STATU").equals("success")) {
@@ -351,11 +351,11 @@ public class TideForecastActivity extends BaseActivity {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         waitingDialog.cancel();
                         throwable.printStackTrace();
 
-                        showMessage(getString(2131623993));
+                        showToast(getString(2131623993));
                     }
                 });
     }
@@ -369,18 +369,18 @@ public class TideForecastActivity extends BaseActivity {
 
         waitingDialog.show();
 
-        ApiClient.getInstance().getApiService().getTideForecast(stationId)
-                .s(c.a.q.a_2.b())
-                .g(new Function<ResponseBody, JSONObject>() {
+        ApiClient.getInstance().getService().getTideForecast(stationId)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(ResponseBody responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(AndroidSchedulers.a())
-                .o(new Consumer<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) throws Exception {
+                    public void accept(JSONObject jsonObject) throws Exception {
                         waitingDialog.cancel();
 
                         if (jsonObject.optString("STATU").equals("success")) {
@@ -395,7 +395,7 @@ public class TideForecastActivity extends BaseActivity {
                         } else {
                             // On a non-success STATU forecastData keeps its previous value, so day
                             // switches still show the last loaded data.
-                            showMessage(getString(2131623993));
+                            showToast(getString(2131623993));
                         }
 
                         // Attached only after a response, success or failure, so on the first load
@@ -404,7 +404,7 @@ public class TideForecastActivity extends BaseActivity {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         waitingDialog.cancel();
                         throwable.printStackTrace();
 
@@ -413,7 +413,7 @@ public class TideForecastActivity extends BaseActivity {
                         // unchanged.
                         forecastData = new JSONObject();
 
-                        showMessage(getString(2131623993));
+                        showToast(getString(2131623993));
 
                         dayRadioGroup.setOnCheckedChangeListener(new DayChangeListener(tideChart));
                     }
@@ -512,7 +512,7 @@ public class TideForecastActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         stationsRoot = loadTideConfig();
 
         // 当前站点
@@ -532,18 +532,18 @@ public class TideForecastActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (stationSheet != null) {
-            stationSheet.n();
+            stationSheet.superDismiss();
         }
 
         if (customDialog != null) {
-            customDialog.n();
+            customDialog.superDismiss();
         }
 
         super.onDestroy();
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 

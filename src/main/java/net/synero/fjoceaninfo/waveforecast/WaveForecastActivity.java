@@ -8,10 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
@@ -26,7 +29,7 @@ public class WaveForecastActivity extends BaseActivity implements OnClickListene
 	/**
 	 * Holds only the latest request, because each requestDetail call replaces it.
 	 */
-	private c.a.l.b_2 request;
+	private Disposable request;
 	private LinearLayout bottomBar = null;
 	private ImageView prevButton = null;
 	private ImageView nextButton = null;
@@ -131,28 +134,28 @@ public class WaveForecastActivity extends BaseActivity implements OnClickListene
 		loadingDialog.show();
 		request = ApiClient.getInstance().getService()
 				.getWaveDetail(didStr)
-				.s(c.a.q.a_2.b())
-				.g(new d_2<d0, JSONObject>() {
+				.subscribeOn(Schedulers.io())
+				.map(new Function<ResponseBody, JSONObject>() {
 					@Override
-					public JSONObject a(d0 value) throws Exception {
-						return new JSONObject(value.y());
+					public JSONObject apply(ResponseBody value) throws Exception {
+						return new JSONObject(value.string());
 					}
 				})
-				.h(c.a.k.b.a_2.a())
-				.o(new c_2<JSONObject>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JSONObject>() {
 					@Override
-					public void a(JSONObject value) throws Exception {
+					public void accept(JSONObject value) throws Exception {
 						loadingDialog.cancel();
 						if (value.optString("STATU").equals("success")) {
 							showDetail(value.optJSONObject("RESULT"), false, showAnim);
 						}
 					}
-				}, new c_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void a(Throwable throwable) throws Exception {
+					public void accept(Throwable throwable) throws Exception {
 						loadingDialog.cancel();
 						throwable.printStackTrace();
-						showMessage(getString(R.string.msg_comm_err));
+						showToast(getString(R.string.msg_comm_err));
 					}
 				});
 		
@@ -170,7 +173,7 @@ public class WaveForecastActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void bindViews() {
-		bottomBar = (LinearLayout) findViewById(net.simonvt.menudrawer.R.id.bottom);
+		bottomBar = (LinearLayout) findViewById(R.id.bottom);
 		prevButton = ((ImageView) findViewById(R.id.prev));
 		prevButton.setOnClickListener(this);
 		nextButton = ((ImageView) findViewById(R.id.next));
@@ -237,18 +240,18 @@ public class WaveForecastActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public void onPrepare(Bundle savedInstanceState) {
+	public void onBeforeInit(Bundle savedInstanceState) {
 		
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_waveforecast);
 		bindViews();
 	}
 
 	@Override
-	public void loadData() {
+	public void setupPager() {
 		setTitle(getString(R.string.title_wave_forecast));
 		showDetail(loadCachedDetail(), true, R.anim.fadein_waveforecast_detail);
 	}
@@ -256,10 +259,10 @@ public class WaveForecastActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		if (request != null) {
-			request.f();
+			request.dispose();
 		}
 		if (loadingDialog != null) {
-			loadingDialog.n();
+			loadingDialog.superDismiss();
 		}
 		super.onDestroy();
 	}
