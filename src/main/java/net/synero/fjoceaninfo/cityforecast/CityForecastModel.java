@@ -16,7 +16,7 @@ public class CityForecastModel extends StoreAccessor {
     public Flowable<ResponseBody> fetchStations() {
         return ApiClient.getInstance()
                 .getService()
-                .getStations();
+                .getSeaAreaList();
     }
 
     public Flowable<ResponseBody> fetchForecastById(String id) {
