@@ -515,8 +515,7 @@ public class CityForecastActivity
         setContentView(R.layout.forecast_city);
         this.presenter = new CityForecastPresenter();
         this.presenter.attachView(this);
-        showActionButton();
-        setActionClickListener(actionClickListener);
+        showRightButton(actionClickListener);
         this.initViews();
     }
 

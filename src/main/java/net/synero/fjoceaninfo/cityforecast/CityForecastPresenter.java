@@ -60,14 +60,14 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
                         if (responseBody.optString("STATU").equals("success")) {
                             view.showForecast(responseBody.optJSONObject("RESULT"));
                         } else {
-                            view.showError(context.getString(R.string.data_load_failed));
+                            view.showToast(context.getString(R.string.data_load_failed));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
-                        view.showError(context.getString(R.string.data_load_failed));
+                        view.showToast(context.getString(R.string.data_load_failed));
                         throwable.printStackTrace();
                     }
                 });
@@ -96,7 +96,7 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
                         if (responseBody.optString("STATU").equals("success")) {
                             view.showStations(responseBody.optJSONArray("RESULT"));
                         } else {
-                            view.showError(context.getString(R.string.data_load_failed));
+                            view.showToast(context.getString(R.string.data_load_failed));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -104,7 +104,7 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showError(context.getString(R.string.data_load_failed));
+                        view.showToast(context.getString(R.string.data_load_failed));
                     }
                 });
         this.disposables.add(disposable);
