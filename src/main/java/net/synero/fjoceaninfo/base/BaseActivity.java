@@ -346,6 +346,9 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
     public void onBeforeInit(Bundle savedInstanceState) {
     }
 
+    public void onCreateExtra(Bundle savedInstanceState) {
+    }
+
 	/**
 	 * 显示Alert消息框
 	 */
