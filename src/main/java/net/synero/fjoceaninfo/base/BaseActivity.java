@@ -163,11 +163,14 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
     }
 
 	/**
-	 * 显示右侧按钮, clicks go to listener. It looks the button up itself, so it may run before
+	 * 显示右侧按钮 (a plain action icon unless the page set one), clicks go to listener. It looks the button up itself, so it may run before
 	 * initTopBar.
 	 */
 	public void showRightButton(View.OnClickListener listener) {
-		View v = findViewById(R.id.buttonRight);
+		ImageButton v = (ImageButton) findViewById(R.id.buttonRight);
+		if (v.getDrawable() == null) {
+			v.setImageResource(R.drawable.ic_title_action);
+		}
 		v.setVisibility(View.VISIBLE);
 		v.setOnClickListener(listener);
 	}
