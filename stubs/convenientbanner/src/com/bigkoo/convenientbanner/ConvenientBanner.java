@@ -91,6 +91,11 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
+    /** The page shown. */
+    public int getCurrentItem() {
+        return viewPager.getCurrentItem();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(turning);

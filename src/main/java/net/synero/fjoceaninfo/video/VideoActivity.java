@@ -74,7 +74,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 

@@ -54,7 +54,7 @@ public class ScaleImgActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreateExtra(Bundle savedInstanceState) {
+	public void onBeforeInit(Bundle savedInstanceState) {
 		
 	}
 
