@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.common.util.FileUtils;
+import app.util.FileUtils;
 import app.util.SharedPrefsUtils;
 
 /**
@@ -30,7 +30,7 @@ public class WebViewDownloadCompleteReceiver extends BroadcastReceiver {
             try {
                 // The saved id is parsed from its string form; if it is missing or not a number,
                 // realDownloadId stays -1.
-                realDownloadId = Long.parseLong(SharedPrefsUtils.get(context, "webview_downloadId", -1L).toString());
+                realDownloadId = Long.parseLong(SharedPrefsUtils.getPreference(context, "webview_downloadId", -1L).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

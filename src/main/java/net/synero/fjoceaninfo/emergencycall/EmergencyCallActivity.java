@@ -48,7 +48,7 @@ public class EmergencyCallActivity extends BaseActivity {
 						if (!AndPermission.hasAlwaysDeniedPermission(EmergencyCallActivity.this, permissions)) {
 							showMessage(getString(R.string.alert_w_calling_denied));
 						} else {
-							showPermissionDialog(getString(R.string.alert_w_calling_refused));
+							showConfirmDialog(getString(R.string.alert_w_calling_refused));
 						}
 					}
 				})
@@ -63,12 +63,12 @@ public class EmergencyCallActivity extends BaseActivity {
 
 
 	@Override
-	public void initBundle(Bundle data) {
+	public void onBeforeInit(Bundle data) {
 
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_emergency_call);
 		findViewById(R.id.emergency_button_seekhelp).setOnClickListener(clickListener);
 		findViewById(R.id.emergency_button_disaster_reduction).setOnClickListener(clickListener);
@@ -85,7 +85,7 @@ public class EmergencyCallActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initContent() {
+	public void setupPager() {
 		setTitle(getString(R.string.home_emergency_title));
 	}
 

@@ -9,27 +9,28 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
 
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.util.SharedPrefsUtils;
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseActivity;
 import net.synero.fjoceaninfo.menu.ParamStore;
-import net.synero.fjoceaninfo.util.PreferenceUtils;
 import net.synero.fjoceaninfo.touch.ItemActionListener;
 import net.synero.fjoceaninfo.touch.ItemTouchCallback;
 import net.synero.fjoceaninfo.widget.dialog.CustomViewDialog;
 import net.synero.fjoceaninfo.widget.gridview.CustomGridView;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,13 +40,13 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
 
     private final String[] moduleNames = new String[]{"潮位预报", "海水浴场", "预报视频", "海上航线", "渔业海况"};
     private RecyclerView moduleList = null;
-    private f_2 touchHelper = null;
+    private ItemTouchHelper touchHelper = null;
     private ArrayList<JSONObject> modules = null;
     private ModuleAdapter adapter = null;
     private CustomViewDialog customDialog = null;
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         // loadModuleOrder must run before initRecyclerView, because the adapter keeps a reference
         // to modules and would otherwise get null.
         setContentView(2131427562);
@@ -54,14 +55,14 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
     }
 
     @Override
-    public void initToolbar() {
+    public void setupPager() {
         setTitle(getString(2131624001));
-        getRightImageView().setImageResource(2131493067);
-        getRightImageView().setOnClickListener(this);
+        getRightButton().setImageResource(2131493067);
+        getRightButton().setOnClickListener(this);
     }
 
     @Override
-    public void onPreCreate(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
         ParamStore.registerSubscriber(this);
     }
 
@@ -73,7 +74,7 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
         modules = new ArrayList<JSONObject>();
         // With nothing saved, the default order comes from moduleNames and is written back at
         // once.
-        if (TextUtils.isEmpty(PreferenceUtils.get(this, "MODULE_SYDZ_ORDER", "").toString())) {
+        if (TextUtils.isEmpty(SharedPrefsUtils.getPreference(this, "MODULE_SYDZ_ORDER", "").toString())) {
             JSONArray array = new JSONArray();
             for (int i = 0; i < moduleNames.length; i++) {
                 JSONObject json = new JSONObject();
@@ -85,11 +86,11 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
                 array.put(json);
                 modules.add(json);
             }
-            PreferenceUtils.put(this, "MODULE_SYDZ_ORDER", array);
+            SharedPrefsUtils.putPreference(this, "MODULE_SYDZ_ORDER", array);
         } else {
             JSONArray array = null;
             try {
-                array = new JSONArray(PreferenceUtils.get(this,
+                array = new JSONArray(SharedPrefsUtils.getPreference(this,
                         "MODULE_SYDZ_ORDER", "").toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -117,8 +118,8 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
         moduleList.setAdapter(adapter);
         moduleList.setLayoutManager(new LinearLayoutManager(this));
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
-        touchHelper = new f_2(callback);
-        touchHelper.m(moduleList);
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(moduleList);
         configRecyclerView(moduleList);
     }
 
@@ -132,15 +133,15 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
         for (int i = 0; i < size; i++) {
             array.put(modules.get(i));
         }
-        PreferenceUtils.put(this, "MODULE_SYDZ_ORDER", array);
+        SharedPrefsUtils.putPreference(this, "MODULE_SYDZ_ORDER", array);
         ParamStore event = new ParamStore("MSG_SYDZ_UPDATE");
         event.put("MODULE_SYDZ_ORDER", array);
         ParamStore.postEvent(event);
     }
 
     @Override
-    public void onStartDrag(RecyclerView.b0 holder, int position) {
-        touchHelper.H(holder);
+    public void onStartDrag(RecyclerView.ViewHolder holder, int position) {
+        touchHelper.startDrag(holder);
     }
 
     /**
@@ -152,20 +153,20 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
     // 待删除的位置，对话框复用时每次更新
     private int deletePosition = -1;
 
-    private void showDeleteConfirm(String message, int position, RecyclerView.b0 holder) {
+    private void showDeleteConfirm(String message, int position, RecyclerView.ViewHolder holder) {
         deletePosition = position;
         if (deleteDialog == null) {
             final MaterialDialog dialog = new MaterialDialog(this);
-            deleteDialog = dialog.s(false).r(message).p(2).q(getString(2131623989),
-                    getString(2131623998)).m(new b.b.a.b.b_2()).f(new b.b.a.f.a_2());
-            deleteDialog.t(new b.b.b.c.a_2() {
+            deleteDialog = dialog.isTitleShow(false).content(message).btnNum(2).btnText(getString(2131623989),
+                    getString(2131623998)).showAnim(new b.b.a.b.b_2()).dismissAnim(new b.b.a.f.a_2());
+            deleteDialog.setOnBtnClickL(new OnBtnClickL() {
                 @Override
-                public void a() {
+                public void onBtnClick() {
                     deleteDialog.dismiss();
                 }
-            }, new b.b.b.c.a_2() {
+            }, new OnBtnClickL() {
                 @Override
-                public void a() {
+                public void onBtnClick() {
                     adapter.onSwiped(deletePosition);
                     showToast("删除成功！");
                     deleteDialog.dismiss();
@@ -176,14 +177,14 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
     }
 
     @Override
-    public void onDeleteClick(RecyclerView.b0 holder, int position) {
+    public void onDeleteClick(RecyclerView.ViewHolder holder, int position) {
         showDeleteConfirm("确定要删除吗？", position, holder);
     }
 
     @Override
     protected void onDestroy() {
         if (null != customDialog) {
-            customDialog.n();
+            customDialog.superDismiss();
         }
         super.onDestroy();
         ParamStore.unregisterSubscriber(this);
@@ -192,7 +193,7 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
     /**
      * The body is empty, so received ParamStore events are ignored here.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamStore event) {
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.i_2;
+import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Works on the list passed in, the activity's modules, so removals, swaps and inserts here change
  * the list the activity saves.
  */
-public class ModuleAdapter extends RecyclerView.g_2<ModuleAdapter.ModuleViewHolder> implements SwipeMoveListener {
+public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleViewHolder> implements SwipeMoveListener {
 
     private List<JSONObject> items = new ArrayList<JSONObject>();
     private ItemActionListener listener = null;
@@ -44,11 +44,11 @@ public class ModuleAdapter extends RecyclerView.g_2<ModuleAdapter.ModuleViewHold
      */
     public void addModule(int index, JSONObject item) {
         this.items.add(index, item);
-        m(index);
+        notifyItemInserted(index);
     }
 
     @Override
-    public ModuleViewHolder s(ViewGroup parent, int viewType) {
+    public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(2131427565, parent, false);
         ModuleViewHolder vh = new ModuleViewHolder(view);
@@ -56,7 +56,7 @@ public class ModuleAdapter extends RecyclerView.g_2<ModuleAdapter.ModuleViewHold
     }
 
     @Override
-    public void q(final ModuleViewHolder holder, final int position) {
+    public void onBindViewHolder(final ModuleViewHolder holder, final int position) {
         String name = items.get(position).optString("MODULE_NAME");
         holder.nameView.setText(name);
         holder.nameView.setTag(items.get(position));
@@ -65,7 +65,7 @@ public class ModuleAdapter extends RecyclerView.g_2<ModuleAdapter.ModuleViewHold
         holder.dragView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (i_2.a(event) == MotionEvent.ACTION_DOWN) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     listener.onStartDrag(holder, position);
                 }
                 // Returning false leaves the touch unconsumed, so normal handling of the event
@@ -79,7 +79,7 @@ public class ModuleAdapter extends RecyclerView.g_2<ModuleAdapter.ModuleViewHold
             public void onClick(View v) {
                 // Reads the holder's position at click time, so it reflects moves made after
                 // binding.
-                listener.onDeleteClick(holder, holder.o());
+                listener.onDeleteClick(holder, holder.getAdapterPosition());
             }
         });
     }
@@ -91,7 +91,7 @@ public class ModuleAdapter extends RecyclerView.g_2<ModuleAdapter.ModuleViewHold
     @Override
     public void onSwiped(int position) {
         items.remove(position);
-        o(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -100,16 +100,16 @@ public class ModuleAdapter extends RecyclerView.g_2<ModuleAdapter.ModuleViewHold
     @Override
     public boolean onMove(int srcPosition, int targetPosition) {
         Collections.swap(items, srcPosition, targetPosition);
-        n(srcPosition, targetPosition);
+        notifyItemMoved(srcPosition, targetPosition);
         return true;
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class ModuleViewHolder extends RecyclerView.b0 implements ItemDragListener {
+    public static class ModuleViewHolder extends RecyclerView.ViewHolder implements ItemDragListener {
         public TextView nameView;
         public ImageView deleteView;
         public ImageView dragView;
@@ -124,13 +124,13 @@ public class ModuleAdapter extends RecyclerView.g_2<ModuleAdapter.ModuleViewHold
         @Override
         public void onItemSelected() {
             // -3355444 is 0xFFCCCCCC, an opaque light gray, shown while a row is dragged.
-            this.a.setBackgroundColor(-3355444);
+            this.itemView.setBackgroundColor(-3355444);
         }
 
         @Override
         public void onItemClear() {
             // 0 is fully transparent and clears the drag highlight.
-            this.a.setBackgroundColor(0);
+            this.itemView.setBackgroundColor(0);
         }
     }
 }

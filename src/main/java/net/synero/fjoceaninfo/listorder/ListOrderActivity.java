@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import app.util.SharedPrefsUtils;
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseActivity;
 import net.synero.fjoceaninfo.menu.ModuleConfig;
 import net.synero.fjoceaninfo.menu.ParamStore;
-import net.synero.fjoceaninfo.util.PreferenceUtils;
 import net.synero.fjoceaninfo.touch.ItemActionListener;
 import net.synero.fjoceaninfo.touch.ItemTouchCallback;
-import net.synero.fjoceaninfo.widget.decoration.DividerDecoration;
+import net.synero.fjoceaninfo.decoration.DividerItemDecoration;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -44,7 +44,7 @@ public class ListOrderActivity extends BaseActivity implements ItemActionListene
 
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_list_order);
         // Must run before initRecyclerView so the adapter is built over the already filled list.
         loadModuleOrder();
@@ -52,12 +52,12 @@ public class ListOrderActivity extends BaseActivity implements ItemActionListene
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         setTitle(getString(R.string.title_list_order));
     }
 
     @Override
-    public void onInitEvents(Bundle savedInstanceState) {
+    public void onCreateExtra(Bundle savedInstanceState) {
         ParamStore.registerSubscriber(this);
     }
 
@@ -77,7 +77,7 @@ public class ListOrderActivity extends BaseActivity implements ItemActionListene
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder, int position) {
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ListOrderActivity extends BaseActivity implements ItemActionListene
 
     private void loadModuleOrder() {
         // An empty stored value means no order has been saved yet, so the defaults are used.
-        String defs = PreferenceUtils.get(this, "MODULE_KJRK_ORDER", "").toString();
+        String defs = SharedPrefsUtils.getPreference(this, "MODULE_KJRK_ORDER", "").toString();
         if(TextUtils.isEmpty(defs)) {
             loadDefaultModules();
         } else {
@@ -138,7 +138,7 @@ public class ListOrderActivity extends BaseActivity implements ItemActionListene
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.h(new DividerDecoration(this, R.drawable.recycler_view_divider_line));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.recycler_view_divider_line));
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
@@ -161,7 +161,7 @@ public class ListOrderActivity extends BaseActivity implements ItemActionListene
                 e.printStackTrace();
             }
         }
-        PreferenceUtils.put(this, "MODULE_KJRK_ORDER", array);
+        SharedPrefsUtils.putPreference(this, "MODULE_KJRK_ORDER", array);
         // Other screens receive the new order through this MSG_LMDZ_UPDATE event, which carries
         // the same array that was just stored.
         ParamStore store = new ParamStore("MSG_LMDZ_UPDATE");

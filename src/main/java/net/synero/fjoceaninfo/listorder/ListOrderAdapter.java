@@ -70,7 +70,7 @@ implements SwipeMoveListener {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Starting the drag on ACTION_DOWN on the handle lets the row move without a long
                 // press. Returning false leaves the touch unconsumed.
-                if (MotionEventCompat.a(motionEvent) ==
+                if (MotionEventCompat.getActionMasked(motionEvent) ==
                         MotionEvent.ACTION_DOWN) {
                     listener.onStartDrag(holder,
                             position);
@@ -99,7 +99,7 @@ implements SwipeMoveListener {
     public void onSwiped(int position) {
         // The list is changed before the notification so the view reads the new size.
         modules.remove(position);
-        o(position);
+        notifyItemRemoved(position);
     }
 
     //响应item移动操作
@@ -108,7 +108,7 @@ implements SwipeMoveListener {
         // The list is swapped before the notification so a rebind reads the new order. Returning
         // true accepts the move.
         Collections.swap(modules, fromPosition, toPosition);
-        n(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 

@@ -31,12 +31,12 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_security);
 
         // 控件
@@ -67,11 +67,9 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         // label always reads not granted and no permission tag is stored on the row.
         if (Build.VERSION.SDK_INT >= 23) {
             flag = checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-            // Status tag 0 marks a permission that was not held when the screen was set up. A
-            // grant made from this screen changes it to 1.
-            if(!flag){
-                view.setTag(R.id.view_tag_status, 0);
-            }
+            // Status tag 1 marks a held permission (a tap then opens the app settings), 0 one that
+            // was not held when the screen was set up. A grant made from this screen changes it to 1.
+            view.setTag(R.id.view_tag_status, flag ? 1 : 0);
             status.setText(flag ? "已授权" : "未授权");
             view.setTag(R.id.view_tag_permission, permission);
         } else {
@@ -109,7 +107,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         setTitle(getString(R.string.profile_security));
         setupPermissionItem(findViewById(R.id.security_rel_location), locationStatus, Manifest.permission.ACCESS_FINE_LOCATION);
         setupPermissionItem(findViewById(R.id.security_rel_phone), phoneStatus, Manifest.permission.CALL_PHONE);

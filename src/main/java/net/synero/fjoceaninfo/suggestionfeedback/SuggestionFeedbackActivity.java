@@ -7,12 +7,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import c.a.n.Consumer;
-import c.a.n.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 
-import d.ResponseBody;
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.base.BaseActivity;
@@ -21,7 +24,7 @@ import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
 
 import org.json.JSONObject;
 
-import c.a.k.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * @ClassName: SuggestionFeedbackActivity
@@ -34,7 +37,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
     private Button submitButton = null;
     private WaittingDialog waitingDialog = null;
     private MaterialDialog successDialog = null;
-    private c.a.l.b_2 subscription = null;
+    private Disposable subscription = null;
 
     // 提交
     private final View.OnClickListener submitListener = new View.OnClickListener() {
@@ -70,17 +73,17 @@ public class SuggestionFeedbackActivity extends BaseActivity {
 
         // The reference is kept so onDestroy can release it. The third argument joins brand, model
         // and SDK version with underscores, e.g. brand "X", model "Y1" and SDK 28 give "X_Y1_28".
-        subscription = ApiClient.getInstance().getApiService().submitSuggestion(content, contact,
+        subscription = ApiClient.getInstance().getService().submitSuggestion(content, contact,
                 AndroidUtils.getDeviceBrand() + "_" + AndroidUtils.getDeviceModel() + "_" + AndroidUtils.getSdkVersion())
-                .s(c.a.q.a_2.b()).g(new Function<ResponseBody, JSONObject>() {
+                .subscribeOn(Schedulers.io()).map(new Function<ResponseBody, JSONObject>() {
             @Override
-            public JSONObject a(ResponseBody responseBody) throws Exception {
+            public JSONObject apply(ResponseBody responseBody) throws Exception {
                 // A body that is not valid JSON throws JSONException here.
-                return new JSONObject(responseBody.y());
+                return new JSONObject(responseBody.string());
             }
-        }).h(AndroidSchedulers.a()).o(new Consumer<JSONObject>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JSONObject>() {
             @Override
-            public void a(JSONObject jsonObject) throws Exception {
+            public void accept(JSONObject jsonObject) throws Exception {
                 waitingDialog.cancel();
 
                 // Only an exact "success" in STATU opens the dialog; any other reply just closes
@@ -91,7 +94,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 showToast(getString(2131623993));
                 waitingDialog.cancel();
             }
@@ -104,14 +107,14 @@ public class SuggestionFeedbackActivity extends BaseActivity {
         if (successDialog == null) {
             successDialog = new MaterialDialog(this);
 
-            successDialog.s(false).r("提交成功").p(1).q(getString(2131623998))
-                    .m(new b.b.a.e.a_2())
-                    .f(null);
+            successDialog.isTitleShow(false).content("提交成功").btnNum(1).btnText(getString(2131623998))
+                    .showAnim(new b.b.a.e.a_2())
+                    .dismissAnim(null);
 
             // Confirming dismisses the dialog, then finishes the activity.
-            successDialog.t(new b.b.b.c.a_2() {
+            successDialog.setOnBtnClickL(new OnBtnClickL() {
                 @Override
-                public void a() {
+                public void onBtnClick() {
                     successDialog.dismiss();
 
                     finish();
@@ -149,7 +152,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
         setTitle(getString(2131624007));
     }
 
@@ -157,22 +160,22 @@ public class SuggestionFeedbackActivity extends BaseActivity {
     protected void onDestroy() {
         // These fields stay null until first use, so each release is guarded.
         if (subscription != null) {
-            subscription.f();
+            subscription.dispose();
         }
 
         if (successDialog != null) {
-            successDialog.n();
+            successDialog.superDismiss();
         }
 
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
 
         super.onDestroy();
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 

@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -51,28 +54,29 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
     };
 
     private void shareAppLogo() {
-        com.yanzhenjie.permission.b_2.d(this)
-                .a()
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .d(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
-                        if (!com.yanzhenjie.permission.b_2.a(UpdateActivity.this, data)) {
+                    public void onAction(List<String> data) {
+                        if (!AndPermission.hasAlwaysDeniedPermission(UpdateActivity.this, data)) {
                             showError(getString(R.string.permission_failed));
                         } else {
-                            showSuccess(getString(R.string.permission_granted));
+                            showSuccess(getString(R.string.permission_no_granted));
                         }
                     }
                 })
-                .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Bitmap bitmap;
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_app_logo);
-                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
-                                null, null));
-                        shareImage(uri);
+                        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
+                                null, null);
+                        // insertImage gives null when the image cannot be stored.
+                        shareImage(path == null ? null : Uri.parse(path));
                     }
                 })
                 .start();
@@ -89,23 +93,23 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
 
     private void downloadUpdate() {
 
-        com.yanzhenjie.permission.b_2.d(this)
-                .a()
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .d(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
-                        if (!com.yanzhenjie.permission.b_2.a(UpdateActivity.this, data)) {
+                    public void onAction(List<String> data) {
+                        if (!AndPermission.hasAlwaysDeniedPermission(UpdateActivity.this, data)) {
                             showError(getString(R.string.permission_failed));
                         } else {
                             showSuccess(getString(R.string.permission_no_granted));
                         }
                     }
                 })
-                .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         showDownloadDialog(downloadUrl);
                     }
                 })
@@ -143,12 +147,12 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_app_update);
         versionText = findViewById(R.id.tv_version_text);
         updateButton = findViewById(R.id.btn_update);
@@ -159,24 +163,24 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
     }
 
     @Override
-    public void initView() {
+    public void setupPager() {
         setTitle(getString(R.string.activity_update_title));
-        getShareButton().setImageResource(R.drawable.ic_share_white_24dp);
-        getShareButton().setOnClickListener(shareClickListener);
+        getRightButton().setImageResource(R.drawable.ic_share_white_24dp);
+        getRightButton().setOnClickListener(shareClickListener);
         versionText.setText("当前版本：" + "V" + AndroidUtils.getVersionName(this) + "." + AndroidUtils.getVersionCode(this));
     }
 
     @Override
     protected void onDestroy() {
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
         if (updateDialog != null) {
-            updateDialog.n();
+            updateDialog.superDismiss();
         }
 
         if (progressDialog != null) {
-            progressDialog.n();
+            progressDialog.superDismiss();
         }
         super.onDestroy();
     }
@@ -201,21 +205,21 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
         this.downloadUrl = downloadUrl;
         if (updateDialog == null) {
             updateDialog = new MaterialDialog(this);
-            updateDialog.s(false)
-                    .r(updateContent)
-                    .p(2)
-                    .q(getString(R.string.cancel), getString(R.string.confirm))
-                    .m(new b.b.a.b.b_2())
-                    .f(new b.b.a.f.a_2());
-            updateDialog.t(new b.b.b.c.a_2() {
+            updateDialog.isTitleShow(false)
+                    .content(updateContent)
+                    .btnNum(2)
+                    .btnText(getString(R.string.cancel), getString(R.string.confirm))
+                    .showAnim(new b.b.a.b.b_2())
+                    .dismissAnim(new b.b.a.f.a_2());
+            updateDialog.setOnBtnClickL(new OnBtnClickL() {
                                       @Override
-                                      public void a() {
+                                      public void onBtnClick() {
                                           updateDialog.dismiss();
                                       }
                                   },
-                    new b.b.b.c.a_2() {
+                    new OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             updateDialog.cancel();
                             downloadUpdate();
                         }

@@ -1,24 +1,27 @@
 package net.synero.fjoceaninfo.update;
 
-import c.a.f_2;
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 
+import app.util.CacheDirUtils;
 import net.synero.fjoceaninfo.api.DownloadListener;
 import net.synero.fjoceaninfo.base.presenter.BasePresenter;
 import net.synero.fjoceaninfo.util.AndroidUtils;
 import net.synero.fjoceaninfo.util.FileUtils;
-import net.synero.fjoceaninfo.util.StorageUtils;
 
 import org.json.JSONObject;
 
 public class UpdatePresenter extends BasePresenter<UpdateView, UpdateModel> implements DownloadListener {
 
-    private c.a.l.b_2 disposable;
+    private Disposable disposable;
     private int progress;
 
     @Override
@@ -32,23 +35,23 @@ public class UpdatePresenter extends BasePresenter<UpdateView, UpdateModel> impl
     public void checkUpdate() {
         view.showLoading();
         model.checkUpdateInfo()
-                .s(c.a.q.a_2.b())
-                .g(new d_2<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) throws Exception {
+                    public void accept(JSONObject jsonObject) throws Exception {
                         view.hideLoading();
                         handleUpdateResponse(jsonObject);
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
                     }
                 });
@@ -70,16 +73,20 @@ public class UpdatePresenter extends BasePresenter<UpdateView, UpdateModel> impl
     @Override
     public void onProgress(long currentBytes, long totalBytes, boolean done) {
 
+        // An unknown length (0 or -1) gives no percentage.
+        if (totalBytes <= 0) {
+            return;
+        }
         int progress = (int) (currentBytes * 100 / totalBytes);
 
         if (progress > this.progress) {
             this.progress = progress;
-            f_2
-                    .i(progress)
-                    .j(c.a.k.b.a_2.a())
-                    .n(new c_2<Integer>() {
+            Observable
+                    .just(progress)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
-                        public void a(Integer integer) throws Exception {
+                        public void accept(Integer integer) throws Exception {
                             view.updateProgress(integer);
                         }
                     });
@@ -92,28 +99,28 @@ public class UpdatePresenter extends BasePresenter<UpdateView, UpdateModel> impl
     public void startDownload(final String url) {
         progress = 0;
 
-        final File dir = StorageUtils.getStorageDir(context, true);
+        final File dir = CacheDirUtils.resolveCacheDirectory(context, true);
         disposable = model.downloadFile(this, url)
-                .s(c.a.q.a_2.b())
-                .g(new d_2<d0, File>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, File>() {
                     @Override
-                    public File a(d0 responseBody) throws Exception {
+                    public File apply(ResponseBody responseBody) throws Exception {
                         File updateFile = new File(dir, FileUtils.getFileName(url));
-                        FileUtils.writeStreamToFile(responseBody.e(), updateFile);
+                        FileUtils.writeStreamToFile(responseBody.byteStream(), updateFile);
                         return updateFile;
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c_2<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
-                    public void a(File file) throws Exception {
+                    public void accept(File file) throws Exception {
                         view.dismissDownloadDialog();
-                        b.d.c.a_2.j(context, context.getPackageName() + ".fileprovider",
-                                file.getAbsolutePath());
+                        app.util.FileUtils.openFile(context, file.getAbsolutePath(),
+                                context.getPackageName() + ".fileprovider");
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         view.dismissDownloadDialog();
                         view.showError("下载过程过发生错误，请检查网络并重试！");
@@ -126,7 +133,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView, UpdateModel> impl
      */
     public void cancelDownload() {
         if (disposable != null) {
-            disposable.f();
+            disposable.dispose();
         }
     }
 }

@@ -54,23 +54,23 @@ public class PolicyWebActivity extends BaseActivity implements StringListener, V
         bundle.putString("url", data.getString("url"));
         webFragment.setArguments(bundle);
 
-        ft.b(R.id.mHoleLayout, webFragment);
-        ft.g();
+        ft.add(R.id.mHoleLayout, webFragment);
+        ft.commit();
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(2131427361);
         initViews();
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
 
     }
 
@@ -106,13 +106,13 @@ public class PolicyWebActivity extends BaseActivity implements StringListener, V
             privacyDialog.setClickListeners(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    privacyDialog.o();
+                                                    privacyDialog.dismiss();
                                                 }
                                             },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            privacyDialog.o();
+                            privacyDialog.dismiss();
                             ApplicationHolder.clearAppData();
                         }
                     });

@@ -40,17 +40,17 @@ public class WebActivity extends BaseActivity implements StringListener {
         bundle.putString("url", data.getString("url"));
         webFragment.setArguments(bundle);
 
-        ft.b(R.id.mHoleLayout, webFragment);
-        ft.g();
+        ft.add(R.id.mHoleLayout, webFragment);
+        ft.commit();
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void onBeforeInit(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(2131427364);
 
         initToolbar();
@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity implements StringListener {
     }
 
     @Override
-    public void initData() {
+    public void setupPager() {
 
     }
 
