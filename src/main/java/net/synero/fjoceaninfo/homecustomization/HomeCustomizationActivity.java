@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flyco.animation.BounceEnter.BounceTopEnter;
+import com.flyco.animation.SlideExit.SlideBottomExit;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 
@@ -158,7 +160,7 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
         if (deleteDialog == null) {
             final MaterialDialog dialog = new MaterialDialog(this);
             deleteDialog = dialog.isTitleShow(false).content(message).btnNum(2).btnText(getString(2131623989),
-                    getString(2131623998)).showAnim(new b.b.a.b.b_2()).dismissAnim(new b.b.a.f.a_2());
+                    getString(2131623998)).showAnim(new BounceTopEnter()).dismissAnim(new SlideBottomExit());
             deleteDialog.setOnBtnClickL(new OnBtnClickL() {
                 @Override
                 public void onBtnClick() {

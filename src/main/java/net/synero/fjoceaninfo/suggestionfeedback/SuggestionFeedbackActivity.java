@@ -12,6 +12,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 
@@ -108,7 +109,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
             successDialog = new MaterialDialog(this);
 
             successDialog.isTitleShow(false).content("提交成功").btnNum(1).btnText(getString(2131623998))
-                    .showAnim(new b.b.a.e.a_2())
+                    .showAnim(new SlideBottomEnter())
                     .dismissAnim(null);
 
             // Confirming dismisses the dialog, then finishes the activity.

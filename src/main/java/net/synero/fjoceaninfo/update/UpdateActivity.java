@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.flyco.animation.BounceEnter.BounceTopEnter;
+import com.flyco.animation.SlideExit.SlideBottomExit;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.yanzhenjie.permission.Action;
@@ -209,8 +211,8 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
                     .content(updateContent)
                     .btnNum(2)
                     .btnText(getString(R.string.cancel), getString(R.string.confirm))
-                    .showAnim(new b.b.a.b.b_2())
-                    .dismissAnim(new b.b.a.f.a_2());
+                    .showAnim(new BounceTopEnter())
+                    .dismissAnim(new SlideBottomExit());
             updateDialog.setOnBtnClickL(new OnBtnClickL() {
                                       @Override
                                       public void onBtnClick() {
