@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.util.FileUtils;
+import net.synero.fjoceaninfo.util.FileUtils;
 import app.util.SharedPrefsUtils;
 
 /**

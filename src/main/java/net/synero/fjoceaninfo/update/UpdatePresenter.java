@@ -115,7 +115,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView, UpdateModel> impl
                     @Override
                     public void accept(File file) throws Exception {
                         view.dismissDownloadDialog();
-                        app.util.FileUtils.openFile(context, file.getAbsolutePath(),
+                        FileUtils.openFile(context, file.getAbsolutePath(),
                                 context.getPackageName() + ".fileprovider");
                     }
                 }, new Consumer<Throwable>() {
