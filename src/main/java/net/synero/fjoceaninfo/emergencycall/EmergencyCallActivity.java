@@ -46,7 +46,7 @@ public class EmergencyCallActivity extends BaseActivity {
 						// permission dialog instead, because asking again would not prompt the
 						// user.
 						if (!AndPermission.hasAlwaysDeniedPermission(EmergencyCallActivity.this, permissions)) {
-							showMessage(getString(R.string.alert_w_calling_denied));
+							showToast(getString(R.string.alert_w_calling_denied));
 						} else {
 							showConfirmDialog(getString(R.string.alert_w_calling_refused));
 						}

@@ -64,9 +64,9 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
                     @Override
                     public void onAction(List<String> data) {
                         if (!AndPermission.hasAlwaysDeniedPermission(UpdateActivity.this, data)) {
-                            showError(getString(R.string.permission_failed));
+                            showToast(getString(R.string.permission_failed));
                         } else {
-                            showSuccess(getString(R.string.permission_no_granted));
+                            showToast(getString(R.string.permission_no_granted));
                         }
                     }
                 })
@@ -103,9 +103,9 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
                     @Override
                     public void onAction(List<String> data) {
                         if (!AndPermission.hasAlwaysDeniedPermission(UpdateActivity.this, data)) {
-                            showError(getString(R.string.permission_failed));
+                            showToast(getString(R.string.permission_failed));
                         } else {
-                            showSuccess(getString(R.string.permission_no_granted));
+                            showToast(getString(R.string.permission_no_granted));
                         }
                     }
                 })

@@ -62,7 +62,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView, UpdateModel> impl
             if (AndroidUtils.getVersionCode(context) < jsonObject.optJSONObject("RESULT").optInt("VERSIONCODE")) {
                 view.showUpdateDialog(jsonObject.optJSONObject("RESULT").optString("MSG") + "\n是否进行更新？", jsonObject.optJSONObject("RESULT").optString("UPDATEURL"));
             } else {
-                view.showMessage("当前已是最新版本!");
+                view.showToast("当前已是最新版本!");
             }
         }
     }
@@ -123,7 +123,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView, UpdateModel> impl
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         view.dismissDownloadDialog();
-                        view.showError("下载过程过发生错误，请检查网络并重试！");
+                        view.showToast("下载过程过发生错误，请检查网络并重试！");
                     }
                 });
     }
