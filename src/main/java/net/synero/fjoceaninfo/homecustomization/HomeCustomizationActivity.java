@@ -68,6 +68,11 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
         ParamStore.registerSubscriber(this);
     }
 
+    @Override
+    public void onCreateExtra(Bundle savedInstanceState) {
+
+    }
+
     /**
      * 读取首页模块顺序，未保存过时写入默认顺序
      */
@@ -122,7 +127,7 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(moduleList);
-        configRecyclerView(moduleList);
+        runLayoutAnimation(moduleList);
     }
 
     /**

@@ -36,6 +36,11 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    public void onCreateExtra(Bundle savedInstanceState) {
+
+    }
+
+    @Override
     public void initView() {
         setContentView(R.layout.activity_security);
 

@@ -146,7 +146,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
 
         ViewGroup containerView = (ViewGroup) findViewById(2131230893);
 
-        setupRootView(containerView);
+        runLayoutAnimation(containerView);
 
         // 初始化等待对话框
         waitingDialog = new WaittingDialog(this);
@@ -177,6 +177,11 @@ public class SuggestionFeedbackActivity extends BaseActivity {
 
     @Override
     public void onBeforeInit(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onCreateExtra(Bundle savedInstanceState) {
 
     }
 

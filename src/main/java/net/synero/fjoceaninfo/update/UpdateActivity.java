@@ -154,12 +154,17 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
     }
 
     @Override
+    public void onCreateExtra(Bundle savedInstanceState) {
+
+    }
+
+    @Override
     public void initView() {
         setContentView(R.layout.activity_app_update);
         versionText = findViewById(R.id.tv_version_text);
         updateButton = findViewById(R.id.btn_update);
         updateButton.setOnClickListener(checkUpdateClickListener);
-        setContentLayout((ViewGroup) findViewById(R.id.content));
+        runLayoutAnimation((ViewGroup) findViewById(R.id.content));
         presenter = new UpdatePresenter();
         presenter.attachView(this);
     }

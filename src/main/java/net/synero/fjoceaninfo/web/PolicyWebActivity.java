@@ -64,6 +64,11 @@ public class PolicyWebActivity extends BaseActivity implements StringListener, V
     }
 
     @Override
+    public void onCreateExtra(Bundle savedInstanceState) {
+
+    }
+
+    @Override
     public void initView() {
         setContentView(2131427361);
         initViews();
