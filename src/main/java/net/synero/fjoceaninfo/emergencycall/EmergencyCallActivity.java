@@ -68,11 +68,6 @@ public class EmergencyCallActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreateExtra(Bundle savedInstanceState) {
-
-	}
-
-	@Override
 	public void initView() {
 		setContentView(R.layout.activity_emergency_call);
 		findViewById(R.id.emergency_button_seekhelp).setOnClickListener(clickListener);

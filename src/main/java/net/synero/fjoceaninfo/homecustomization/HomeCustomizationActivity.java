@@ -68,11 +68,6 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
         ParamStore.registerSubscriber(this);
     }
 
-    @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
-
-    }
-
     /**
      * 读取首页模块顺序，未保存过时写入默认顺序
      */

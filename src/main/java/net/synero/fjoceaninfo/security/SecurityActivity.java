@@ -36,11 +36,6 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
-
-    }
-
-    @Override
     public void initView() {
         setContentView(R.layout.activity_security);
 

@@ -180,9 +180,4 @@ public class SuggestionFeedbackActivity extends BaseActivity {
 
     }
 
-    @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
-
-    }
-
 }

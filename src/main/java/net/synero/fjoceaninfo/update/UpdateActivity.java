@@ -154,11 +154,6 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
-
-    }
-
-    @Override
     public void initView() {
         setContentView(R.layout.activity_app_update);
         versionText = findViewById(R.id.tv_version_text);

@@ -64,11 +64,6 @@ public class PolicyWebActivity extends BaseActivity implements StringListener, V
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
-
-    }
-
-    @Override
     public void initView() {
         setContentView(2131427361);
         initViews();

@@ -50,11 +50,6 @@ public class WebActivity extends BaseActivity implements StringListener {
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
-
-    }
-
-    @Override
     public void initView() {
         setContentView(2131427364);
 
