@@ -48,7 +48,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
      */
     TextView locationStatus,phoneStatus,audioStatus,storageStatus;
     /**
-     * This must run before initData, which hands these fields to setupPermissionItem.
+     * This must run before setupPager, which hands these fields to setupPermissionItem.
      */
     private void bindViews() {
         locationStatus = (TextView) findViewById(R.id.security_location);

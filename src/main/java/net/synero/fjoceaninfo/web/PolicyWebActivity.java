@@ -101,7 +101,7 @@ public class PolicyWebActivity extends BaseActivity implements StringListener, V
             privacyDialog.setTitle("提示");
             privacyDialog.setContentColor(Color.RED);
             privacyDialog.setButtonColors(Color.parseColor("#000000"), Color.RED);
-            // The first button only calls o(). The second also clears app data through
+            // The first button only dismisses. The second also clears app data through
             // ApplicationHolder.
             privacyDialog.setClickListeners(new View.OnClickListener() {
                                                 @Override
