@@ -1,5 +1,7 @@
 package net.synero.fjoceaninfo.typhoon2;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,10 +56,16 @@ public class TyphoonWebActivityTest {
         View weChat = items.getChildAt(1);
         assertEquals(activity.getString(R.string.share_to_sns), find(weChat, TextView.class).getText().toString());
         weChat.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog share = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.btn_friend) != null) share = d;
+        }
+        assertTrue(share.isShowing());
         // the WeChat stand-in is not installed: the request is refused and the sheet closes
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_friend).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        share.findViewById(R.id.btn_friend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(share.isShowing());
 
         shadowOf(web).pushEntryToHistory("https://typhoon.example/release/index.html");
         shadowOf(web).pushEntryToHistory("https://typhoon.example/release/detail.html");
