@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /*
 	Banner页面适配器
  */
-public class BannerPagerAdapter extends k {
+public class BannerPagerAdapter extends FragmentStatePagerAdapter {
 	private ArrayList<BannerPageFragment> pages = null;
 	
 	public BannerPagerAdapter(FragmentManager fm,
@@ -21,7 +21,7 @@ public class BannerPagerAdapter extends k {
 	}
 
 	@Override
-	public int e() {
+	public int getCount() {
 		return pages == null ? 0 : pages.size();
 	}
 	
@@ -29,16 +29,16 @@ public class BannerPagerAdapter extends k {
 		返回POSITION_NONE，使notifyDataSetChanged()之后重建ViewPager页面
 	 */
 	@Override
-    public int f(Object object) { 
-        return -2; 
+    public int getItemPosition(Object object) { 
+        return POSITION_NONE; 
     } 
 	
 	@Override
-	public Object j(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		
-		BannerPageFragment fg = (BannerPageFragment) super.j(container, position);
+		BannerPageFragment fg = (BannerPageFragment) super.instantiateItem(container, position);
 		
-		// position must be below e() and pages must not be null here.
+		// position must be below getCount() and pages must not be null here.
 		BannerPageFragment currentPage = pages.get(position);
 		// Code and name are copied from the list entry at this position, so the returned page
 		// always carries the list's values.
@@ -49,7 +49,7 @@ public class BannerPagerAdapter extends k {
 	}
 
 	@Override
-	public Fragment v(int position) {
+	public Fragment getItem(int position) {
 		return pages.get(position);
 	}
 	
@@ -59,6 +59,6 @@ public class BannerPagerAdapter extends k {
 	public void setPages(ArrayList<BannerPageFragment> pages) {
 		// The list is kept by reference; later changes by the caller show through.
 		this.pages = pages;
-		l();
+		notifyDataSetChanged();
 	}
 }

@@ -6,15 +6,16 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bigkoo.convenientbanner.h.e_2;
+import com.bigkoo.convenientbanner.transforms.CubeOutTransformer;
 
 import java.util.ArrayList;
+
+import app.util.SharedPrefsUtils;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.application.ForecastDataCache;
 import net.synero.fjoceaninfo.base.UiHelper;
 import net.synero.fjoceaninfo.menu.ParamStore;
-import net.synero.fjoceaninfo.util.PreferenceUtils;
 import net.synero.fjoceaninfo.widget.indicator.CircleIndicator;
 
 import org.json.JSONArray;
@@ -48,7 +49,7 @@ public class BannerView extends UiHelper {
 		try {
 			// If the stored value is empty or not a JSON array, the list falls back to empty,
 			// leaving only the first page.
-			stations = new JSONArray(PreferenceUtils.get(context, "SY_CSXZ_CITY", "").toString());
+			stations = new JSONArray(SharedPrefsUtils.getPreference(context, "SY_CSXZ_CITY", "").toString());
 		}
 		catch (Exception ex) {
 			stations = new JSONArray();
@@ -82,8 +83,8 @@ public class BannerView extends UiHelper {
 		this.adapter = new BannerPagerAdapter(pageManager, activePages);
 		
     	this.viewPager.setAdapter(adapter);
-        this.viewPager.c(pageListener);
-        this.viewPager.setPageTransformer(true, new e_2());
+        this.viewPager.addOnPageChangeListener(pageListener);
+        this.viewPager.setPageTransformer(true, new CubeOutTransformer());
         // Keeps up to maxPages pages alive on each side of the current one.
         this.viewPager.setOffscreenPageLimit(maxPages);		/* 设定单边页数 */
         
@@ -94,7 +95,7 @@ public class BannerView extends UiHelper {
 		获取"正在显示"的页面
 	 */
 	public BannerPageFragment getCurrentFragment() {
-		return (BannerPageFragment) adapter.j(viewPager, viewPager.getCurrentItem());
+		return (BannerPageFragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 	}
 	
 	/*
@@ -110,10 +111,10 @@ public class BannerView extends UiHelper {
 	public BannerPageFragment getFragmentAt(int index) {
 		// Returns an unattached page when the adapter is not built yet or the index is past the
 		// end.
-		if (adapter == null || index >= adapter.e())
+		if (adapter == null || index >= adapter.getCount())
 			return new BannerPageFragment();		//返回默认构造器，防止NullPointerException
 
-		return  (BannerPageFragment) adapter.j(viewPager, index);
+		return  (BannerPageFragment) adapter.instantiateItem(viewPager, index);
 	}
 	
 	/*
@@ -121,24 +122,24 @@ public class BannerView extends UiHelper {
 		@param data: 区域信息
 	 */
 	public void updateCurrentData(JSONObject data) {
-		((BannerPageFragment) adapter.j(viewPager, viewPager.getCurrentItem())).bindData(data);
+		((BannerPageFragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem())).bindData(data);
 	}
 	
 	/*
 		ViewPager页面变化通知
 	 */
-    private final ViewPager.i_2 pageListener = new ViewPager.i_2(){
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener(){
 
 		@Override
-		public void n(int position) {
+		public void onPageScrollStateChanged(int position) {
 		}
 
 		@Override
-		public void b(int arg0, float arg1, int position) { }
+		public void onPageScrolled(int arg0, float arg1, int position) { }
 
 		@Override
-		public void s(int position) {
-			BannerPageFragment bannerPageFragment = (BannerPageFragment) adapter.j(viewPager, position);
+		public void onPageSelected(int position) {
+			BannerPageFragment bannerPageFragment = (BannerPageFragment) adapter.instantiateItem(viewPager, position);
 
 			// The cache is keyed by area code, so the codes set from PID must match its keys.
 			JSONObject cache = ForecastDataCache.getCacheMap().get(bannerPageFragment.getAreaCode());
@@ -163,9 +164,9 @@ public class BannerView extends UiHelper {
 		ArrayList<BannerPageFragment> newCities = buildCityList(context);
 
 		adapter.setPages(newCities);
-		// Jumps to the last page. Because the list always holds the first page, e() - 1 is never
+		// Jumps to the last page. Because the list always holds the first page, getCount() - 1 is never
 		// negative.
-		viewPager.setCurrentItem(adapter.e()-1);
+		viewPager.setCurrentItem(adapter.getCount()-1);
 
 		//通知刷新数据
 		int count = newCities.size();

@@ -13,10 +13,12 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
@@ -76,19 +78,19 @@ public class FisherySeaStateView extends UiHelper implements View.OnClickListene
         }
         waitingDialog.show();
         ApiClient.getInstance().getService().getFisheryDetail(pid)
-                .s(c.a.q.a_2.b())
-                .g(new d_2<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 response) throws Exception {
+                    public JSONObject apply(ResponseBody response) throws Exception {
                         // JSONObject(String) throws JSONException when the body is not a JSON
                         // object.
-                        return new JSONObject(response.y());
+                        return new JSONObject(response.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) throws Exception {
+                    public void accept(JSONObject response) throws Exception {
                         // The dialog is closed first so it goes away on both the success and the
                         // failure branch.
                         waitingDialog.cancel();
@@ -101,9 +103,9 @@ public class FisherySeaStateView extends UiHelper implements View.OnClickListene
                             showToast(activity, activity.getString(R.string.send_data_error));
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         waitingDialog.cancel();
                         showToast(activity, activity.getString(R.string.send_data_error));
@@ -114,16 +116,16 @@ public class FisherySeaStateView extends UiHelper implements View.OnClickListene
     // 加载渔场列表
     private void loadFishingGrounds() {
         waitingDialog.show();
-        ApiClient.getInstance().getService().getFisheryList().s(c.a.q.a_2.b())
-                .g(new d_2<d0, JSONObject>() {
+        ApiClient.getInstance().getService().getFisheryList().subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 response) throws Exception {
-                        return new JSONObject(response.y());
+                    public JSONObject apply(ResponseBody response) throws Exception {
+                        return new JSONObject(response.string());
                     }
-                }).h(c.a.k.b.a_2.a())
-                .o(new c_2<JSONObject>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) throws Exception {
+                    public void accept(JSONObject response) throws Exception {
                         waitingDialog.cancel();
                         String statu = response.optString("STATU");
                         if (statu.equals("success")) {
@@ -132,9 +134,9 @@ public class FisherySeaStateView extends UiHelper implements View.OnClickListene
                             showToast(activity, activity.getString(R.string.send_data_error));
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Unlike loadDetail, a failed list request only closes the dialog and
                         // shows no toast.
                         waitingDialog.cancel();
@@ -191,10 +193,10 @@ public class FisherySeaStateView extends UiHelper implements View.OnClickListene
         super.dismissDialog();
         // actionSheet is null until a non-empty ground list has been shown.
         if (actionSheet != null) {
-            actionSheet.n();
+            actionSheet.superDismiss();
         }
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
     }
 

@@ -40,7 +40,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import dialoglib.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+
+import dialoglib.TipDialogFragment;
 
 /**
  * Home page. It shows forecast modules, in a configurable order, for the located position or for a
@@ -143,7 +146,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
         // position yet. Otherwise it loads by coordinates until an area id is known, then by that
         // id.
         if (areaTabs.getCurrentIndex() > 0) {
-            presenter.loadHomeByArea(areaTabs.getCurrentFragment().getAreaId());
+            presenter.loadHomeByArea(areaTabs.getCurrentFragment().getAreaCode());
         } else {
             if (null == location) {    //重新定位
                 checkLocationPermission();
@@ -158,9 +161,9 @@ public class HomeFragment extends LocationFragment<HomePresenter>
     }
 
     private void setupTitleBar() {
-        initTitleBar(view, BaseApplication.instance.getString(R.string.app_name), true);
-        getLeftButton().setImageResource(R.drawable.direction);
-        getLeftButton().setOnClickListener(locationClickListener);
+        setupTopBar(view, BaseApplication.instance.getString(R.string.app_name), true);
+        getBackButton().setImageResource(R.drawable.direction);
+        getBackButton().setOnClickListener(locationClickListener);
         getRightButton().setImageResource(R.drawable.share);
         getRightButton().setOnClickListener(shareClickListener);
     }
@@ -187,46 +190,46 @@ public class HomeFragment extends LocationFragment<HomePresenter>
     }
 
     private void requestLocationPermission() {
-        com.yanzhenjie.permission.b_2.e(this)
-                .a()
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION,
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .d(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
-                        if (com.yanzhenjie.permission.b_2.b(HomeFragment.this, permissions))
-                            HomeFragment.this.showPermissionSettingDialog(BaseApplication.instance.getString(2131624189));
+                    public void onAction(List<String> permissions) {
+                        if (AndPermission.hasAlwaysDeniedPermission(HomeFragment.this, permissions))
+                            HomeFragment.this.showConfirmDialog(BaseApplication.instance.getString(2131624189));
                         showError("授权被拒绝,默认定位福州");
                         // Falls back to fixed coordinates, the same pair used for
                         // MSG_LOCATIONCANCEL, so the page still loads without a location fix.
                         presenter.loadHomeByLocation(119.215028, 26.042238);
                     }
                 })
-                .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         locate();
                     }
                 }).start();
     }
 
     private void shareScreenshot() {
-        com.yanzhenjie.permission.b_2.e(this)
-                .a()
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .d(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
-                        if (!com.yanzhenjie.permission.b_2.b(HomeFragment.this, permissions)) {
+                    public void onAction(List<String> permissions) {
+                        if (!AndPermission.hasAlwaysDeniedPermission(HomeFragment.this, permissions)) {
                             showError(BaseApplication.instance.getString(R.string.permission_deny));
                         } else {
-                            HomeFragment.this.showPermissionSettingDialog(BaseApplication.instance.getString(R.string.share_info));
+                            HomeFragment.this.showConfirmDialog(BaseApplication.instance.getString(R.string.share_info));
                         }
                     }
                 })
-                .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         // Shares the bundled share_img drawable, not a capture of the screen.
                         // Saving it to the media store needs the storage permission requested
                         // above.
@@ -241,23 +244,23 @@ public class HomeFragment extends LocationFragment<HomePresenter>
     }
 
     private void showPermissionDialog() {
-        final b_2 tip = new b_2();
-        tip.y(false);
-        tip.U(false);
-        tip.e0(getString(R.string.location_perm));
-        tip.b0(getString(R.string.location_info));
-        tip.a0(getString(R.string.location_confirm));
-        tip.Y(new View.OnClickListener() {
+        final TipDialogFragment tip = new TipDialogFragment();
+        tip.setCancelable(false);
+        tip.setCancelOnTouchOutside(false);
+        tip.setTitle(getString(R.string.location_perm));
+        tip.setContent(getString(R.string.location_info));
+        tip.setButtonTexts(getString(R.string.location_confirm));
+        tip.setClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tip.n();
+                tip.dismiss();
                 // The flag is set before the request, so later checks skip this dialog even if
                 // permission is then denied.
                 presenter.setPermissionDialogShown(true);
                 requestLocationPermission();
             }
         });
-        tip.X(getChildFragmentManager());
+        tip.showDialog(getChildFragmentManager());
     }
 
     @Override
@@ -267,23 +270,24 @@ public class HomeFragment extends LocationFragment<HomePresenter>
         showTyphoonWarnings(jaTyphoon);
 
         JSONObject area = home.optJSONObject("SEAAREA");
-        selectedAreaId = area.optInt("PID");
+        int pid = area.optInt("PID");
         // Caching happens before the tab check below, so data for an area that is not on screen is
         // still stored.
-        ForecastDataCache.setCachedRoot(home);
-        ForecastDataCache.putCache(selectedAreaId + "", home);
+        ForecastDataCache.putCache(pid + "", home);
 
-        // Only results by coordinates set the header name and tie the first tab to the returned
-        // area.
+        // Only results by coordinates set the selected area and the header name, and tie the first
+        // tab to the returned area.
         if (init) {
+            selectedAreaId = pid;
             headerView.setArea(area.optString("QYMC"));
-            areaTabs.getFragmentAt(0).setAreaId(selectedAreaId + "");
+            areaTabs.getFragmentAt(0).setAreaCode(selectedAreaId + "");
         }
-        String areaId = String.valueOf(selectedAreaId);
+        String areaId = String.valueOf(pid);
         // A response for an area other than the current tab's stops here, so a late reply cannot
-        // overwrite what is shown.
-        if (!areaId.equals(areaTabs.getFragmentAt(areaTabs.getCurrentIndex()).getAreaId()))
+        // overwrite what is shown or the root the product screens read.
+        if (!areaId.equals(areaTabs.getFragmentAt(areaTabs.getCurrentIndex()).getAreaCode()))
             return;
+        ForecastDataCache.setCachedRoot(home);
         headerView.showWarnings(area, home.optJSONArray("WARN"));
         areaTabs.updateCurrentData(home.optJSONObject("WAVE"));
         tideModule.showTideInfo(home.optJSONObject("TIDE"));
@@ -355,11 +359,11 @@ public class HomeFragment extends LocationFragment<HomePresenter>
     @Override
     public void onDestroy() {
         // The null checks cover a fragment destroyed before onCreateView built its views.
-        if (null != loadingDialog) loadingDialog.n();
-        if (null != headerView) headerView.release();
-        if (null != tideModule) tideModule.release();
-        if (null != fisheryModule) fisheryModule.release();
-        if (null != beachModule) beachModule.release();
+        if (null != loadingDialog) loadingDialog.superDismiss();
+        if (null != headerView) headerView.dismissDialog();
+        if (null != tideModule) tideModule.dismissDialog();
+        if (null != fisheryModule) fisheryModule.dismissDialog();
+        if (null != beachModule) beachModule.dismissDialog();
         // Pairs with the registration in onCreate.
         ParamStore.unregisterSubscriber(this);
         super.onDestroy();
@@ -369,7 +373,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
     public void onEventMainThread(ParamStore data) {
         if (data.getName().equals("MSG_LMDZ_UPDATE")) {
             JSONArray o = (JSONArray) data.getOrDefault("MODULE_KJRK_ORDER", new JSONArray());
-            quickEntryModule.updateOrder(getActivity(), o);
+            quickEntryModule.refresh(getActivity(), o);
         } else if (data.getName().equals("MSG_SYDZ_UPDATE")) {
             JSONArray o = (JSONArray) data.getOrDefault("MODULE_SYDZ_ORDER", new JSONArray());
             showModules(o);
@@ -385,7 +389,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
         } else if (data.getName().equals("MSG_LOCATIONCANCEL")) {
             refreshLayout.refreshComplete();
             locationClient.stopLocation();
-            loadingDialog.cancel();
+            if (null != loadingDialog) loadingDialog.cancel();
             showError("使用默认定位:福州");
             // Same fixed coordinates as when location permission is denied.
             presenter.loadHomeByLocation(119.215028, 26.042238);

@@ -1,6 +1,11 @@
 package net.synero.fjoceaninfo.main.home;
 
-import d.d0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.presenter.BasePresenter;
@@ -36,18 +41,18 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
 
     public void loadHomeByLocation(double longitude, double latitude) {
         // The concatenation uses Double.toString, so 119.215028 becomes "119.215028".
-        disposables.c(model.fetchHomeByLocation(longitude + "", latitude + "")
-                .s(c.a.q.a_2.b())
-                .g(new c.a.n.d_2<d0, JSONObject>() {
+        disposables.add(model.fetchHomeByLocation(longitude + "", latitude + "")
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c.a.n.c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jo) throws Exception {
+                    public void accept(JSONObject jo) throws Exception {
                         // The indicator is stopped before the status check so refreshing ends on
                         // both success and failure.
                         view.stopRefreshing();
@@ -62,9 +67,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
                             view.showError(context.getString(R.string.nodata));
                         }
                     }
-                }, new c.a.n.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.stopRefreshing();
                         throwable.printStackTrace();
                         view.showError(context.getString(R.string.nodata));
@@ -73,18 +78,18 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
     }
 
     public void loadHomeByArea(String aid) {
-        disposables.c(model.fetchHomeByArea(aid)
-                .s(c.a.q.a_2.b())
-                .g(new c.a.n.d_2<d0, JSONObject>() {
+        disposables.add(model.fetchHomeByArea(aid)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 responseBody) throws Exception {
-                        return new JSONObject(responseBody.y());
+                    public JSONObject apply(ResponseBody responseBody) throws Exception {
+                        return new JSONObject(responseBody.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c.a.n.c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jo) throws Exception {
+                    public void accept(JSONObject jo) throws Exception {
                         view.stopRefreshing();
                         if (jo.optString("STATU").equals("success")) {
                             JSONObject home = jo.optJSONObject("RESULT");
@@ -94,9 +99,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
                             view.showError(context.getString(R.string.nodata));
                         }
                     }
-                }, new c.a.n.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.stopRefreshing();
                         throwable.printStackTrace();
                         view.showError(context.getString(R.string.nodata));

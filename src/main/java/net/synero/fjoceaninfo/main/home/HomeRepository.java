@@ -1,18 +1,22 @@
 package net.synero.fjoceaninfo.main.home;
 
-import d.d0;
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
+
+import app.util.SharedPrefsUtils;
 
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.base.model.StoreAccessor;
 import net.synero.fjoceaninfo.util.ApplicationHolder;
 
 public class HomeRepository extends StoreAccessor {
-    public c.a.c_2<d0> fetchHomeByLocation(String longitude, String latitude) {
-        return ApiClient.getInstance().getApiService().getHomeByLocation(longitude, latitude);
+    public Observable<ResponseBody> fetchHomeByLocation(String longitude, String latitude) {
+        return ApiClient.getInstance().getService().getHomeByLocation(longitude, latitude);
     }
 
-    public c.a.c_2<d0> fetchHomeByArea(String aid) {
-        return ApiClient.getInstance().getApiService().getHomeByArea(aid);
+    public Observable<ResponseBody> fetchHomeByArea(String aid) {
+        return ApiClient.getInstance().getService().getHomeByArea(aid);
     }
 
     /**
@@ -21,10 +25,10 @@ public class HomeRepository extends StoreAccessor {
      * must be a Boolean.
      */
     public boolean isPermissionDialogShown() {
-        return (Boolean) b.d.c.d_2.a(ApplicationHolder.getApplication(), "isShowPermission", Boolean.FALSE);
+        return (Boolean) SharedPrefsUtils.getPreference(ApplicationHolder.getApplication(), "isShowPermission", Boolean.FALSE);
     }
 
     public void setPermissionDialogShown(boolean shown) {
-        b.d.c.d_2.b(ApplicationHolder.getApplication(), "isShowPermission", shown);
+        SharedPrefsUtils.putPreference(ApplicationHolder.getApplication(), "isShowPermission", shown);
     }
 }

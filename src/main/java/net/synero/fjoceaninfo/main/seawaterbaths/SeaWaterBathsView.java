@@ -8,10 +8,12 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
@@ -62,16 +64,16 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
     // 加载滨海浴场列表数据
     private void loadBathSites() {
         waitingDialog.show();
-        ApiClient.getInstance().getService().getBathList().s(c.a.q.a_2.b())
-                .g(new d_2<d0, JSONObject>() {
+        ApiClient.getInstance().getService().getBathList().subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 response) throws Exception {
-                        return new JSONObject(response.y());
+                    public JSONObject apply(ResponseBody response) throws Exception {
+                        return new JSONObject(response.string());
                     }
-                }).h(c.a.k.b.a_2.a())
-                .o(new c_2<JSONObject>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) throws Exception {
+                    public void accept(JSONObject response) throws Exception {
                         waitingDialog.cancel();
                         String statu = response.optString("STATU");
                         if (statu.equals("success")) {
@@ -80,9 +82,9 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
                             showToast(activity, activity.getString(R.string.send_data_error));
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         waitingDialog.cancel();
                         showToast(activity, activity.getString(R.string.send_data_error));
@@ -97,19 +99,19 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
         }
         waitingDialog.show();
         ApiClient.getInstance().getService().getBathDetail(pid)
-                .s(c.a.q.a_2.b())
-                .g(new d_2<d0, JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, JSONObject>() {
                     @Override
-                    public JSONObject a(d0 response) throws Exception {
+                    public JSONObject apply(ResponseBody response) throws Exception {
                         // JSONObject(String) throws JSONException when the body is not a JSON
                         // object.
-                        return new JSONObject(response.y());
+                        return new JSONObject(response.string());
                     }
                 })
-                .h(c.a.k.b.a_2.a())
-                .o(new c_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) throws Exception {
+                    public void accept(JSONObject jsonObject) throws Exception {
                         // The dialog is closed first so it goes away on both the success and the
                         // failure branch.
                         waitingDialog.cancel();
@@ -121,9 +123,9 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
                             showToast(activity, activity.getString(R.string.send_data_error));
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         waitingDialog.cancel();
                         throwable.printStackTrace();
                         showToast(activity, activity.getString(R.string.send_data_error));
@@ -173,10 +175,10 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
         super.dismissDialog();
         // actionSheet is null until a non-empty site list has been shown.
         if (actionSheet != null) {
-            actionSheet.n();
+            actionSheet.superDismiss();
         }
         if (waitingDialog != null) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
     }
 

@@ -9,16 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.n.c_2;
-import c.a.n.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.d0;
+import okhttp3.ResponseBody;
+
+import app.util.SharedPrefsUtils;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.base.UiHelper;
 import net.synero.fjoceaninfo.menu.ParamStore;
-import net.synero.fjoceaninfo.util.PreferenceUtils;
 import net.synero.fjoceaninfo.warning.WarningAcitivty;
 import net.synero.fjoceaninfo.widget.dialog.ActionSheetView;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
@@ -67,17 +70,17 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 		// Both the success and the error callbacks cancel this dialog, so it never outlives the
 		// request.
 		this.waitDialog.show();
-		ApiClient.getInstance().service().getSeaAreaList().s(c.a.q.a_2.b())
-				.g(new d_2<d0, JSONObject>() {
+		ApiClient.getInstance().getService().getSeaAreaList().subscribeOn(Schedulers.io())
+				.map(new Function<ResponseBody, JSONObject>() {
 					@Override
-					public JSONObject a(d0 responseBody)
+					public JSONObject apply(ResponseBody responseBody)
 							throws Exception {
-						return new JSONObject(responseBody.y());
+						return new JSONObject(responseBody.string());
 					}
-				}).h(c.a.k.b.a_2.a())
-				.o(new c_2<JSONObject>() {
+				}).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<JSONObject>() {
 					@Override
-					public void a(JSONObject jsonObject)
+					public void accept(JSONObject jsonObject)
 							throws Exception {
 						waitDialog.cancel();
 						String statu = jsonObject.optString("STATU");
@@ -91,9 +94,9 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 							showToast(areaLayout.getContext(), activity.getString(R.string.sync_error));
 						}
 					}
-				}, new c_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void a(Throwable throwable)
+					public void accept(Throwable throwable)
 							throws Exception {
 						waitDialog.cancel();
 						throwable.printStackTrace();
@@ -198,7 +201,7 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 			actionSheet.cancel();
 			// Stored as a JSON array string under SY_CSXZ_CITY. reloadSelection parses the same
 			// key back.
-			PreferenceUtils.put(v.getContext(), "SY_CSXZ_CITY", selectedAreas.toString());
+			SharedPrefsUtils.putPreference(v.getContext(), "SY_CSXZ_CITY", selectedAreas.toString());
 			ParamStore.postEvent(new ParamStore("MSG_UPDATESYHL"));
 		}
 	};
@@ -213,7 +216,7 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 		try {
 			// A missing or malformed stored value is caught below, and the selection then starts
 			// empty.
-			String selectedAreasStr = PreferenceUtils.get(activity, "SY_CSXZ_CITY", "").toString();
+			String selectedAreasStr = SharedPrefsUtils.getPreference(activity, "SY_CSXZ_CITY", "").toString();
 			array = new JSONArray(selectedAreasStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -237,10 +240,10 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 	public void dismissDialog() {
 		super.dismissDialog();
 		if(this.actionSheet!=null){
-			this.actionSheet.n();
+			this.actionSheet.superDismiss();
 		}
 		if(this.waitDialog!=null){
-			this.waitDialog.n();
+			this.waitDialog.superDismiss();
 		}
 	}
 

@@ -1,8 +1,11 @@
 package net.synero.fjoceaninfo.main.fragment.mainpage;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,23 +13,28 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
+import java.util.List;
+
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.application.AppCache;
+import net.synero.fjoceaninfo.application.ForecastDataCache;
 import net.synero.fjoceaninfo.application.BaseApplication;
-import net.synero.fjoceaninfo.common.LocationInfo;
-import net.synero.fjoceaninfo.common.MessageEvent;
-import net.synero.fjoceaninfo.base.BaseFragment;
-import net.synero.fjoceaninfo.base.BaseLocFragment;
-import net.synero.fjoceaninfo.main.fragment.mainpage.airline.AirLineView;
-import net.synero.fjoceaninfo.main.fragment.mainpage.warning.WarningView;
-import net.synero.fjoceaninfo.main.fragment.mainpage.fishery.FisherySeaStateView;
-import net.synero.fjoceaninfo.main.fragment.mainpage.beach.BeachView;
-import net.synero.fjoceaninfo.main.fragment.mainpage.tide.TideView;
-import net.synero.fjoceaninfo.main.fragment.mainpage.video.VideoView;
-import net.synero.fjoceaninfo.main.fragment.mainpage.quickentry.QuickEntryView;
-import net.synero.fjoceaninfo.main.fragment.mainpage.waveforecast.WaveForecastView;
+import net.synero.fjoceaninfo.menu.GeoLocation;
+import net.synero.fjoceaninfo.menu.ParamStore;
+import net.synero.fjoceaninfo.base.LocationFragment;
+import net.synero.fjoceaninfo.main.MainActivity;
+import net.synero.fjoceaninfo.main.airlineforecast.AirLineForecastView;
+import net.synero.fjoceaninfo.main.stationselect.StationSelectView;
+import net.synero.fjoceaninfo.main.fisherysea.FisherySeaStateView;
+import net.synero.fjoceaninfo.main.seawaterbaths.SeaWaterBathsView;
+import net.synero.fjoceaninfo.main.tide.TideForecastPage;
+import net.synero.fjoceaninfo.main.video.VideoPreviewPage;
+import net.synero.fjoceaninfo.main.fragment.mainpage.quickentry.QuickEntryController;
+import net.synero.fjoceaninfo.main.banner.BannerView;
+import net.synero.fjoceaninfo.main.home.HomePresenter;
+import net.synero.fjoceaninfo.main.home.HomeView;
 import net.synero.fjoceaninfo.typhoon2.TyphoonWebActivity;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
 import net.synero.fjoceaninfo.widget.pulltorefresh.CanRefreshLayout;
@@ -36,21 +44,21 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MainPageFragment extends BaseLocFragment<MainPagePresenter> implements MainPageView, View.OnClickListener, CanRefreshLayout.RefreshListener, BaseFragment.FragmentListener {
+public class MainPageFragment extends LocationFragment<HomePresenter> implements HomeView, View.OnClickListener, CanRefreshLayout.RefreshListener {
 
     private WaittingDialog waitingDialog = null;
     private View mView = null;
     private LinearLayout moduleContainer = null;
-    private WarningView warningView = null;
-    private TideView tideView = null;
-    private BeachView beachView = null;
-    private VideoView videoView = null;
-    private AirLineView airLineView = null;
+    private StationSelectView warningView = null;
+    private TideForecastPage tideView = null;
+    private SeaWaterBathsView beachView = null;
+    private VideoPreviewPage videoView = null;
+    private AirLineForecastView airLineView = null;
     private FisherySeaStateView fisheryView = null;
-    private QuickEntryView quickEntryView = null;
-    private WaveForecastView waveForecastView = null;
+    private QuickEntryController quickEntryView = null;
+    private BannerView waveForecastView = null;
     private CanRefreshLayout refreshLayout = null;
-    private LocationInfo location = null;
+    private GeoLocation location = null;
     private LinearLayout typhoonBar = null;
     // 当前预报区标识，未获取时为 Integer.MAX_VALUE
     private int pid = Integer.MAX_VALUE;
@@ -77,7 +85,7 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
 
         // Refills the rebuilt modules from cached data. isFront is false, so the area name and the
         // area id of wave item 0 stay as they are.
-        this.updateData(AppCache.getCurrentData(), false);
+        this.showHomeData(ForecastDataCache.getCachedRoot(), false);
     }
 
     /**
@@ -124,7 +132,7 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
      * 初始化标题栏
      */
     private void initTitleBar() {
-        initTitleBarWithDate(mView, BaseApplication.instance.getString(com.iflytek.aiui.player.R.string.app_name), true);
+        setupTopBar(mView, BaseApplication.instance.getString(R.string.app_name), true);
         // 列表图标
         getBackButton().setImageResource(R.mipmap.ic_main_folder);
         getBackButton().setOnClickListener(titleLeftListener);
@@ -140,35 +148,35 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
         //首页的各个模块
         moduleContainer = (LinearLayout) mView.findViewById(R.id.lyt_module_container);
         // Every module view must exist before renderModules below runs. createModuleView hands out
-        // their views, and renderModules then calls updateData, which writes to each of them.
-        warningView = new WarningView(getActivity(), mView);
-        waveForecastView = new WaveForecastView(mView, getChildFragmentManager());
-        tideView = new TideView(getActivity());
-        beachView = new BeachView(getActivity());
-        videoView = new VideoView(getActivity());
-        airLineView = new AirLineView(getActivity());
+        // their views, and renderModules then calls showHomeData, which writes to each of them.
+        warningView = new StationSelectView(getActivity(), mView);
+        waveForecastView = new BannerView(mView, getChildFragmentManager());
+        tideView = new TideForecastPage(getActivity());
+        beachView = new SeaWaterBathsView(getActivity());
+        videoView = new VideoPreviewPage(getActivity());
+        airLineView = new AirLineForecastView(getActivity());
         fisheryView = new FisherySeaStateView(getActivity());
-        quickEntryView = new QuickEntryView(mView, getChildFragmentManager());
+        quickEntryView = new QuickEntryController(mView, getChildFragmentManager());
         //刷新容器
         refreshLayout = (CanRefreshLayout) mView.findViewById(R.id.layout_refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.autoRefresh();
         //初始化模块
-        renderModules(presenter.getModuleOrder());
+        renderModules(presenter.loadModuleOrder());
     }
 
     /**
      * 请求定位权限
      */
     private void requestLocationPermission() {
-        AndPermission.with(this).a().a(android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION).b(new LocationDeniedAction(this))
-                .a(new LocationGrantedAction(this)).start();
+        AndPermission.with(this).runtime().permission(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION).onDenied(new LocationDeniedAction(this))
+                .onGranted(new LocationGrantedAction(this)).start();
     }
 
     final void requestStoragePermission() {
-        AndPermission.with(this).a().a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new StorageDeniedAction(this))
-                .a(new StorageGrantedAction(this)).start();
+        AndPermission.with(this).runtime().permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE).onDenied(new StorageDeniedAction(this))
+                .onGranted(new StorageGrantedAction(this)).start();
     }
 
     /**
@@ -190,7 +198,7 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
     }
 
     @Override
-    public void updateData(JSONObject json, boolean isFront) {
+    public void showHomeData(JSONObject json, boolean isFront) {
         // A null response is ignored and the caches are left untouched.
         if (json == null) {
             return;
@@ -204,38 +212,38 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
         // below. Data for an unselected area is therefore cached but not shown.
         pid = area.optInt("PID");
         // 缓存当前数据
-        AppCache.setCurrentData(json);
+        ForecastDataCache.setCachedRoot(json);
         // 按预报区缓存数据
-        AppCache.putAreaData("" + pid, json);
+        ForecastDataCache.putCache("" + pid, json);
         // Only a front load renames the warning title and binds wave item 0, the location-based
         // item, to this area.
         if (isFront) {
-            warningView.setAreaName(area.optString("QYMC"));
-            waveForecastView.getItem(0).setAreaId("" + pid);
+            warningView.setArea(area.optString("QYMC"));
+            waveForecastView.getFragmentAt(0).setAreaCode("" + pid);
         }
         // 只有数据属于当前选中的预报区时才更新模块
-        if (!("" + pid).equals(waveForecastView.getItem(waveForecastView.getCurrentIndex()).getAreaId())) {
+        if (!("" + pid).equals(waveForecastView.getFragmentAt(waveForecastView.getCurrentIndex()).getAreaCode())) {
             // Module views keep their previous content; the caches already hold this response.
             return;
         }
         //更新海上灾害警报模块数据
-        warningView.setData(area, json.optJSONArray("WARN"));
+        warningView.showWarnings(area, json.optJSONArray("WARN"));
         // 更新海浪预报模块数据
-        waveForecastView.setData(json.optJSONObject("WAVE"));
+        waveForecastView.updateCurrentData(json.optJSONObject("WAVE"));
         //潮位预报模块
-        tideView.setData(json.optJSONObject("TIDE"));
+        tideView.showTideInfo(json.optJSONObject("TIDE"));
         //海水浴场
-        beachView.setData(json.optJSONObject("BEACH"));
+        beachView.showBathDetail(json.optJSONObject("BEACH"));
         // 海上航线数据更新
         airLineView.setData(json.optJSONArray("AIRLINE"));
         //渔业海况
-        fisheryView.setData(json.optJSONObject("FISHERY"));
+        fisheryView.showDetail(json.optJSONObject("FISHERY"));
     }
 
     // ------------------------ 刷新相关----------------------------
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
         // Pull-to-refresh only ends the spinner here; no data is requested in this method.
         refreshLayout.refreshComplete();
     }
@@ -250,35 +258,34 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
 
         // Names are matched by exact string equality against these five modules.
         if (moduleName.equals("潮位预报")) {
-            moduleView = tideView.getView();
+            moduleView = tideView.getRootView();
         } else if (moduleName.equals("海水浴场")) {
-            moduleView = beachView.getView();
+            moduleView = beachView.getRootView();
         } else if (moduleName.equals("预报视频")) {
-            moduleView = videoView.getView();
+            moduleView = videoView.getRootView();
         } else if (moduleName.equals("海上航线")) {
-            moduleView = airLineView.getView();
+            moduleView = airLineView.getContentView();
         } else if (moduleName.equals("渔业海况")) {
-            moduleView = fisheryView.getView();
+            moduleView = fisheryView.getRootView();
         }
 
         return moduleView;
     }
 
-    @Override
     public void loadData() {
         // 数据获取
 
         if (waveForecastView.getCurrentIndex() > 0) {
-            presenter.loadAreaData(waveForecastView.getCurrentItem().getAreaId());
+            presenter.loadHomeByArea(waveForecastView.getCurrentFragment().getAreaCode());
         } else {
             if (location == null) {
                 requestLocationPermission();
             } else {
                 // Integer.MAX_VALUE means no response has set an area id yet.
                 if (pid == Integer.MAX_VALUE) {
-                    presenter.loadLocationData(location.getLongitude(), location.getLatitude());
+                    presenter.loadHomeByLocation(location.getLongitude(), location.getLatitude());
                 } else {
-                    presenter.loadAreaData("" + pid);
+                    presenter.loadHomeByArea("" + pid);
                 }
             }
         }
@@ -290,7 +297,7 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
     public void updateWarnVisibility() {
         // INVISIBLE keeps the warning's space in the layout, so the modules below do not shift
         // when switching items.
-        warningView.setWarnVisibility(waveForecastView.getCurrentIndex() == 0 ? View.VISIBLE : View.INVISIBLE);
+        warningView.setIconVisibility(waveForecastView.getCurrentIndex() == 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -298,7 +305,7 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
         switch (v.getId()) {
             // 台风滚动条
             case R.id.lyt_typhoon_info_bar:
-                startActivityWithExtras("", TyphoonWebActivity.class, "");
+                openActivity("", TyphoonWebActivity.class, "");
                 break;
         }
     }
@@ -310,14 +317,14 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
         super.onCreate(savedInstanceState);
         // Registration spans onCreate to onDestroy, so events arrive for the fragment's whole
         // lifetime, not just while its view exists.
-        MessageEvent.register(this);
+        ParamStore.registerSubscriber(this);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_main_main, null, false);
-        presenter = new MainPagePresenter();
+        presenter = new HomePresenter();
         presenter.attachView(this);
         initTitleBar();
         initViews();
@@ -330,24 +337,24 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
         // The null checks cover onDestroy running without onCreateView ever having built these
         // views.
         if (waitingDialog != null) {
-            waitingDialog.c();
+            waitingDialog.superDismiss();
         }
 
         if (warningView != null) {
-            warningView.destroy();
+            warningView.dismissDialog();
         }
         if (tideView != null) {
-            tideView.destroy();
+            tideView.dismissDialog();
         }
         if (fisheryView != null) {
-            fisheryView.destroy();
+            fisheryView.dismissDialog();
         }
 
         if (beachView != null) {
-            beachView.destroy();
+            beachView.dismissDialog();
         }
 
-        MessageEvent.unregister(this);
+        ParamStore.unregisterSubscriber(this);
 
         // The parent's onDestroy runs last, after the module cleanup and unregistering.
         super.onDestroy();
@@ -356,36 +363,36 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
     // -----------------------------消息事件监听-------------------------------
 
     /**
-     * MessageEvent 事件监听
+     * ParamStore 事件监听
      *
      * @param event 消息实体
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(ParamStore event) {
         // ThreadMode.MAIN delivers events on the main thread, so views are updated directly.
-        if (event.getMessage().equals("MSG_LMDZ_UPDATE")) {
+        if (event.getName().equals("MSG_LMDZ_UPDATE")) {
             // 快捷入口顺序更新
-            JSONArray array = (JSONArray) event.getExtraOrDefault("MODULE_KJRK_ORDER", new JSONArray());
+            JSONArray array = (JSONArray) event.getOrDefault("MODULE_KJRK_ORDER", new JSONArray());
 
-            quickEntryView.updateEntries(getActivity(), array);
-        } else if (event.getMessage().equals("MSG_SYDZ_UPDATE")) {
+            quickEntryView.refresh(getActivity(), array);
+        } else if (event.getName().equals("MSG_SYDZ_UPDATE")) {
             // 首页模块顺序更新
-            JSONArray array = (JSONArray) event.getExtraOrDefault("MODULE_SYDZ_ORDER", new JSONArray());
+            JSONArray array = (JSONArray) event.getOrDefault("MODULE_SYDZ_ORDER", new JSONArray());
 
             renderModules(array);
-        } else if (event.getMessage().equals("MSG_ONLOCCHANGED")) {
+        } else if (event.getName().equals("MSG_ONLOCCHANGED")) {
             // 定位改变时，停止定位并按新位置获取数据
             locationClient.stopLocation();
 
             // The fix is stored in location so that later loadData calls load by coordinates or
             // area id instead of asking for permission again.
-            double longtitude = (Double) event.getExtra("SY_LGTD");
-            double latitude = (Double) event.getExtra("SY_LTTD");
+            double longtitude = (Double) event.get("SY_LGTD");
+            double latitude = (Double) event.get("SY_LTTD");
             // 记录当前位置
-            location = new LocationInfo(longtitude, latitude);
+            location = new GeoLocation(longtitude, latitude);
             // 获取首页数据
-            presenter.loadLocationData(longtitude, latitude);
-        } else if (event.getMessage().equals("MSG_LOCATIONCANCEL")) {
+            presenter.loadHomeByLocation(longtitude, latitude);
+        } else if (event.getName().equals("MSG_LOCATIONCANCEL")) {
             // 主动取消定位，使用福州的位置获取数据
             refreshLayout.refreshComplete();
             locationClient.stopLocation();
@@ -393,29 +400,138 @@ public class MainPageFragment extends BaseLocFragment<MainPagePresenter> impleme
                 waitingDialog.cancel();
             }
             showToast("使用默认定位:福州");
-            // The default point is passed as longitude then latitude, the order loadLocationData
+            // The default point is passed as longitude then latitude, the order loadHomeByLocation
             // takes. location stays null, so the next loadData on item 0 asks for permission
             // again.
-            presenter.loadLocationData(119.215028, 26.042238);
-        } else if (event.getMessage().equals("MSG_UPDATEDATA")) {
+            presenter.loadHomeByLocation(119.215028, 26.042238);
+        } else if (event.getName().equals("MSG_UPDATEDATA")) {
             //接口数据更新
             refreshLayout.refreshComplete();
             // 更新灾害警报显示
             updateWarnVisibility();
             // isFront is false, so this update never renames the warning title or rebinds wave
             // item 0.
-            updateData((JSONObject) event.getExtra("SY_DATA"), false);
-        } else if (event.getMessage().equals("MSG_AUTOREFRESH")) {
+            showHomeData((JSONObject) event.get("SY_DATA"), false);
+        } else if (event.getName().equals("MSG_AUTOREFRESH")) {
             //定时刷新
             refreshLayout.autoRefresh();
             // 警报标题更新
-            warningView.refreshAreaName((String) event.getExtra("SY_AREANAME"));
+            warningView.setTitleText((String) event.get("SY_AREANAME"));
             //更新灾害警报显示
             updateWarnVisibility();
-        } else if (event.getMessage().equals("MSG_UPDATESYHL")) {
+        } else if (event.getName().equals("MSG_UPDATESYHL")) {
             // 更新海浪预报模块
-            waveForecastView.refresh(getActivity());
+            waveForecastView.refreshCities(getActivity());
         }
     }
 
+    @Override
+    public void stopRefreshing() {
+        refreshLayout.refreshComplete();
+    }
+
+    @Override
+    public void showLoading() {
+        if (waitingDialog == null) waitingDialog = new WaittingDialog(getActivity());
+        waitingDialog.show();
+    }
+
+    @Override
+    public void hideLoading() {
+        if (waitingDialog != null) waitingDialog.cancel();
+    }
+
+    /** 标题栏左侧按钮：打开侧滑菜单 */
+    private static class TitleLeftClickListener implements View.OnClickListener {
+        private final MainPageFragment fragment;
+
+        TitleLeftClickListener(MainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ((MainActivity) fragment.getActivity()).toggleDrawer();
+        }
+    }
+
+    /** 标题栏右侧按钮：申请存储权限后分享 */
+    private static class TitleRightClickListener implements View.OnClickListener {
+        private final MainPageFragment fragment;
+
+        TitleRightClickListener(MainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.requestStoragePermission();
+        }
+    }
+
+    /** 定位权限已授予：开始定位 */
+    private static class LocationGrantedAction implements Action<List<String>> {
+        private final MainPageFragment fragment;
+
+        LocationGrantedAction(MainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(List<String> permissions) {
+            fragment.locate();
+        }
+    }
+
+    /** 定位权限被拒绝：使用福州的位置 */
+    private static class LocationDeniedAction implements Action<List<String>> {
+        private final MainPageFragment fragment;
+
+        LocationDeniedAction(MainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(List<String> permissions) {
+            if (AndPermission.hasAlwaysDeniedPermission(fragment, permissions))
+                fragment.showConfirmDialog(BaseApplication.instance.getString(2131624189));
+            fragment.showToast("授权被拒绝,默认定位福州");
+            fragment.presenter.loadHomeByLocation(119.215028, 26.042238);
+        }
+    }
+
+    /** 存储权限已授予：分享图片 */
+    private static class StorageGrantedAction implements Action<List<String>> {
+        private final MainPageFragment fragment;
+
+        StorageGrantedAction(MainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(List<String> permissions) {
+            Bitmap shareImg = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.share_img);
+            String uriStr = MediaStore.Images.Media.insertImage(fragment.getContext().getContentResolver(),
+                    shareImg, null, null);
+            fragment.shareImage(uriStr == null ? null : Uri.parse(uriStr));
+        }
+    }
+
+    /** 存储权限被拒绝 */
+    private static class StorageDeniedAction implements Action<List<String>> {
+        private final MainPageFragment fragment;
+
+        StorageDeniedAction(MainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(List<String> permissions) {
+            if (!AndPermission.hasAlwaysDeniedPermission(fragment, permissions)) {
+                fragment.showToast(BaseApplication.instance.getString(R.string.permission_deny));
+            } else {
+                fragment.showConfirmDialog(BaseApplication.instance.getString(R.string.share_info));
+            }
+        }
+    }
 }

@@ -9,9 +9,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
+import app.util.SharedPrefsUtils;
+
 import net.synero.fjoceaninfo.base.UiHelper;
 import net.synero.fjoceaninfo.menu.ModuleConfig;
-import net.synero.fjoceaninfo.util.PreferenceUtils;
 import net.synero.fjoceaninfo.widget.indicator.CircleIndicator;
 
 import org.json.JSONArray;
@@ -87,7 +88,7 @@ public class QuickEntryController extends UiHelper
     // Uses the saved module order if there is one, else all modules in default order
     private ArrayList<QuickEntryItemModel> loadItems(Context context)
     {
-        String order = PreferenceUtils.get(context, "MODULE_KJRK_ORDER", "").toString();
+        String order = SharedPrefsUtils.getPreference(context, "MODULE_KJRK_ORDER", "").toString();
         ArrayList<QuickEntryItemModel> items;
         if (TextUtils.isEmpty(order))
         {

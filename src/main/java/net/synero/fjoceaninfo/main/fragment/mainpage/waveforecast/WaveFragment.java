@@ -2,7 +2,6 @@ package net.synero.fjoceaninfo.main.fragment.mainpage.waveforecast;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.constant.ProductNameTable;
-import net.synero.fjoceaninfo.base.BaseFragment;
-import net.synero.fjoceaninfo.utils.BitmapUtils;
+import net.synero.fjoceaninfo.base.BaseFragment2;
+import net.synero.fjoceaninfo.main.banner.DebouncedClickListener;
+import net.synero.fjoceaninfo.menu.ModuleConfig;
+import net.synero.fjoceaninfo.util.BitmapLoader;
 import net.synero.fjoceaninfo.voice.VoiceActivity;
 
 import org.json.JSONObject;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
  * Shows one area's wave forecast: the time range, water temperature and description, plus a fan of
  * wave icons spanning the forecast height range.
  */
-public class WaveFragment extends BaseFragment {
+public class WaveFragment extends BaseFragment2 {
 
     private TextView timeView = null;
     private TextView waterTempView = null;
@@ -34,7 +36,7 @@ public class WaveFragment extends BaseFragment {
     private String areaName = "";
     private String areaCode = "";
 
-    private WaveListener listener = new WaveClickListener(this);
+    private DebouncedClickListener listener = new WaveClickListener(this);
 
     final void openVoice() {
         Intent intent = new Intent(getActivity(), VoiceActivity.class);
@@ -69,12 +71,12 @@ public class WaveFragment extends BaseFragment {
         // startIndex becomes one below the first level (searching from index 1) that is greater
         // than min. When min is above the top level, it becomes the last index.
         int startIndex = 0;
-        for (int index = 1; index < ProductNameTable.levels.length; ++index) {
-            if (ProductNameTable.levels[ProductNameTable.levels.length - 1] < min) {
-                startIndex = ProductNameTable.levels.length - 1;
+        for (int index = 1; index < ModuleConfig.levelValues.length; ++index) {
+            if (ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] < min) {
+                startIndex = ModuleConfig.levelValues.length - 1;
                 break;
             }
-            if (ProductNameTable.levels[index] > min) {
+            if (ModuleConfig.levelValues[index] > min) {
                 startIndex = index - 1;
                 break;
             }
@@ -85,13 +87,13 @@ public class WaveFragment extends BaseFragment {
         // between levels[1] and levels[2] and max between levels[3] and levels[4], icons 1, 2 and
         // 3 are drawn.
         int endIndex = 0;
-        for (int index = 1; index < ProductNameTable.levels.length; ++index) {
+        for (int index = 1; index < ModuleConfig.levelValues.length; ++index) {
 
-            if (ProductNameTable.levels[ProductNameTable.levels.length - 1] < max) {
-                endIndex = ProductNameTable.levels.length - 1;
+            if (ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] < max) {
+                endIndex = ModuleConfig.levelValues.length - 1;
                 break;
             }
-            if (ProductNameTable.levels[index] > max) {
+            if (ModuleConfig.levelValues[index] > max) {
                 endIndex = index;
                 break;
             }
@@ -103,7 +105,7 @@ public class WaveFragment extends BaseFragment {
         for (int index = startIndex; index < endIndex; ++index) {
 
             ImageView iv = new ImageView(container.getContext());
-            iv.setImageBitmap(BitmapUtils.readBitmap(getActivity(), R.drawable.wave_icon));
+            iv.setImageBitmap(BitmapLoader.load(getActivity(), R.drawable.wave_icon));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             iv.setLayoutParams(params);
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -175,7 +177,7 @@ public class WaveFragment extends BaseFragment {
         descriptionView = v.findViewById(R.id.v_sywave_item_info);
         waveLayout = v.findViewById(R.id.v_sywave_item_wave_view);
         ImageView iv = v.findViewById(R.id.v_main_page_wave_center_entry_imageView);
-        iv.setImageBitmap(BitmapUtils.readBitmap(inflater.getContext(), R.drawable.wave_corner_icon));
+        iv.setImageBitmap(BitmapLoader.load(inflater.getContext(), R.drawable.wave_corner_icon));
 
         return v;
     }
