@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import net.synero.fjoceaninfo.main.home2.HomeFragment;
 /*
 	城市Fragment的适配器，支持动态更新
  */
-public class CityPagerAdapter extends j {
+public class CityPagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<HomeFragment> items = null;
 	
@@ -23,7 +23,7 @@ public class CityPagerAdapter extends j {
 	}
 
 	@Override
-	public int e() {
+	public int getCount() {
 		return items == null ? 0 : items.size();
 	}
 	
@@ -31,21 +31,21 @@ public class CityPagerAdapter extends j {
 		返回POSITION_NONE，使notifyDataSetChanged()之后重建ViewPager页面
 	 */
 	@Override
-    public int f(Object object) { 
-        return -2; 
+    public int getItemPosition(Object object) { 
+        return POSITION_NONE; 
     } 
 	
 	@Override
-	public Object j(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		
-		HomeFragment f = (HomeFragment) super.j(container, position);
+		HomeFragment f = (HomeFragment) super.instantiateItem(container, position);
 
 		boolean locating;
 		// Position 0 is always the locating page and keeps its own id and title. Later pages copy
 		// area id and title from the list entry at their position.
 		if (position > 0) {
 			locating = false;
-			// position must be below e().
+			// position must be below getCount().
 			HomeFragment item = items.get(position);
 			f.setAreaId(item.getAreaId());
 			f.setTitle(item.getTitle());
@@ -60,7 +60,7 @@ public class CityPagerAdapter extends j {
 	}
 
 	@Override
-	public Fragment v(int position) {
+	public Fragment getItem(int position) {
 		return items.get(position);
 	}
 	
@@ -70,6 +70,6 @@ public class CityPagerAdapter extends j {
 	public void setItems(ArrayList<HomeFragment> items) {
 		// The list is kept by reference, not copied.
 		this.items = items;
-		l();
+		notifyDataSetChanged();
 	}
 }

@@ -13,18 +13,28 @@ import androidx.viewpager.widget.ViewPager;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.SharedPrefsUtils;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.application.BaseApplication;
 import net.synero.fjoceaninfo.main.MainActivity;
 import net.synero.fjoceaninfo.main.home2.HomeFragment;
-import net.synero.fjoceaninfo.util.PreferenceUtils;
+import net.synero.fjoceaninfo.menu.ParamStore;
 import net.synero.fjoceaninfo.util.ScreenshotUtils;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
 import net.synero.fjoceaninfo.widget.indicator.CircleIndicator;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -57,7 +67,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 			try {
 				// With no stations passed in, the stored list is read. Unreadable text leaves only
 				// the locating page.
-				stations = new JSONArray(PreferenceUtils.get(getActivity(), "SY_CSXZ_CITY", "").toString());
+				stations = new JSONArray(SharedPrefsUtils.getPreference(getActivity(), "SY_CSXZ_CITY", "").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 				stations = new JSONArray();
@@ -80,8 +90,8 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 	private void initTitleBar() {
 		setupTitleBar(rootView, R.mipmap.action_bar_color_7);
 
-		this.getLeftButton().setImageResource(R.mipmap.icon_menu);
-		this.getLeftButton().setOnClickListener(this);
+		this.getBackButton().setImageResource(R.mipmap.icon_menu);
+		this.getBackButton().setOnClickListener(this);
 
 		this.getRightButton().setImageResource(R.mipmap.icon_share_share_w);
 		this.getRightButton().setOnClickListener(this);
@@ -95,7 +105,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 		this.cityAdapter = new CityPagerAdapter(getChildFragmentManager(), items);
 
 		this.cityPager.setAdapter(cityAdapter);
-		this.cityPager.c(pageListener);
+		this.cityPager.addOnPageChangeListener(pageListener);
 		// Keeps 5 pages alive on each side, so up to 11 pages stay in memory while swiping.
 		this.cityPager.setOffscreenPageLimit(5);		//单边保留5个页面
 
@@ -108,21 +118,21 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 	 */
 	private void requestStoragePermission() {
 
-		AndPermission.with(this).a()
-				.c("android.permission.WRITE_EXTERNAL_STORAGE")
-				.d(new Action<List<String>>() {
+		AndPermission.with(this).runtime()
+				.permission("android.permission.WRITE_EXTERNAL_STORAGE")
+				.onDenied(new Action<List<String>>() {
 					@Override
 					public void onAction(List<String> data) {
 						// This callback shows an error unless the permission was permanently
 						// denied; in that case it shows a tip instead.
 						if (!AndPermission.hasAlwaysDeniedPermission(ScreenshotShareFragment.this, data)) {
-							showError(BaseApplication.instance.getString(R.string.text_permission_denied));
+							showToast(BaseApplication.instance.getString(R.string.text_permission_denied));
 						} else {
-							showPermissionTip(BaseApplication.instance.getString(R.string.text_permission_message));
+							showConfirmDialog(BaseApplication.instance.getString(R.string.text_permission_message));
 						}
 					}
 				})
-				.c(new Action<List<String>>() {
+				.onGranted(new Action<List<String>>() {
 					@Override
 					public void onAction(List<String> t) {
 						// This callback shares the screenshot.
@@ -143,28 +153,28 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 		rootView.setDrawingCacheEnabled(true);
 		rootView.buildDrawingCache();
 
-		c.a.c_2
-				.f(rootView.getDrawingCache())
-				.s(c.a.q.a_2.b())
-				.g(new c.a.n.d_2<Bitmap, Uri>() {
+		Observable
+				.just(rootView.getDrawingCache())
+				.subscribeOn(Schedulers.io())
+				.map(new Function<Bitmap, Uri>() {
 					@Override
-					public Uri a(Bitmap bitmap) throws Exception {
+					public Uri apply(Bitmap bitmap) throws Exception {
 						// The file is saved with the prefix FJOceanScreenShot. A null result shows
 						// "获取图片失败" below.
 						Uri uri = ScreenshotUtils.saveScreenshot(getActivity(), bitmap, "FJOceanScreenShot");
 						return uri;
 					}
 				})
-				.h(c.a.k.b.a_2.a())
-				.o(new c.a.n.c_2<Uri>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Uri>() {
 					@Override
-					public void a(Uri uri) throws Exception {
+					public void accept(Uri uri) throws Exception {
 						// The dialog closes before the null check, so it is gone on every outcome.
 						loadingDialog.cancel();
 						rootView.setDrawingCacheEnabled(false);
 
 						if (uri == null) {
-							showError("获取图片失败");
+							showToast("获取图片失败");
 							return;
 						}
 
@@ -176,9 +186,9 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 						shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 						startActivity(Intent.createChooser(shareIntent, "选择应用进行分享"));
 					}
-				}, new c.a.n.c_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
-					public void a(Throwable throwable) throws Exception {
+					public void accept(Throwable throwable) throws Exception {
 						loadingDialog.cancel();
 						throwable.printStackTrace();
 					}
@@ -190,10 +200,10 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
      */
 	public HomeFragment getCityItem(int index) {
 		// Returns an unattached page while the adapter is missing or the index is past the end.
-		if (cityAdapter == null || index >= cityAdapter.e())
+		if (cityAdapter == null || index >= cityAdapter.getCount())
 			return new HomeFragment();		//返回默认构造器，防止NullPointerException
 
-		return (HomeFragment) cityAdapter.j(cityPager, index);
+		return (HomeFragment) cityAdapter.instantiateItem(cityPager, index);
 	}
 
 	/*
@@ -204,7 +214,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 		ArrayList<HomeFragment> newItems = buildCityItems(null);
 		cityAdapter.setItems(newItems);
 		// After a refresh, the last city page is shown.
-		cityPager.setCurrentItem(cityAdapter.e() - 1);
+		cityPager.setCurrentItem(cityAdapter.getCount() - 1);
 	}
 
 	/*
@@ -217,32 +227,32 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 	/*
 		监听城市Pager页面变化
 	 */
-	private final ViewPager.i_2 pageListener = new ViewPager.i_2() {
+	private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void b(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float arg1, int arg2) {
 		}
 
 		@Override
-		public void s(int position) {
-			HomeFragment homeFragment = (HomeFragment)cityAdapter.j(cityPager, position);
+		public void onPageSelected(int position) {
+			HomeFragment homeFragment = (HomeFragment)cityAdapter.instantiateItem(cityPager, position);
 			// currentStatus is passed on as a drawable resource id for the bar, so it must hold
 			// one.
 			applyThemeColor(homeFragment.currentStatus);
 		}
 
 		@Override
-		public void n(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.btnLeft:       //侧滑菜单
+			case R.id.buttonBack:       //侧滑菜单
 				((MainActivity) getActivity()).toggleDrawer();
 				break;
-			case R.id.btnRight:      //分享
+			case R.id.buttonRight:      //分享
 				requestStoragePermission();
 				break;
 		}
@@ -251,6 +261,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ParamStore.registerSubscriber(this);
 	}
 
 	@Override
@@ -270,9 +281,20 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 	public void onDestroy() {
 		// loadingDialog is null if onCreateView never ran.
 		if (loadingDialog != null) {
-			loadingDialog.n();
+			loadingDialog.superDismiss();
 		}
+		ParamStore.unregisterSubscriber(this);
 
 		super.onDestroy();
+	}
+
+	/*
+		区域选择后添加城市页面
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(ParamStore data) {
+		if (data.getName().equals("MSG_UPDATESYHL")) {
+			refreshCityItems();
+		}
 	}
 }

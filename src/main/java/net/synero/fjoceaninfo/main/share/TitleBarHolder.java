@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.umeng.umzid.R;
-
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.application.BaseApplication;
 import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.base.presenter.BasePresenter;
@@ -40,7 +39,7 @@ public class TitleBarHolder<T extends BasePresenter> extends BaseFragment2<T> {
 
 
 		/* 标题内容 */
-		setTitleText(rootView, BaseApplication.instance.getString(R.string.app_name));
+		initTopBar(rootView, BaseApplication.instance.getString(R.string.app_name));
 		/* 移除view的padding */
 		rootView.setPadding(0, 0, 0, 0);
 	}

@@ -27,9 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.application.AppData;
-import net.synero.fjoceaninfo.base.BasePage;
-import net.synero.fjoceaninfo.http.HttpManager;
+import net.synero.fjoceaninfo.api.ApiClient;
+import net.synero.fjoceaninfo.application.ForecastDataCache;
+import net.synero.fjoceaninfo.base.UiHelper;
 import net.synero.fjoceaninfo.tideforecast.TideForecastActivity;
 import net.synero.fjoceaninfo.util.DateUtils;
 import net.synero.fjoceaninfo.widget.cwline.CwView;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * then reused. Tide data is fetched for each chosen station, and its first day is drawn on the
  * curve.
  */
-public class TideForecastPage extends BasePage implements View.OnClickListener {
+public class TideForecastPage extends UiHelper implements View.OnClickListener {
 
     private LayoutInflater inflater = null;
     private View rootView = null;
@@ -80,7 +80,7 @@ public class TideForecastPage extends BasePage implements View.OnClickListener {
         waitingDialog.show();
         // The body is parsed on the io thread. observeOn switches to the main thread before the
         // dialog and toasts are touched.
-        HttpManager.getInstance().getService().getStations()
+        ApiClient.getInstance().getService().getStations()
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
@@ -119,7 +119,7 @@ public class TideForecastPage extends BasePage implements View.OnClickListener {
             return;
         }
         waitingDialog.show();
-        HttpManager.getInstance().getService().
+        ApiClient.getInstance().getService().
                 getTideData(stationId).subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
@@ -182,7 +182,7 @@ public class TideForecastPage extends BasePage implements View.OnClickListener {
         if (jsonObject == null || jsonObject.length() == 0) {
             return;
         }
-        AppData.setTideInfo(jsonObject);
+        ForecastDataCache.putTide(jsonObject);
         forecastButton.setOnClickListener(this);
         stationLayout.setOnClickListener(this);
 
@@ -357,10 +357,10 @@ public class TideForecastPage extends BasePage implements View.OnClickListener {
         super.dismissDialog();
         // The action sheet is null until stations have loaded once.
         if (null != actionSheet) {
-            actionSheet.n();
+            actionSheet.superDismiss();
         }
         if (null != waitingDialog) {
-            waitingDialog.n();
+            waitingDialog.superDismiss();
         }
     }
 }

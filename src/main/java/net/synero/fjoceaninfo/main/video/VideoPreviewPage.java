@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BasePage;
+import net.synero.fjoceaninfo.base.UiHelper;
 import net.synero.fjoceaninfo.util.BitmapLoader;
 import net.synero.fjoceaninfo.video.VideoActivity;
 
 /**
  * Pager page that shows a fixed preview image. Tapping the image opens VideoActivity.
  */
-public class VideoPreviewPage extends BasePage implements View.OnClickListener {
+public class VideoPreviewPage extends UiHelper implements View.OnClickListener {
 
     private View rootView = null;
     private LayoutInflater inflater = null;
