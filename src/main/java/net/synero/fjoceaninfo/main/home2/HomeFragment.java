@@ -1,9 +1,7 @@
-package net.synero.fjoceaninfo.main.fragment.pub_mainpage.city;
+package net.synero.fjoceaninfo.main.home2;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,28 +14,32 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.bigkoo.convenientbanner.transforms.CubeOutTransformer;
-import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.application.BaseApplication;
-import net.synero.fjoceaninfo.application.DataCache;
-import net.synero.fjoceaninfo.common.LocationInfo;
-import net.synero.fjoceaninfo.common.MessageEvent;
-import net.synero.fjoceaninfo.common.ProductNameTable;
-import net.synero.fjoceaninfo.base.BaseFragment;
-import net.synero.fjoceaninfo.base.fragment.SimpleLazyFragment;
-import net.synero.fjoceaninfo.util.BitmapUtils;
-import net.synero.fjoceaninfo.main.fragment.pub_mainpage.PubMainPageFragment;
-import net.synero.fjoceaninfo.main.fragment.pub_mainpage.TabInfo;
+import net.synero.fjoceaninfo.application.ForecastDataCache;
+import net.synero.fjoceaninfo.menu.GeoLocation;
+import net.synero.fjoceaninfo.menu.ParamStore;
+import net.synero.fjoceaninfo.menu.ModuleConfig;
+import net.synero.fjoceaninfo.base.LocationFragment;
+import net.synero.fjoceaninfo.util.BitmapLoader;
+import net.synero.fjoceaninfo.main.share.ScreenshotShareFragment;
+import net.synero.fjoceaninfo.main.home2.sea.SeaAreaItem;
 import net.synero.fjoceaninfo.main.fragment.pub_mainpage.airline.AirLineFragment;
-import net.synero.fjoceaninfo.main.fragment.pub_mainpage.fisheryseastate.FisherySeaStateFragment;
-import net.synero.fjoceaninfo.main.fragment.pub_mainpage.seawaterbaths.SeaWaterBathsFragment;
+import net.synero.fjoceaninfo.main.forecast.page.ForecastFragment;
+import net.synero.fjoceaninfo.main.forecast.station.StationDetailFragment;
 import net.synero.fjoceaninfo.typhoon.TyphoonActivity;
+import net.synero.fjoceaninfo.viewpager.IndicatorBinder;
+import net.synero.fjoceaninfo.viewpager.IndicatorView;
 import net.synero.fjoceaninfo.warning.WarningAcitivty;
 import net.synero.fjoceaninfo.widget.dialog.ActionSheetView;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
@@ -49,27 +51,31 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CityFragment extends SimpleLazyFragment<CityPresenter> implements CityView,
-        CanRefreshLayout.RefreshListener, View.OnClickListener, BaseFragment.FragmentListener {
+/**
+ * One sea area page of the PUB home: by location (the first page) or by area code, the area's
+ * forecast shown by SeaAreaPresenter, with tabs for fishing grounds, the sea route and beaches.
+ */
+public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements SeaAreaView,
+        CanRefreshLayout.RefreshListener, View.OnClickListener {
 
 
     /**
-     * Static, so every CityFragment shares the last name passed to setLocation. The beach sheet
+     * Static, so every page shares the last name passed to showAreaName. The beach sheet
      * title and its station items use it.
      */
     private static String locationName = "";
     private String title = "";
-    private String cityId = "";
+    private String areaId = "";
     /**
      * 当前页面是否需要定位
      */
     private boolean locating = false;
-    private LocationInfo location = null;
+    private GeoLocation location = null;
     /**
      * ViewPager Indicator
      */
-    private IndicatorViewPager indicator = null;
-    private CityTabAdapter tabAdapter = null;
+    private IndicatorBinder indicator = null;
+    private SeaAreaPagerAdapter tabAdapter = null;
 
     private CanRefreshLayout refreshLayout = null;
     /**
@@ -84,11 +90,11 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     private ImageView statusIcon = null;
     private ImageView alarmIcon = null;
     /**
-     * Defaults come from the first row of defaultStatus: column 0 is used as the level and column
-     * 1 as the icon resource.
+     * Defaults come from the first row of gridIconIds: column 0 is the page's status (the title
+     * bar's background) and column 1 its icon.
      */
-    public int level = ProductNameTable.defaultStatus[0][0];
-    public int iconRes = ProductNameTable.defaultStatus[0][1];
+    public int currentStatus = ModuleConfig.gridIconIds[0][0];
+    public int iconRes = ModuleConfig.gridIconIds[0][1];
     ActionSheetView actionSheet = null;
     private LinearLayout sheetContent = null;
     /**
@@ -102,9 +108,9 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     /**
      * Viewpager所属fragment
      */
-    private FisherySeaStateFragment fisheryFragment = null;
+    private ForecastFragment fisheryFragment = null;
     private AirLineFragment airLineFragment = null;
-    private SeaWaterBathsFragment seaWaterBathsFragment = null;
+    private StationDetailFragment seaWaterBathsFragment = null;
     JSONArray items = new JSONArray();
     /**
      * 显示风暴潮预警的ImageView
@@ -151,25 +157,25 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
 
         view.findViewById(R.id.mainpage_location).setOnClickListener(locateClickListener);
 
-        FixedIndicatorView fixedIndicatorView = view.findViewById(R.id.fragment_indicator);
+        IndicatorView fixedIndicatorView = view.findViewById(R.id.fragment_indicator);
         viewPager = view.findViewById(R.id.fragment_viewpager);
         // A limit of 3 keeps all three tab fragments alive. The show methods look them up by
         // positions 0, 1 and 2.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageTransformer(false, new CubeOutTransformer());
 
-        indicator = new IndicatorViewPager(fixedIndicatorView, viewPager);
+        indicator = new IndicatorBinder(fixedIndicatorView, viewPager);
 
         // The tab order and the fragment order must match. showFishery, showAirLine and
         // showSeaWaterBaths cast by position, so reordering either list breaks those casts.
-        tabAdapter = new CityTabAdapter(getChildFragmentManager(), getActivity(), createTabs(), createFragments());
-        indicator.setAdapter(tabAdapter);
+        tabAdapter = new SeaAreaPagerAdapter(getChildFragmentManager(), getActivity(), createTabs(), createFragments());
+        indicator.bindProvider(tabAdapter);
 
         refreshLayout = view.findViewById(R.id.city_refresh);
         refreshLayout.setOnRefreshListener(this);
         // While locating, a refresh starts as soon as the view is built.
         if (locating)
-            refreshLayout.startRefreshing();
+            refreshLayout.autoRefresh();
 
     }
 
@@ -179,8 +185,8 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     public void showFishery(JSONObject data) {
         if (tabAdapter != null && data != null) {
             // Position 0 must stay the fishery fragment, or this cast fails.
-            FisherySeaStateFragment fragment = (FisherySeaStateFragment) tabAdapter.b().a(viewPager, 0);
-            fragment.bindData(data);
+            ForecastFragment fragment = (ForecastFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+            fragment.showData(data);
         }
     }
 
@@ -190,7 +196,7 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     private void showAirLine(JSONArray data) {
         if (tabAdapter != null && data != null) {
             // Position 1 must stay the airline fragment.
-            AirLineFragment fragment = (AirLineFragment) tabAdapter.b().a(viewPager, 1);
+            AirLineFragment fragment = (AirLineFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
             fragment.bindData(data);
         }
     }
@@ -201,8 +207,8 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     private void showSeaWaterBaths(JSONObject data) {
         if (tabAdapter != null && data != null) {
             // Position 2 must stay the beach fragment.
-            SeaWaterBathsFragment fragment = (SeaWaterBathsFragment) tabAdapter.b().a(viewPager, 2);
-            fragment.bindData(data);
+            StationDetailFragment fragment = (StationDetailFragment) viewPager.getAdapter().instantiateItem(viewPager, 2);
+            fragment.showData(data);
         }
     }
 
@@ -211,7 +217,7 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
         // Existing instances are reused, so rebuilding the view hands the same fragments to the
         // new adapter.
         if (fisheryFragment == null) {
-            fisheryFragment = new FisherySeaStateFragment();
+            fisheryFragment = new ForecastFragment();
         }
         fragments.add(fisheryFragment);
 
@@ -222,7 +228,7 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
         fragments.add(airLineFragment);
 
         if (seaWaterBathsFragment == null) {
-            seaWaterBathsFragment = new SeaWaterBathsFragment();
+            seaWaterBathsFragment = new StationDetailFragment();
         }
         fragments.add(seaWaterBathsFragment);
 
@@ -232,22 +238,22 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     /**
      * 创建tab信息
      */
-    private ArrayList<TabInfo> createTabs() {
-        ArrayList<TabInfo> tabInfos = new ArrayList<>();
+    private ArrayList<SeaAreaItem> createTabs() {
+        ArrayList<SeaAreaItem> tabInfos = new ArrayList<>();
 
-        TabInfo tabInfo = new TabInfo();
+        SeaAreaItem tabInfo = new SeaAreaItem();
         tabInfo.iconRes = R.drawable.fishery_selector;
-        tabInfo.title = BaseApplication.context.getString(R.string.fishery_seastate);
+        tabInfo.title = BaseApplication.instance.getString(R.string.fishery_seastate);
         tabInfos.add(tabInfo);
 
-        tabInfo = new TabInfo();
+        tabInfo = new SeaAreaItem();
         tabInfo.iconRes = R.drawable.airline_selector;
-        tabInfo.title = BaseApplication.context.getString(R.string.airlines);
+        tabInfo.title = BaseApplication.instance.getString(R.string.airlines);
         tabInfos.add(tabInfo);
 
-        tabInfo = new TabInfo();
+        tabInfo = new SeaAreaItem();
         tabInfo.iconRes = R.drawable.seawaterbaths_selector;
-        tabInfo.title = BaseApplication.context.getString(R.string.seawater_batchs);
+        tabInfo.title = BaseApplication.instance.getString(R.string.seawater_batchs);
         tabInfos.add(tabInfo);
 
         return tabInfos;
@@ -256,16 +262,16 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     private void requestLocationPermission() {
 
         AndPermission.with(this)
-                .a()
+                .runtime()
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .b(new LocationGrantedAction(this))
-                .a(new LocationDeniedAction(this))
+                .onGranted(new LocationGrantedAction(this))
+                .onDenied(new LocationDeniedAction(this))
                 .start();
 
     }
 
     @Override
-    public void showWaiting() {
+    public void showLoading() {
         // Created once and reused for later waits.
         if (waitingDialog == null) {
             waitingDialog = new WaittingDialog(getActivity());
@@ -274,39 +280,44 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     }
 
     /**
-     * Hides the alarm icon and broadcasts the level under the key "STAUSBARUPDATE". Subscribers
-     * must use that exact spelling.
+     * Hides the alarm icon and gives the title bar this page's status.
      */
     @Override
-    public void updateStatusIcon(int level, int iconRes) {
-        this.level = level;
+    public void showNoData(int level, int iconRes) {
+        this.currentStatus = level;
         this.iconRes = iconRes;
         statusIcon.setImageResource(iconRes);
         alarmIcon.setVisibility(View.INVISIBLE);
-        MessageEvent messageEvent = new MessageEvent("MSG_UPDATESTATUSBAR");
-        messageEvent.putValue("STAUSBARUPDATE", level);
-        MessageEvent.post(messageEvent);
+        updateHeader();
     }
 
     /**
-     * Shows the alarm icon. The parent must be a PubMainPageFragment, or the cast fails.
+     * Shows the alarm icon. The parent must be a ScreenshotShareFragment, or the cast fails.
      */
     @Override
-    public void updateLevelIcons(int level, int currentIcon, int alarmIcon) {
-        this.level = level;
+    public void showWaveColor(int level, int currentIcon, int alarmIcon) {
+        this.currentStatus = level;
         this.iconRes = currentIcon;
-        statusIcon.setImageBitmap(BitmapUtils.loadBitmap(getActivity(), currentIcon));
+        statusIcon.setImageBitmap(BitmapLoader.load(getActivity(), currentIcon));
         this.alarmIcon.setVisibility(View.VISIBLE);
-        this.alarmIcon.setImageBitmap(BitmapUtils.loadBitmap(getActivity(), alarmIcon));
+        this.alarmIcon.setImageBitmap(BitmapLoader.load(getActivity(), alarmIcon));
         /**
          * 更新标题
          */
-        PubMainPageFragment pubMainPageFragment = (PubMainPageFragment) getParentFragment();
-        pubMainPageFragment.updateHeader(level);
+        updateHeader();
+    }
+
+    /**
+     * The title bar follows the page on screen only.
+     */
+    private void updateHeader() {
+        if (getUserVisibleHint() && getParentFragment() instanceof ScreenshotShareFragment) {
+            ((ScreenshotShareFragment) getParentFragment()).applyThemeColor(currentStatus);
+        }
     }
 
     @Override
-    public void showStormWarning(int warningIcon, JSONObject data) {
+    public void showWarningTide(int warningIcon, JSONObject data) {
         // The click listener is attached only once a warning exists. The tag holds the data that
         // onClick passes on as text.
         stormWarningButton.setOnClickListener(this);
@@ -314,14 +325,18 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
         stormWarningButton.setTag(data);
     }
 
+    /**
+     * Only a main (located) load names the area; other loads pass "" and keep the shared name.
+     */
     @Override
-    public void setLocation(String cityId, String name) {
-        this.cityId = cityId;
-        locationName = name;
+    public void showAreaName(String areaId, String name) {
+        this.areaId = areaId;
+        if (!TextUtils.isEmpty(name))
+            locationName = name;
     }
 
     @Override
-    public void showSummary(String title, String second, String third, String fourth, String fifth) {
+    public void showSeaArea(String title, String second, String third, String fourth, String fifth) {
 
         titleText.setText(title);
         secondText.setText(second);
@@ -332,7 +347,7 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     }
 
     @Override
-    public void showData(JSONObject result) {
+    public void showDetail(JSONObject result) {
 
         // A missing key yields null, and each show method skips null data.
         JSONObject fishery = result.optJSONObject("FISHERY");
@@ -349,7 +364,7 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     }
 
     @Override
-    public void hideWaiting() {
+    public void hideLoading() {
         if (waitingDialog != null) {
             waitingDialog.cancel();
         }
@@ -357,14 +372,14 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
 
 
     @Override
-    public void showSeaWarning(int warningIcon, JSONObject data) {
+    public void showWarningWave(int warningIcon, JSONObject data) {
         seaWarningButton.setOnClickListener(this);
         seaWarningButton.setImageResource(warningIcon);
         seaWarningButton.setTag(data);
     }
 
     @Override
-    public void showBeachSheet(JSONArray data) {
+    public void showAreaList(JSONArray data) {
 
         // A null or empty list, or a sheet that is already showing, leaves the screen unchanged.
         if (data == null || data.length() == 0)
@@ -393,10 +408,10 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
             CustomGridView gridView = (CustomGridView) container.findViewById(R.id.content_grid);
 
             // Fetched again for each group with the same name. The field keeps the last result.
-            items = presenter.getStationItems(locationName);
+            items = presenter.getOtherCities(locationName);
            
-            StationGridAdapter adapter = new StationGridAdapter(getActivity(), group.optJSONArray("ITEM"), locationName, items);
-            adapter.setCheckedListener(itemCheckedListener);
+            SeaAreaAdapter adapter = new SeaAreaAdapter(getActivity(), group.optJSONArray("ITEM"), locationName, items);
+            adapter.setOnCheckedListener(itemCheckedListener);
 
             gridView.setAdapter(adapter);
 
@@ -404,8 +419,8 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
         }
 
         actionSheet = new ActionSheetView(getActivity(), sheetContent, "海区站点选择");
-        actionSheet.setContentParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        actionSheet.setActionListener(actionSheetListener);
+        actionSheet.setContentLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        actionSheet.setCancelListener(actionSheetListener);
         // An outside touch does not close the sheet; it closes through its action listener.
         actionSheet.setCanceledOnTouchOutside(false);
         actionSheet.show();
@@ -413,18 +428,18 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     }
 
     @Override
-    public void stopRefresh() {
+    public void hideForecast() {
         if (refreshLayout != null)
-            refreshLayout.stopRefreshing();
+            refreshLayout.refreshComplete();
     }
 
     @Override
-    public void hideBanner() {
+    public void showNoTyphoon() {
         bannerLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showBanner(String text) {
+    public void showTyphoonText(String text) {
         bannerLayout.setVisibility(View.VISIBLE);
         TextView bannerText = bannerLayout.findViewById(R.id.mainpage_banner_text);
         bannerText.setText(text);
@@ -434,42 +449,53 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
 
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
         // Order matters. Locating without a fix asks for permission first. A city id is used
         // before coordinates. With neither, the spinner is stopped here because no load will end
         // it.
         if (locating && location == null) {
             requestLocationPermission();
-        } else if (!TextUtils.isEmpty(cityId)) {
-            presenter.loadByCityId(cityId, locating);
+        } else if (!TextUtils.isEmpty(areaId)) {
+            presenter.loadByCode(areaId, locating);
         } else if (location != null) {
             presenter.loadByLocation(location.getLongitude(), location.getLatitude(), locating);
         } else {
             showToast("找不到城市ID无法刷新！");
-            refreshLayout.stopRefreshing();
+            refreshLayout.refreshComplete();
         }
     }
 
-    public void setCityId(String cityId) {
-        this.cityId = cityId;
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    @Override
+    /**
+     * Runs when the page comes on screen (setUserVisibleHint) once its view exists.
+     */
     protected void loadLazyData() {
-        // Cached data for this city id is bound directly. Without it, a refresh starts, but only
+        // Cached data for this area id is bound directly. Without it, a refresh starts, but only
         // if the view exists.
-        JSONObject data = (JSONObject) DataCache.getInstance().get(cityId);
+        JSONObject data = ForecastDataCache.getCacheMap().get(areaId);
         if (data == null) {
             if (refreshLayout != null)
-                refreshLayout.startRefreshing();
+                refreshLayout.autoRefresh();
         } else {
-            presenter.loadByData(data, locating);
+            presenter.showForecast(data, locating);
         }
 
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && refreshLayout != null) {
+            loadLazyData();
+            updateHeader();
+        }
     }
 
     @Override
@@ -485,7 +511,7 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
                  */
                 title = "";
                 parameter = "";
-                startActivityWithExtras(title, TyphoonActivity.class, parameter);
+                openActivity(title, TyphoonActivity.class, parameter);
                 break;
             case R.id.sea_warning:
                 /**
@@ -494,7 +520,7 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
                 title = "海浪预警";
                 // Without a warning the tag is null and an empty parameter is sent.
                 parameter = v.getTag() == null ? "" : v.getTag().toString();
-                startActivityWithExtras(title, WarningAcitivty.class, parameter);
+                openActivity(title, WarningAcitivty.class, parameter);
                 break;
             case R.id.tyhpoon_warning:
                 /*
@@ -502,7 +528,7 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
                  */
                 title = "风暴潮预警";
                 parameter = v.getTag() == null ? "" : v.getTag().toString();
-                startActivityWithExtras(title, WarningAcitivty.class, parameter);
+                openActivity(title, WarningAcitivty.class, parameter);
                 break;
         }
     }
@@ -510,14 +536,14 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageEvent.register(this);
+        ParamStore.registerSubscriber(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_city, null, false);
         // A new presenter is attached each time the view is created.
-        presenter = new CityPresenter();
+        presenter = new SeaAreaPresenter();
         presenter.attachView(this);
         this.inflater = inflater;
         initViews(view);
@@ -526,33 +552,39 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
 
     @Override
     public void onDestroyView() {
-        MessageEvent.unregister(this);
         if (waitingDialog != null)
-            waitingDialog.c();
+            waitingDialog.superDismiss();
         if (actionSheet != null)
-            actionSheet.c();
+            actionSheet.superDismiss();
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        // Pairs with the registration in onCreate, so events keep coming after a view is rebuilt.
+        ParamStore.unregisterSubscriber(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent eve) {
-        if (eve.getType().equals("MSG_ONLOCCHANGED")) {
+    public void onEventMainThread(ParamStore eve) {
+        if (eve.getName().equals("MSG_ONLOCCHANGED")) {
             // Location events are ignored unless this page is locating.
             if (!locating)
                 return;
             // Both values must be present as Double; unboxing a missing one throws.
-            double longitude = (Double) eve.getValue("SY_LGTD");
-            double latitude = (Double) eve.getValue("SY_LTTD");
-            location = new LocationInfo(longitude, latitude);
+            double longitude = (Double) eve.get("SY_LGTD");
+            double latitude = (Double) eve.get("SY_LTTD");
+            location = new GeoLocation(longitude, latitude);
             presenter.loadByLocation(longitude, latitude, locating);
-        } else if (eve.getType().equals("MSG_LOCATIONCANCEL")) {
+        } else if (eve.getName().equals("MSG_LOCATIONCANCEL")) {
             if (!locating)
                 return;
             showToast("使用默认定位:福州");
             // Default coordinates for the city named in the toast, given as longitude then
             // latitude.
             presenter.loadByLocation(119.215028, 26.042238, locating);
-        } else if (eve.getType().equals("MSG_RELOCATION")) {
+        } else if (eve.getName().equals("MSG_RELOCATION")) {
             // Relocation runs only while locating and once the location client exists.
             if (locating && locationClient != null) {
                 locationClient.startLocation();
@@ -560,11 +592,103 @@ public class CityFragment extends SimpleLazyFragment<CityPresenter> implements C
         }
     }
 
-    public String getCityId() {
-        return cityId;
+    public String getAreaId() {
+        return areaId;
     }
 
     public String getTitle() {
         return title;
+    }
+
+    /** 区域按钮：加载海区列表并显示选择框 */
+    private static class LocateClickListener implements View.OnClickListener {
+        private final HomeFragment fragment;
+
+        LocateClickListener(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.presenter.loadCityList();
+        }
+    }
+
+    /** 海区多选框：除当前海区外最多选择五个 */
+    private static class ItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        private final HomeFragment fragment;
+
+        ItemCheckedListener(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            JSONObject area = (JSONObject) buttonView.getTag();
+            if (isChecked) {
+                if (fragment.items.length() >= 5) {
+                    buttonView.setChecked(false);
+                    fragment.showToast("总共可定制5个区域！");
+                } else {
+                    fragment.items.put(area);
+                }
+            } else {
+                JSONArray others = new JSONArray();
+                for (int i = 0; i < fragment.items.length(); i++) {
+                    JSONObject item = fragment.items.optJSONObject(i);
+                    if (!area.optString("QYMC").equals(item.optString("QYMC"))) {
+                        others.put(item);
+                    }
+                }
+                fragment.items = others;
+            }
+        }
+    }
+
+    /** 关闭选择框：保存所选海区并通知添加页面 */
+    private static class ActionSheetListener implements View.OnClickListener {
+        private final HomeFragment fragment;
+
+        ActionSheetListener(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.actionSheet.cancel();
+            fragment.presenter.saveCity(fragment.items.toString());
+            ParamStore.postEvent(new ParamStore("MSG_UPDATESYHL"));
+        }
+    }
+
+    /** 定位权限已授予：开始定位 */
+    private static class LocationGrantedAction implements Action<List<String>> {
+        private final HomeFragment fragment;
+
+        LocationGrantedAction(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(List<String> permissions) {
+            fragment.locate();
+        }
+    }
+
+    /** 定位权限被拒绝：使用福州的位置 */
+    private static class LocationDeniedAction implements Action<List<String>> {
+        private final HomeFragment fragment;
+
+        LocationDeniedAction(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(List<String> permissions) {
+            if (AndPermission.hasAlwaysDeniedPermission(fragment, permissions))
+                fragment.showConfirmDialog(BaseApplication.instance.getString(2131624189));
+            fragment.showToast("授权被拒绝,默认定位福州");
+            fragment.presenter.loadByLocation(119.215028, 26.042238, fragment.locating);
+        }
     }
 }

@@ -9,10 +9,13 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
+import app.util.SharedPrefsUtils;
+
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.application.ForecastDataCache;
 import net.synero.fjoceaninfo.base.presenter.BasePresenter;
+import net.synero.fjoceaninfo.main.home.HomeRepository;
 import net.synero.fjoceaninfo.menu.ModuleConfig;
 import net.synero.fjoceaninfo.util.DateUtils;
 
@@ -24,27 +27,27 @@ import org.json.JSONObject;
  * Presenter for the sea area home page. It turns a forecast JSON root into view calls, and loads
  * the area list and forecasts on the io scheduler before delivering results on the main thread.
  */
-public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeModel> {
+public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository> {
 
 	public SeaAreaPresenter() {
 		super();
 	}
 
 	@Override
-	protected HomeModel createModel() {
-		return new HomeModel();
+	protected HomeRepository createModel() {
+		return new HomeRepository();
 	}
 
 	private void showWaveLevel(String level) {
 		int iconId = ModuleConfig.gridIconIds[0][0];
-		int textColor = ModuleConfig.gridIconIds[0][1];
+		int statusIcon = ModuleConfig.gridIconIds[0][1];
 
-		// A null or empty level shows the first grid icon and color pair as the no-data state.
+		// A null or empty level shows the first grid icon pair as the no-data state.
 		if(TextUtils.isEmpty(level)) {
 
 			iconId = ModuleConfig.gridIconIds[0][0];
-			textColor = ModuleConfig.gridIconIds[0][1];
-			view.showNoData(iconId, textColor);
+			statusIcon = ModuleConfig.gridIconIds[0][1];
+			view.showNoData(iconId, statusIcon);
 
 			return;
 		}
@@ -68,8 +71,8 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeModel> {
 
 			if(max >= ModuleConfig.thresholds[i] && max < ModuleConfig.thresholds[i+1]) {
 				iconId = ModuleConfig.gridIconIds[i][0];
-				textColor = ModuleConfig.gridIconIds[i][1];
-				view.showWaveColor(iconId, textColor, ModuleConfig.cardIconIds[i]);
+				statusIcon = ModuleConfig.gridIconIds[i][1];
+				view.showWaveColor(iconId, statusIcon, ModuleConfig.cardIconIds[i]);
 			}
 
 		}
@@ -259,7 +262,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeModel> {
 
 		JSONArray other = new JSONArray();
 
-		Object block = CityStore.read(context, "SY_CSXZ_CITY", "");
+		Object block = SharedPrefsUtils.getPreference(context, "SY_CSXZ_CITY", "");
 		JSONArray array = null;
 		try {
 			array = new JSONArray(block.toString());
@@ -291,7 +294,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeModel> {
 
 		public void saveCity(String city) {
 
-			CityStore.write(context, "SY_CSXZ_CITY", city);
+			SharedPrefsUtils.putPreference(context, "SY_CSXZ_CITY", city);
 		}
 
 		public void setAutoLocate(boolean auto) {
@@ -353,7 +356,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeModel> {
 		view.showLoading();
 
 		// 请求json
-		ApiClient.getInstance().getRetrofit().getApi()
+		ApiClient.getInstance().getService().getSeaAreaList()
 				.subscribeOn(Schedulers.io())
 				.map(new Function<ResponseBody, JSONObject>() {
 					@Override
@@ -391,7 +394,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeModel> {
 	 */
 	public void loadByLocation(double longitude, double latitude, final boolean main) {
 		disposables.add(
-			model.fetchWarningList(longitude + "", latitude + "")
+			model.fetchHomeByLocation(longitude + "", latitude + "")
 				.subscribeOn(Schedulers.io())
 				.map(new Function<ResponseBody, JSONObject>() {
 					@Override
@@ -428,7 +431,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeModel> {
 
 		// Same flow as loadByLocation, keyed by area code.
 		disposables.add(
-			model.fetchWarningDetail(code)
+			model.fetchHomeByArea(code)
 					.subscribeOn(Schedulers.io())
 					.map(new Function<ResponseBody, JSONObject>() {
 						@Override
