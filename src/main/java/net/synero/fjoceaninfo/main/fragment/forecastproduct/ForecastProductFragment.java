@@ -1,6 +1,7 @@
 package net.synero.fjoceaninfo.main.fragment.forecastproduct;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +13,13 @@ import java.util.ArrayList;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.airlineforecast.AirLineForecastActivity;
-import net.synero.fjoceaninfo.base.BaseFragment;
-import net.synero.fjoceaninfo.common.ProductNameTable;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.cityforecast.CityForecastActivity;
 import net.synero.fjoceaninfo.cloudpictrue.CloudPictureActivity;
 import net.synero.fjoceaninfo.fisheryseastate.FisherySeaStateActivity;
+import net.synero.fjoceaninfo.main.products.ProductGridAdapter;
+import net.synero.fjoceaninfo.main.products.ProductItem;
+import net.synero.fjoceaninfo.menu.ModuleConfig;
 import net.synero.fjoceaninfo.redtide.RedTideActivity;
 import net.synero.fjoceaninfo.seawaterbaths.SeaWaterBathsActivity;
 import net.synero.fjoceaninfo.tideforecast.TideForecastActivity;
@@ -30,12 +33,12 @@ import net.synero.fjoceaninfo.weatherpicture.WeatherPictureActivity;
  * 预报产品
  */
 
-public class ForecastProductFragment extends BaseFragment {
+public class ForecastProductFragment extends BaseFragment2 {
 
     // 产品目录列表
     private GridView productGrid = null;
     // 产品名称列表
-    private String[] productNames = ProductNameTable.PRODUCT_NAMES;
+    private String[] productNames = ModuleConfig.titles;
     // 产品图标列表
     private int[] productIconIds = {
             R.mipmap.ic_product_typhoon,
@@ -91,14 +94,14 @@ public class ForecastProductFragment extends BaseFragment {
             // 设置图片
             product.setIcon(getResources().getDrawable(productIconIds[i]));
             // 设置单击后打开的界面
-            product.setTargetActivity(productActivities[i]);
+            product.setActivity(productActivities[i]);
 
             products.add(product);
         }
 
         // The adapter receives the list in array order, so a grid position is the same index used
         // in the three arrays.
-        productGrid.setAdapter(new ProductAdapter(getActivity(), products));
+        productGrid.setAdapter(new ProductGridAdapter(getActivity(), products));
         productGrid.setOnItemClickListener(itemClickListener);
     }
 
@@ -108,9 +111,24 @@ public class ForecastProductFragment extends BaseFragment {
         // applied. The framework attaches the returned view.
         View mView = inflater.inflate(R.layout.fragment_main_forecast_product, null, false);
 
-        initTitleBar(mView, "预报产品");
+        initTopBar(mView, "预报产品");
         loadProducts(mView);
 
         return mView;
+    }
+
+    /** 打开单击的产品界面 */
+    private static class ProductItemClickListener implements AdapterView.OnItemClickListener {
+        private final ForecastProductFragment fragment;
+
+        ProductItemClickListener(ForecastProductFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ProductItem product = (ProductItem) view.getTag();
+            fragment.startActivity(new Intent(fragment.getActivity(), product.getActivity()));
+        }
     }
 }

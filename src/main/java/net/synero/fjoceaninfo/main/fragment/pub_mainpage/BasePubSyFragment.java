@@ -6,16 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.iflytek.aiui.player.R;
-
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.application.BaseApplication;
-import net.synero.fjoceaninfo.base.BaseFragment;
-import net.synero.fjoceaninfo.base.mvp.presenter.BasePresenter;
+import net.synero.fjoceaninfo.base.BaseFragment2;
+import net.synero.fjoceaninfo.base.presenter.BasePresenter;
 
 /**
  * Base for public main-page fragments that share a header image strip and title bar.
  */
-public class BasePubSyFragment<T extends BasePresenter> extends BaseFragment<T> {
+public class BasePubSyFragment<T extends BasePresenter> extends BaseFragment2<T> {
 
     private ImageView headerImage = null;
 
@@ -33,7 +32,7 @@ public class BasePubSyFragment<T extends BasePresenter> extends BaseFragment<T> 
 
         // The title bar gets the same background so it matches the header strip.
         headerView.findViewById(R.id.v_pub_baisc_fragment_titlebar).setBackgroundResource(resourceId);
-        initTitleBar(headerView, BaseApplication.c.getString(R.string.app_name));
+        initTopBar(headerView, BaseApplication.instance.getString(R.string.app_name));
         headerView.setPadding(0, 0, 0, 0);
     }
 }

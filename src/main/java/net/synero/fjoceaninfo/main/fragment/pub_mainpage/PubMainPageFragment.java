@@ -1,19 +1,35 @@
 package net.synero.fjoceaninfo.main.fragment.pub_mainpage;
 
 import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
+import java.util.List;
+
+import app.util.SharedPrefsUtils;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.utils.PrefUtils;
+import net.synero.fjoceaninfo.util.ScreenshotUtils;
 import net.synero.fjoceaninfo.main.MainActivity;
-import net.synero.fjoceaninfo.main.fragment.pub_mainpage.city.CityFragment;
+import net.synero.fjoceaninfo.main.home2.HomeFragment;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
 import net.synero.fjoceaninfo.widget.indicator.CircleIndicator;
 
@@ -36,9 +52,9 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
      * means the cities are read from the "SY_CSXZ_CITY" preference. An unreadable value leaves
      * only the locating page.
      */
-    private ArrayList<CityFragment> buildCityFragments(JSONArray jsonArray) {
-        ArrayList<CityFragment> result = new ArrayList<>();
-        CityFragment cityFragment = null;
+    private ArrayList<HomeFragment> buildCityFragments(JSONArray jsonArray) {
+        ArrayList<HomeFragment> result = new ArrayList<>();
+        HomeFragment cityFragment = null;
 
         // Once the adapter exists, this reuses the pager's current first page so the locating
         // fragment keeps its state across refreshes.
@@ -49,7 +65,7 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
 
         if (jsonArray == null) {
             try {
-                Object cityString = PrefUtils.get(getActivity(), "SY_CSXZ_CITY", "");
+                Object cityString = SharedPrefsUtils.getPreference(getActivity(), "SY_CSXZ_CITY", "");
                 jsonArray = new JSONArray(cityString.toString());
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -60,10 +76,10 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
         int length = jsonArray.length();
         for (int position = 0; position < length; ++position) {
             JSONObject jsonObject = jsonArray.optJSONObject(position);
-            cityFragment = new CityFragment();
+            cityFragment = new HomeFragment();
             cityFragment.setTitle(jsonObject.optString("QYMC"));
             // optInt gives 0 when PID is missing, so the id becomes "0".
-            cityFragment.setCityId(jsonObject.optInt("PID") + "");
+            cityFragment.setAreaId(jsonObject.optInt("PID") + "");
             result.add(cityFragment);
         }
         return result;
@@ -82,7 +98,7 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
     private void initViewPager() {
         viewPager = mView.findViewById(R.id.v_sy_view_pager);
         // buildCityFragments runs before pagerAdapter is assigned, so page 0 here is a new
-        // CityFragment.
+        // HomeFragment.
         pagerAdapter = new PubMainPageViewPagerAdapter(getChildFragmentManager(), buildCityFragments((JSONArray) null));
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -94,9 +110,9 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
 
     private void requestStoragePermission() {
 
-        com.yanzhenjie.permission.b_2.a(this).a().a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new StorageGrantedListener(this))
-                .a(new StorageDeniedListener(this))
+        AndPermission.with(this).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .onGranted(new StorageGrantedListener(this))
+                .onDenied(new StorageDeniedListener(this))
                 .start();
     }
 
@@ -108,20 +124,20 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
         loadingDialog.show();
         mView.setDrawingCacheEnabled(true); //设置图片缓存可用
         mView.buildDrawingCache();  //图片缓存
-        d.a.d_2.a(mView.getDrawingCache())
-                .b(d.a.h.a_2.b())
-                .a(new ShareBitmapMapper(this))
-                .a(d.a.a.b.b_2.a())
-                .a(new ShareSuccessHandler(this), new ShareErrorHandler(this));
+        Observable.just(mView.getDrawingCache())
+                .subscribeOn(Schedulers.io())
+                .map(new ShareBitmapMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareSuccessHandler(this), new ShareErrorHandler(this));
     }
 
-    public CityFragment getCityFragment(int index) {
+    public HomeFragment getCityFragment(int index) {
 
-        // An index past the page count returns a detached new CityFragment, not a pager page.
+        // An index past the page count returns a detached new HomeFragment, not a pager page.
         if (pagerAdapter != null && index < pagerAdapter.getCount()) {
-            return (CityFragment) pagerAdapter.instantiateItem(viewPager, index);
+            return (HomeFragment) pagerAdapter.instantiateItem(viewPager, index);
         } else {
-            return new CityFragment();
+            return new HomeFragment();
         }
     }
 
@@ -139,9 +155,9 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             // The host activity must be MainActivity, or this cast throws ClassCastException.
-            case R.id.v_pub_baisc_fragment_back_button: ((MainActivity) getActivity()).onTitleBackClick(); break;
+            case R.id.buttonBack: ((MainActivity) getActivity()).toggleDrawer(); break;
             // Sharing starts by requesting the storage permission.
-            case R.id.v_pub_baisc_fragment_right_button: requestStoragePermission(); break;
+            case R.id.buttonRight: requestStoragePermission(); break;
         }
     }
 
@@ -165,8 +181,105 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
     public void onDestroy() {
         // loadingDialog is only created in onCreateView, which may never have run.
         if (loadingDialog != null) {
-            loadingDialog.c();
+            loadingDialog.superDismiss();
         }
         super.onDestroy();
+    }
+
+    /** 页面切换：标题栏使用该页的状态 */
+    private static class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final PubMainPageFragment fragment;
+
+        HomePageChangeListener(PubMainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.updateHeader(fragment.getCityFragment(position).currentStatus);
+        }
+    }
+
+    /** 存储权限已授予：分享截图 */
+    private static class StorageGrantedListener implements Action<List<String>> {
+        private final PubMainPageFragment fragment;
+
+        StorageGrantedListener(PubMainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(List<String> permissions) {
+            fragment.shareScreenshot();
+        }
+    }
+
+    /** 存储权限被拒绝 */
+    private static class StorageDeniedListener implements Action<List<String>> {
+        private final PubMainPageFragment fragment;
+
+        StorageDeniedListener(PubMainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(List<String> permissions) {
+            if (!AndPermission.hasAlwaysDeniedPermission(fragment, permissions)) {
+                fragment.showToast(fragment.getString(R.string.text_permission_denied));
+            } else {
+                fragment.showConfirmDialog(fragment.getString(R.string.text_permission_message));
+            }
+        }
+    }
+
+    /** 截图保存为文件 */
+    private static class ShareBitmapMapper implements Function<Bitmap, Uri> {
+        private final PubMainPageFragment fragment;
+
+        ShareBitmapMapper(PubMainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Uri apply(Bitmap bitmap) throws Exception {
+            return ScreenshotUtils.saveScreenshot(fragment.getActivity(), bitmap, "FJOceanScreenShot");
+        }
+    }
+
+    /** 调用系统分享界面 */
+    private static class ShareSuccessHandler implements Consumer<Uri> {
+        private final PubMainPageFragment fragment;
+
+        ShareSuccessHandler(PubMainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void accept(Uri uri) throws Exception {
+            fragment.loadingDialog.cancel();
+            fragment.mView.setDrawingCacheEnabled(false);
+            if (uri == null) {
+                fragment.showToast("获取图片失败");
+                return;
+            }
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            fragment.startActivity(Intent.createChooser(shareIntent, "选择应用进行分享"));
+        }
+    }
+
+    private static class ShareErrorHandler implements Consumer<Throwable> {
+        private final PubMainPageFragment fragment;
+
+        ShareErrorHandler(PubMainPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            fragment.loadingDialog.cancel();
+            throwable.printStackTrace();
+        }
     }
 }

@@ -1,13 +1,14 @@
 package net.synero.fjoceaninfo.main.fragment.pub_mainpage;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-import net.synero.fjoceaninfo.main.fragment.pub_mainpage.city.CityFragment;
+import net.synero.fjoceaninfo.main.home2.HomeFragment;
 
 /**
  * FragmentPagerAdapter keeps fragment instances in the FragmentManager. The list entries act as
@@ -15,9 +16,9 @@ import net.synero.fjoceaninfo.main.fragment.pub_mainpage.city.CityFragment;
  */
 public class PubMainPageViewPagerAdapter extends FragmentPagerAdapter {
 
-    private ArrayList<CityFragment> cityFragments = null;
+    private ArrayList<HomeFragment> cityFragments = null;
 
-    public PubMainPageViewPagerAdapter(FragmentManager fm, ArrayList<CityFragment> fragments) {
+    public PubMainPageViewPagerAdapter(FragmentManager fm, ArrayList<HomeFragment> fragments) {
         super(fm);
         cityFragments = fragments;
     }
@@ -39,13 +40,13 @@ public class PubMainPageViewPagerAdapter extends FragmentPagerAdapter {
         /**
          * super.instantiateItem reuses an existing fragment or creates one through getItem.
          */
-        CityFragment fragment = (CityFragment) super.instantiateItem(container, position);
+        HomeFragment fragment = (HomeFragment) super.instantiateItem(container, position);
 
         // Page 0 is the located city and takes nothing from the list. Other pages copy id and
         // title from the list entry, because the returned fragment may be an older instance.
         if (position > 0) {
-            CityFragment cityFragment = cityFragments.get(position);
-            fragment.setCityId(cityFragment.getCityId());
+            HomeFragment cityFragment = cityFragments.get(position);
+            fragment.setAreaId(cityFragment.getAreaId());
             fragment.setTitle(cityFragment.getTitle());
             fragment.setLocating(false);
         } else {
@@ -57,7 +58,7 @@ public class PubMainPageViewPagerAdapter extends FragmentPagerAdapter {
     /**
      * Replaces the list and refreshes the pager in one step.
      */
-    public void setCityFragments(ArrayList<CityFragment> cityFragments) {
+    public void setCityFragments(ArrayList<HomeFragment> cityFragments) {
         this.cityFragments = cityFragments;
         notifyDataSetChanged();
     }

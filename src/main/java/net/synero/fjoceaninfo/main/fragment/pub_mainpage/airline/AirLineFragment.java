@@ -1,22 +1,23 @@
 package net.synero.fjoceaninfo.main.fragment.pub_mainpage.airline;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AirLineFragment extends BaseFragment {
+public class AirLineFragment extends BaseFragment2 {
 
 
     ViewPager viewPager = null;
@@ -75,5 +76,25 @@ public class AirLineFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_airline, null, false);
         initViews(view);
         return view;
+    }
+
+    /** 日期选项切换页面 */
+    private static class AirLineCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+        private final AirLineFragment fragment;
+
+        AirLineCheckedChangeListener(AirLineFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (checkedId == R.id.airline_forecast_tab_radio_today) {
+                fragment.viewPager.setCurrentItem(0);
+            } else if (checkedId == R.id.airline_forecast_tab_radio_tomorrow) {
+                fragment.viewPager.setCurrentItem(1);
+            } else if (checkedId == R.id.airline_forecast_tab_radio_poster) {
+                fragment.viewPager.setCurrentItem(2);
+            }
+        }
     }
 }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 
 import org.json.JSONObject;
 
-public class AirLineItemFragment extends BaseFragment {
+public class AirLineItemFragment extends BaseFragment2 {
 
     private TextView lgText = null;
     private TextView lxText = null;

@@ -1,18 +1,19 @@
 package net.synero.fjoceaninfo.main.fragment.pub_mainpage.fisheryseastate;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 
 import org.json.JSONObject;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * Shows a name plus three pages. They are filled from one JSON object whose keys FIRSTDAY,
  * SECONDDAY and THIRD_SEVEN go to pages 0, 1 and 2.
  */
-public class FisherySeaStateFragment extends BaseFragment {
+public class FisherySeaStateFragment extends BaseFragment2 {
     ViewPager viewPager = null;
     private FisherySeaStateItemFragmentPagerAdapter pagerAdapter = null;
     private RadioGroup radioGroup = null;
@@ -85,5 +86,25 @@ public class FisherySeaStateFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_public_mainfisherseastate_layout, null, false);
         initViews(root);
         return root;
+    }
+
+    /** 日期选项切换页面 */
+    private static class FisherySeaStateCheckListener implements RadioGroup.OnCheckedChangeListener {
+        private final FisherySeaStateFragment fragment;
+
+        FisherySeaStateCheckListener(FisherySeaStateFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (checkedId == R.id.rb_sea_state_today) {
+                fragment.viewPager.setCurrentItem(0, false);
+            } else if (checkedId == R.id.rb_sea_state_tomorrow) {
+                fragment.viewPager.setCurrentItem(1, false);
+            } else if (checkedId == R.id.rb_monthly) {
+                fragment.viewPager.setCurrentItem(2, false);
+            }
+        }
     }
 }

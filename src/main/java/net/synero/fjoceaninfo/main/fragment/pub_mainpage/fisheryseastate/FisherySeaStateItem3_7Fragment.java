@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 
 /**
  * Shows one row for each segment of a text split on the full-width semicolon '；'.
  */
-public class FisherySeaStateItem3_7Fragment extends BaseFragment {
+public class FisherySeaStateItem3_7Fragment extends BaseFragment2 {
     private LinearLayout container = null;
     LayoutInflater inflater = null;
 

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 
 import org.json.JSONObject;
 
 /**
  * One day's entry, filled from the keys TQ, FX, FL, LJ and SW.
  */
-public class FisherySeaStateItemFragment extends BaseFragment {
+public class FisherySeaStateItemFragment extends BaseFragment2 {
     private TextView tqText = null;
     private TextView fxText = null;
     private TextView flText = null;

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 
 import org.json.JSONObject;
 
 /**
  * Shows one bathing spot's details. Each TextView is filled from its own JSON key.
  */
-public class SeaWaterBathsFragment extends BaseFragment {
+public class SeaWaterBathsFragment extends BaseFragment2 {
     private TextView startTimeText = null;
     private TextView zsText = null;
     private TextView swText = null;
