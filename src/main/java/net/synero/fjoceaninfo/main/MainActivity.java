@@ -307,7 +307,7 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     public void exitOnBackPress() {
         long backTime = System.currentTimeMillis();
         if((backTime - lastBackPressTime) > 3000) {
-            showError("再按一次退出程序");
+            showToast("再按一次退出程序");
             lastBackPressTime = backTime;
         } else {
             finish();

@@ -112,7 +112,7 @@ public class BannerPageFragment extends BaseFragment2 {
 		for(int i = startIndex; i < endIndex; i++){
 
 			ImageView imageView = new ImageView(waveContainer.getContext());
-			imageView.setImageBitmap(BitmapLoader.load(getActivity(), R.mipmap.white_wave));
+			imageView.setImageBitmap(BitmapLoader.loadBitmap(getActivity(), R.mipmap.white_wave));
 			imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			// The icons stack in one FrameLayout, so each is turned a further 40 degrees per
@@ -200,7 +200,7 @@ public class BannerPageFragment extends BaseFragment2 {
 		//打开语音播报
 		rootView.findViewById(R.id.weatherView).setOnClickListener(clickListener);
 		//绘制sun图标
-		((ImageView)rootView.findViewById(R.id.sun)).setImageBitmap(BitmapLoader.load(inflater.getContext(), R.mipmap.banner_icon_sun));
+		((ImageView)rootView.findViewById(R.id.sun)).setImageBitmap(BitmapLoader.loadBitmap(inflater.getContext(), R.mipmap.banner_icon_sun));
 
 		return rootView;
 	}

@@ -199,7 +199,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
                     public void onAction(List<String> permissions) {
                         if (AndPermission.hasAlwaysDeniedPermission(HomeFragment.this, permissions))
                             HomeFragment.this.showConfirmDialog(BaseApplication.instance.getString(2131624189));
-                        showError("授权被拒绝,默认定位福州");
+                        showToast("授权被拒绝,默认定位福州");
                         // Falls back to fixed coordinates, the same pair used for
                         // MSG_LOCATIONCANCEL, so the page still loads without a location fix.
                         presenter.loadHomeByLocation(119.215028, 26.042238);
@@ -208,7 +208,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        locate();
+                        startLocation();
                     }
                 }).start();
     }
@@ -221,7 +221,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
                     @Override
                     public void onAction(List<String> permissions) {
                         if (!AndPermission.hasAlwaysDeniedPermission(HomeFragment.this, permissions)) {
-                            showError(BaseApplication.instance.getString(R.string.permission_deny));
+                            showToast(BaseApplication.instance.getString(R.string.permission_deny));
                         } else {
                             HomeFragment.this.showConfirmDialog(BaseApplication.instance.getString(R.string.share_info));
                         }
@@ -319,7 +319,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
 
     public void shareImage(Uri uri) {
         if (uri == null) {
-            showError("获取图片失败");
+            showToast("获取图片失败");
         } else {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
@@ -390,7 +390,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
             refreshLayout.refreshComplete();
             locationClient.stopLocation();
             if (null != loadingDialog) loadingDialog.cancel();
-            showError("使用默认定位:福州");
+            showToast("使用默认定位:福州");
             // Same fixed coordinates as when location permission is denied.
             presenter.loadHomeByLocation(119.215028, 26.042238);
         } else if (data.getName().equals("MSG_UPDATEDATA")) {

@@ -64,7 +64,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
                             // first tab's area id.
                             view.showHomeData(home, true);
                         } else {
-                            view.showError(context.getString(R.string.nodata));
+                            view.showToast(context.getString(R.string.nodata));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -72,7 +72,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
                     public void accept(Throwable throwable) throws Exception {
                         view.stopRefreshing();
                         throwable.printStackTrace();
-                        view.showError(context.getString(R.string.nodata));
+                        view.showToast(context.getString(R.string.nodata));
                     }
                 }));
     }
@@ -96,7 +96,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
                             // false: a load by area leaves the header and the first tab untouched.
                             view.showHomeData(home, false);
                         } else {
-                            view.showError(context.getString(R.string.nodata));
+                            view.showToast(context.getString(R.string.nodata));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -104,7 +104,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
                     public void accept(Throwable throwable) throws Exception {
                         view.stopRefreshing();
                         throwable.printStackTrace();
-                        view.showError(context.getString(R.string.nodata));
+                        view.showToast(context.getString(R.string.nodata));
                     }
                 }));
     }

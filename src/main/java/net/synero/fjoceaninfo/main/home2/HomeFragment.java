@@ -298,9 +298,9 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     public void showWaveColor(int level, int currentIcon, int alarmIcon) {
         this.currentStatus = level;
         this.iconRes = currentIcon;
-        statusIcon.setImageBitmap(BitmapLoader.load(getActivity(), currentIcon));
+        statusIcon.setImageBitmap(BitmapLoader.loadBitmap(getActivity(), currentIcon));
         this.alarmIcon.setVisibility(View.VISIBLE);
-        this.alarmIcon.setImageBitmap(BitmapLoader.load(getActivity(), alarmIcon));
+        this.alarmIcon.setImageBitmap(BitmapLoader.loadBitmap(getActivity(), alarmIcon));
         /**
          * 更新标题
          */
@@ -671,7 +671,7 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
 
         @Override
         public void onAction(List<String> permissions) {
-            fragment.locate();
+            fragment.startLocation();
         }
     }
 

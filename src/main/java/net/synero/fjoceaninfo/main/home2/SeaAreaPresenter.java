@@ -375,7 +375,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 							JSONArray result = data.optJSONArray("RESULT");
 							view.showAreaList(result);
 						} else {
-							view.showError(context.getString(R.string.server_error));
+							view.showToast(context.getString(R.string.server_error));
 						}
 					}
 				}, new Consumer<Throwable>() {
@@ -383,7 +383,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 					public void accept(Throwable throwable) throws Exception {
 						view.hideLoading();
 						throwable.printStackTrace();
-						view.showError("获取海区列表失败");
+						view.showToast("获取海区列表失败");
 					}
 				});
 	}
@@ -412,7 +412,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 							JSONObject result = data.optJSONObject("RESULT");
 							showForecast(result, main);
 						} else {
-							view.showError(context.getString(R.string.server_error));
+							view.showToast(context.getString(R.string.server_error));
 						}
 					}
 				}, new Consumer<Throwable>() {
@@ -420,7 +420,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 					public void accept(Throwable throwable) throws Exception {
 						view.hideForecast();
 						throwable.printStackTrace();
-						view.showError(context.getString(R.string.server_error));
+						view.showToast(context.getString(R.string.server_error));
 					}
 				})
 		);
@@ -449,7 +449,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 								JSONObject result = data.optJSONObject("RESULT");
 								showForecast(result, main);
 							} else {
-								view.showError(context.getString(R.string.server_error));
+								view.showToast(context.getString(R.string.server_error));
 							}
 						}
 					}, new Consumer<Throwable>() {
@@ -457,7 +457,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 						public void accept(Throwable throwable) throws Exception {
 							view.hideForecast();
 							throwable.printStackTrace();
-							view.showError(context.getString(R.string.server_error));
+							view.showToast(context.getString(R.string.server_error));
 						}
 					})
 		);

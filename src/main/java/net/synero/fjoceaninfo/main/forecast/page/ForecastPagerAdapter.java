@@ -2,7 +2,7 @@ package net.synero.fjoceaninfo.main.forecast.page;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Serves the page list handed in by the caller. The list is stored as given, so the caller's order
  * fixes the page positions.
  */
-public class ForecastPagerAdapter extends j {
+public class ForecastPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> pages = null;
 
     public ForecastPagerAdapter(FragmentManager fm, ArrayList<Fragment> pageList) {

@@ -479,7 +479,7 @@ public class MainPageFragment extends LocationFragment<HomePresenter> implements
 
         @Override
         public void onAction(List<String> permissions) {
-            fragment.locate();
+            fragment.startLocation();
         }
     }
 

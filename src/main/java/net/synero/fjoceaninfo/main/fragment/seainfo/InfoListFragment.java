@@ -87,7 +87,7 @@ public class InfoListFragment extends BaseMvpFragment<InfoPresenter>
     @Override
     public void showList(JSONArray array) {
         if (array == null || array.length() == 0) {
-            showError("没有更多数据！");
+            showToast("没有更多数据！");
             return;
         }
         // For example: refresh loads page 1 and replaces the rows, and pageIndex becomes 2.

@@ -43,7 +43,7 @@ public class InfoPresenter extends BasePresenter<InfoView, InfoModel> {
                     @Override
                     public void a(Throwable e) throws Exception {
                         e.printStackTrace();
-                        view.showError(context.getString(R.string.update_error));
+                        view.showToast(context.getString(R.string.update_error));
                         view.hideRefresh();
                         view.hideLoadMore();
                     }

@@ -105,7 +105,7 @@ public class WaveFragment extends BaseFragment2 {
         for (int index = startIndex; index < endIndex; ++index) {
 
             ImageView iv = new ImageView(container.getContext());
-            iv.setImageBitmap(BitmapLoader.load(getActivity(), R.drawable.wave_icon));
+            iv.setImageBitmap(BitmapLoader.loadBitmap(getActivity(), R.drawable.wave_icon));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             iv.setLayoutParams(params);
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -177,7 +177,7 @@ public class WaveFragment extends BaseFragment2 {
         descriptionView = v.findViewById(R.id.v_sywave_item_info);
         waveLayout = v.findViewById(R.id.v_sywave_item_wave_view);
         ImageView iv = v.findViewById(R.id.v_main_page_wave_center_entry_imageView);
-        iv.setImageBitmap(BitmapLoader.load(inflater.getContext(), R.drawable.wave_corner_icon));
+        iv.setImageBitmap(BitmapLoader.loadBitmap(inflater.getContext(), R.drawable.wave_corner_icon));
 
         return v;
     }
