@@ -77,7 +77,7 @@ public class FisherySeaStateView extends UiHelper implements View.OnClickListene
             return;
         }
         waitingDialog.show();
-        ApiClient.getInstance().getService().getFisheryDetail(pid)
+        ApiClient.getInstance().getService().getFisheryForecast(pid)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override

@@ -1,6 +1,6 @@
 package net.synero.fjoceaninfo.main.home;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import okhttp3.ResponseBody;
 
@@ -11,11 +11,11 @@ import net.synero.fjoceaninfo.base.model.StoreAccessor;
 import net.synero.fjoceaninfo.util.ApplicationHolder;
 
 public class HomeRepository extends StoreAccessor {
-    public Observable<ResponseBody> fetchHomeByLocation(String longitude, String latitude) {
+    public Flowable<ResponseBody> fetchHomeByLocation(String longitude, String latitude) {
         return ApiClient.getInstance().getService().getHomeByLocation(longitude, latitude);
     }
 
-    public Observable<ResponseBody> fetchHomeByArea(String aid) {
+    public Flowable<ResponseBody> fetchHomeByArea(String aid) {
         return ApiClient.getInstance().getService().getHomeByArea(aid);
     }
 

@@ -64,7 +64,7 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
     // 加载滨海浴场列表数据
     private void loadBathSites() {
         waitingDialog.show();
-        ApiClient.getInstance().getService().getBathList().subscribeOn(Schedulers.io())
+        ApiClient.getInstance().getService().getBeachList().subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
                     public JSONObject apply(ResponseBody response) throws Exception {
@@ -98,7 +98,7 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
             return;
         }
         waitingDialog.show();
-        ApiClient.getInstance().getService().getBathDetail(pid)
+        ApiClient.getInstance().getService().getBeachDetail(pid)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override

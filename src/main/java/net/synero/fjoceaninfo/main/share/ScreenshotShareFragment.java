@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -153,7 +153,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 		rootView.setDrawingCacheEnabled(true);
 		rootView.buildDrawingCache();
 
-		Observable
+		Flowable
 				.just(rootView.getDrawingCache())
 				.subscribeOn(Schedulers.io())
 				.map(new Function<Bitmap, Uri>() {

@@ -80,7 +80,7 @@ public class TideForecastPage extends UiHelper implements View.OnClickListener {
         waitingDialog.show();
         // The body is parsed on the io thread. observeOn switches to the main thread before the
         // dialog and toasts are touched.
-        ApiClient.getInstance().getService().getStations()
+        ApiClient.getInstance().getService().getTideStations()
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
@@ -120,7 +120,7 @@ public class TideForecastPage extends UiHelper implements View.OnClickListener {
         }
         waitingDialog.show();
         ApiClient.getInstance().getService().
-                getTideData(stationId).subscribeOn(Schedulers.io())
+                getTideForecast(stationId).subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
                     public JSONObject apply(ResponseBody responseBody) throws Exception {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -124,7 +124,7 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
         loadingDialog.show();
         mView.setDrawingCacheEnabled(true); //设置图片缓存可用
         mView.buildDrawingCache();  //图片缓存
-        Observable.just(mView.getDrawingCache())
+        Flowable.just(mView.getDrawingCache())
                 .subscribeOn(Schedulers.io())
                 .map(new ShareBitmapMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
