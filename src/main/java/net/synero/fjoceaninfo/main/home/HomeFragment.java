@@ -50,7 +50,7 @@ import dialoglib.TipDialogFragment;
  * selected area.
  */
 public class HomeFragment extends LocationFragment<HomePresenter>
-        implements HomeView, View.OnClickListener, CanRefreshLayout.RefreshListener {
+        implements HomeView, View.OnClickListener, CanRefreshLayout.OnRefreshListener {
     private WaittingDialog loadingDialog = null;
     private View view = null;
     //views
@@ -69,7 +69,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
     private LinearLayout typhoonEntry = null;
 
     /**
-     * Integer.MAX_VALUE means no area has come back yet, and refreshData then loads by
+     * Integer.MAX_VALUE means no area has come back yet, and onRefresh then loads by
      * coordinates. showHomeData replaces it with the area's PID, which is 0 when PID is missing.
      */
     private int selectedAreaId = Integer.MAX_VALUE;
@@ -141,7 +141,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // Tabs after the first always load their own area. The first tab locates when there is no
         // position yet. Otherwise it loads by coordinates until an area id is known, then by that
         // id.

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * forecast shown by SeaAreaPresenter, with tabs for fishing grounds, the sea route and beaches.
  */
 public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements SeaAreaView,
-        CanRefreshLayout.RefreshListener, View.OnClickListener {
+        CanRefreshLayout.OnRefreshListener, View.OnClickListener {
 
 
     /**
@@ -449,7 +449,7 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
 
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // Order matters. Locating without a fix asks for permission first. A city id is used
         // before coordinates. With neither, the spinner is stopped here because no load will end
         // it.

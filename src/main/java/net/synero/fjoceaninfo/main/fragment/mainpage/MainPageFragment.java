@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MainPageFragment extends LocationFragment<HomePresenter> implements HomeView, View.OnClickListener, CanRefreshLayout.RefreshListener {
+public class MainPageFragment extends LocationFragment<HomePresenter> implements HomeView, View.OnClickListener, CanRefreshLayout.OnRefreshListener {
 
     private WaittingDialog waitingDialog = null;
     private View mView = null;
@@ -243,7 +243,7 @@ public class MainPageFragment extends LocationFragment<HomePresenter> implements
     // ------------------------ 刷新相关----------------------------
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // Pull-to-refresh only ends the spinner here; no data is requested in this method.
         refreshLayout.refreshComplete();
     }
