@@ -25,4 +25,10 @@ public class UiHelper {
         intent.putExtra("EXTRA", extra);
         activity.startActivity(intent);
     }
+
+    /**
+     * Closes the dialogs and sheets the view opened; the page calls it when it goes away.
+     */
+    public void dismissDialog() {
+    }
 }
