@@ -292,7 +292,7 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     }
 
     /**
-     * Shows the alarm icon. The parent must be a ScreenshotShareFragment, or the cast fails.
+     * Shows the alarm icon and gives the title bar this page's status.
      */
     @Override
     public void showWaveColor(int level, int currentIcon, int alarmIcon) {
