@@ -212,4 +212,7 @@ public abstract class NoSwipeBackBaseActivity extends AppCompatActivity
     public void onBeforeInit(Bundle savedInstanceState) {
     }
 
+    public void onCreateExtra(Bundle savedInstanceState) {
+    }
+
 }

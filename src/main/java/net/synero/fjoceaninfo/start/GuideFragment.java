@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import app.util.SharedPrefsUtils;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.base.BaseFragment;
+import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.main.MainActivity;
 
 /**
  * 引导页碎片
  */
 
-public class GuideFragment extends BaseFragment implements View.OnClickListener {
+public class GuideFragment extends BaseFragment2 implements View.OnClickListener {
 
     private int pageBackground = 0;
 

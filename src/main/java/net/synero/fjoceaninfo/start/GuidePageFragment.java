@@ -95,9 +95,9 @@ public class GuidePageFragment extends BaseFragment2 implements View.OnClickList
         }
 
         if (isVisibleToUser) {
-            onVisible();
+            pageStart();
         } else {
-            onInvisible();
+            pageEnd();
         }
     }
 }
