@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+
+import java.time.Duration;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,6 +61,25 @@ public class MainActivityTest {
         return main;
     }
 
+    /** The drawer slides while it is drawn: draw it until its animation has ended. */
+    private static void settle(View drawer) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.getRootView().draw(canvas);
+        }
+    }
+
+    /** The next screen started, past the permission requests that the home page makes. */
+    private static String startedScreen(MainActivity main) {
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            if (next.getComponent() != null) {
+                return next.getComponent().getClassName();
+            }
+        }
+        return null;
+    }
+
     private static Fragment shown(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.fl_content && !f.isHidden()) {
@@ -75,6 +98,9 @@ public class MainActivityTest {
         View row = menu.getAdapter().getView(4, null, menu);
         menu.performItemClick(row, 4, 4);
         Intent privacy = shadowOf(main).getNextStartedActivity();
+        while (privacy.getComponent() == null) {
+            privacy = shadowOf(main).getNextStartedActivity();
+        }
         assertEquals(PolicyWebActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("http://app-server.example/privacy/privacy.html", privacy.getStringExtra("url"));
 
@@ -104,10 +130,10 @@ public class MainActivityTest {
         MainActivity main = start("PUB");
         DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
         main.onTitleBackClick();
-        idle();
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -131,9 +157,13 @@ public class MainActivityTest {
         }
         assertTrue(dialog != null);
         assertEquals(false, SharedPrefsUtils.getPreference(main, "SILENCE", true));
-        java.util.List<View> buttons = new java.util.ArrayList<>();
+        java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(buttons, "跳转", View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (View button : buttons) {
+            if ("跳转".contentEquals(((TextView) button).getText())) {
+                button.performClick();
+            }
+        }
+        assertEquals(UpdateActivity.class.getName(), startedScreen(main));
     }
 }
