@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -17,6 +18,8 @@ import java.util.List;
 import app.util.SharedPrefsUtils;
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.ViewFinder;
+import net.synero.fjoceaninfo.listorder.ListOrderActivity;
+import net.synero.fjoceaninfo.menu.ModuleConfig;
 import net.synero.fjoceaninfo.menu.ParamStore;
 import net.synero.fjoceaninfo.touch.ItemTouchCallback;
 import net.synero.fjoceaninfo.touch.SwipeMoveListener;
@@ -95,5 +98,25 @@ public class ModuleOrderTest {
         controller.pause();
         assertEquals(Arrays.asList("潮位预报", "预报视频", "海上航线", "渔业海况", "海水浴场"), names("MODULE_SYDZ_ORDER"));
         assertEquals("MSG_SYDZ_UPDATE", events.get(events.size() - 1).getName());
+    }
+
+    @Test
+    public void quickEntriesAreDraggedSwipedAndSavedOnLeaving() throws Exception {
+        ActivityController<ListOrderActivity> controller = Robolectric.buildActivity(ListOrderActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = controller.get().findViewById(R.id.rv_list_order);
+        assertEquals(ModuleConfig.titles.length, list.getAdapter().getItemCount());
+
+        drag(list, 0, 1);
+        new ItemTouchCallback((SwipeMoveListener) list.getAdapter()).onSwiped(list.findViewHolderForAdapterPosition(2), ItemTouchHelper.START);
+        controller.pause();
+
+        List<String> expected = new ArrayList<>(Arrays.asList(ModuleConfig.titles));
+        expected.add(0, expected.remove(1));
+        expected.remove(2);
+        assertEquals(expected, names("MODULE_KJRK_ORDER"));
+        ParamStore event = events.get(events.size() - 1);
+        assertEquals("MSG_LMDZ_UPDATE", event.getName());
+        assertEquals(expected.size(), ((JSONArray) event.get("MODULE_KJRK_ORDER")).length());
     }
 }
