@@ -29,6 +29,7 @@ import app.util.SharedPrefsUtils;
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StartApp;
 import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.application.ForecastDataCache;
 import net.synero.fjoceaninfo.main.home.HomeFragment;
 import net.synero.fjoceaninfo.main.products.ProductsFragment;
 import net.synero.fjoceaninfo.main.share.ScreenshotShareFragment;
@@ -55,6 +56,8 @@ public class MainActivityTest {
     }
 
     private MainActivity start(String edition) {
+        // The home page's cached reply is process-wide; other tests leave product data there.
+        ForecastDataCache.setCachedRoot(null);
         SharedPrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "VERSION", edition);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
