@@ -40,10 +40,6 @@ public class VoiceWakeuper {
         return true;
     }
 
-    public String getParameter(String key) {
-        return params.get(key);
-    }
-
     public int startListening(WakeuperListener listener) {
         this.listener = listener;
         return 0;

@@ -69,16 +69,6 @@ public class PhotoView extends AppCompatImageView {
         enabled = true;
     }
 
-    /** Turns them off and shows the whole image again. */
-    public void disable() {
-        enabled = false;
-        reset();
-    }
-
-    public float getScale() {
-        return scale;
-    }
-
     private void zoomBy(float factor, float focusX, float focusY) {
         float next = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
         if (getScaleType() != ScaleType.MATRIX) {

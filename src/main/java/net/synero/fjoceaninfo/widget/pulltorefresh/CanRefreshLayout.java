@@ -90,10 +90,6 @@ public class CanRefreshLayout extends ViewGroup {
         return refreshing;
     }
 
-    public boolean isLoadingMore() {
-        return loadingMore;
-    }
-
     /**
      * Shows the header in its refreshing state and calls the refresh listener, as a pull would, once
      * the current frame is done: the page that asks may set up what its listener uses afterwards.
