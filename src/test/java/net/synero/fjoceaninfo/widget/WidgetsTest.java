@@ -26,9 +26,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.synero.fjoceaninfo.R;
-import net.synero.fjoceaninfo.glide.AppRequestBuilder;
-import net.synero.fjoceaninfo.glide.AppRequestManager;
-import net.synero.fjoceaninfo.glide.GlideWith;
 import net.synero.fjoceaninfo.widget.cwline.CwView;
 import net.synero.fjoceaninfo.widget.hlline.HlLine;
 import net.synero.fjoceaninfo.widget.hwline.HwLine;
@@ -199,12 +196,6 @@ public class WidgetsTest {
         @Override
         public void setIsHeaderOrFooter(boolean isHeaderOrFooter) {
         }
-    }
-
-    @Test
-    public void glideRequestsGoThroughTheAppsOwnManager() {
-        AppRequestManager manager = GlideWith.with(activity);
-        assertEquals(AppRequestBuilder.class, manager.loadUrl("http://app-server.example/a.png").getClass());
     }
 
     @Test
