@@ -78,4 +78,18 @@ public class UpdateActivityTest {
         await(() -> "当前已是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof WaittingDialog);
     }
+
+    @Test
+    public void shareButtonSharesTheAppLogo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+
+        activity.getRightButton().performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+    }
 }
