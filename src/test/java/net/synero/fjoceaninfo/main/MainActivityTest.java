@@ -14,6 +14,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +37,6 @@ import net.synero.fjoceaninfo.main.home.HomeFragment;
 import net.synero.fjoceaninfo.main.products.ProductsFragment;
 import net.synero.fjoceaninfo.main.share.ScreenshotShareFragment;
 import net.synero.fjoceaninfo.update.UpdateActivity;
-import net.synero.fjoceaninfo.web.PolicyWebActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,25 +94,37 @@ public class MainActivityTest {
         return null;
     }
 
+    /** Taps each drawer row; each opened screen with its "url" extra, if any. */
+    private static List<String> openEachEntry(MainActivity main) {
+        ListView menu = main.findViewById(R.id.lv_main_menu);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            while (next.getComponent() == null) {
+                next = shadowOf(main).getNextStartedActivity();
+            }
+            String url = next.getStringExtra("url");
+            opened.add(next.getComponent().getShortClassName().replaceAll(".*\\.", "") + (url == null ? "" : " " + url));
+        }
+        return opened;
+    }
+
     @Test
     public void theDrawerMenuOfEachEditionOpensItsScreens() {
         MainActivity main = start("PUB");
-        ListView menu = main.findViewById(R.id.lv_main_menu);
-        assertEquals(6, menu.getAdapter().getCount());
         assertTrue(((TextView) main.findViewById(R.id.tv_app_version)).getText().toString().matches("版本.+\\.\\d+"));
-        View row = menu.getAdapter().getView(4, null, menu);
-        menu.performItemClick(row, 4, 4);
-        Intent privacy = shadowOf(main).getNextStartedActivity();
-        while (privacy.getComponent() == null) {
-            privacy = shadowOf(main).getNextStartedActivity();
-        }
-        assertEquals(PolicyWebActivity.class.getName(), privacy.getComponent().getClassName());
-        assertEquals("http://app-server.example/privacy/privacy.html", privacy.getStringExtra("url"));
+        List<String> pub = Arrays.asList("SuggestionFeedbackActivity", "EmergencyCallActivity", "UpdateActivity",
+                "SecurityActivity", "PolicyWebActivity http://app-server.example/privacy/privacy.html",
+                "PolicyWebActivity http://app-server.example/privacy/service.html");
+        assertEquals(pub, openEachEntry(main));
 
         main.findViewById(R.id.rb_pro_version).performClick();
         idle();
         assertEquals("PRO", SharedPrefsUtils.getPreference(main, "VERSION", ""));
-        assertEquals(8, menu.getAdapter().getCount());
+        List<String> pro = new ArrayList<>(Arrays.asList("HomeCustomizationActivity", "ListOrderActivity"));
+        pro.addAll(pub);
+        assertEquals(pro, openEachEntry(main));
         assertTrue(shown(main) instanceof HomeFragment);
     }
 
