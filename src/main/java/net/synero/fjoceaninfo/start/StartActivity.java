@@ -109,7 +109,7 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
             tmpServedView = InputMethodManager.class.getDeclaredField("mServedView");
             tmpServedView.setAccessible(true);
 
-            tmpHLock = InputMethodManager.class.getDeclaredField("mH");
+            tmpHLock = InputMethodManager.class.getDeclaredField("mServedView");
             tmpHLock.setAccessible(true);
 
             tmpFinishInputLocked = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
