@@ -75,10 +75,9 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
                     public void onAction(List<String> data) {
                         Bitmap bitmap;
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_app_logo);
-                        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
-                                null, null);
-                        // insertImage gives null when the image cannot be stored.
-                        shareImage(path == null ? null : Uri.parse(path));
+                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
+                                null, null));
+                        shareImage(uri);
                     }
                 })
                 .start();
