@@ -662,10 +662,10 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     }
 
     /** 定位权限已授予：开始定位 */
-    private static class LocationGrantedAction implements Action<List<String>> {
-        private final HomeFragment fragment;
+    public static class LocationGrantedAction implements Action<List<String>> {
+        private final LocationFragment<?> fragment;
 
-        LocationGrantedAction(HomeFragment fragment) {
+        public LocationGrantedAction(LocationFragment<?> fragment) {
             this.fragment = fragment;
         }
 

@@ -35,6 +35,7 @@ import net.synero.fjoceaninfo.main.fragment.mainpage.quickentry.QuickEntryContro
 import net.synero.fjoceaninfo.main.banner.BannerView;
 import net.synero.fjoceaninfo.main.home.HomePresenter;
 import net.synero.fjoceaninfo.main.home.HomeView;
+import net.synero.fjoceaninfo.main.home2.HomeFragment.LocationGrantedAction;
 import net.synero.fjoceaninfo.typhoon2.TyphoonWebActivity;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
 import net.synero.fjoceaninfo.widget.pulltorefresh.CanRefreshLayout;
@@ -466,20 +467,6 @@ public class MainPageFragment extends LocationFragment<HomePresenter> implements
         @Override
         public void onClick(View v) {
             fragment.requestStoragePermission();
-        }
-    }
-
-    /** 定位权限已授予：开始定位 */
-    private static class LocationGrantedAction implements Action<List<String>> {
-        private final MainPageFragment fragment;
-
-        LocationGrantedAction(MainPageFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onAction(List<String> permissions) {
-            fragment.startLocation();
         }
     }
 
