@@ -254,13 +254,6 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     }
 
     /**
-     * The title bar's back button of the home pages opens the drawer.
-     */
-    public void onTitleBackClick() {
-        toggleDrawer();
-    }
-
-    /**
      * Trigger the drawer to open/close
      */
     public void toggleDrawer() {

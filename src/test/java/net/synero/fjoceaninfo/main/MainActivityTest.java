@@ -112,6 +112,12 @@ public class MainActivityTest {
         assertEquals("PRO", SharedPrefsUtils.getPreference(main, "VERSION", ""));
         assertEquals(8, menu.getAdapter().getCount());
         assertTrue(shown(main) instanceof HomeFragment);
+        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        settle(drawer);
+        boolean open = drawer.isDrawerOpen(Gravity.LEFT);
+        ((HomeFragment) shown(main)).getBackButton().performClick();
+        settle(drawer);
+        assertEquals(!open, drawer.isDrawerOpen(Gravity.LEFT));
     }
 
     @Test
@@ -132,7 +138,7 @@ public class MainActivityTest {
     public void backClosesTheDrawerThenAsksForASecondPress() {
         MainActivity main = start("PUB");
         DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        main.onTitleBackClick();
+        ((ScreenshotShareFragment) shown(main)).getBackButton().performClick();
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
