@@ -97,6 +97,15 @@ public class HomeFragmentTest {
                 .simulateLocation(fix);
     }
 
+    /** Started with a fix near Fuzhou, once its area is shown. */
+    private void startLocated() throws InterruptedException {
+        SharedPrefsUtils.putPreference(app, "isShowPermission", true);
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        fix();
+        start();
+        waitFor(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
+    }
+
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
@@ -104,11 +113,7 @@ public class HomeFragmentTest {
 
     @Test
     public void locatedAreaFillsTheCardsThenRefreshReloadsItByPid() throws Exception {
-        SharedPrefsUtils.putPreference(app, "isShowPermission", true);
-        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        fix();
-        start();
-        waitFor(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
+        startLocated();
 
         JSONObject root = ForecastDataCache.getCachedRoot();
         assertEquals(2, root.optJSONObject("SEAAREA").optInt("PID"));
@@ -171,6 +176,14 @@ public class HomeFragmentTest {
         waitFor(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
     }
 
+    @Test
+    public void anAreaTheServerDoesNotKnowShowsNoData() throws Exception {
+        SharedPrefsUtils.putPreference(app, "SY_CSXZ_CITY", "[{\"QYMC\":\"无此海区\",\"PID\":999}]");
+        startLocated();
+        fragment.getView().<ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     static boolean clickText(View view, String label) {
         if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
             return view.performClick();
@@ -185,12 +198,8 @@ public class HomeFragmentTest {
 
     @Test
     public void anAreaChosenInThePickerGetsItsOwnTab() throws Exception {
-        SharedPrefsUtils.putPreference(app, "isShowPermission", true);
         SharedPrefsUtils.putPreference(app, "SY_CSXZ_CITY", "");
-        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        fix();
-        start();
-        waitFor(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
+        startLocated();
 
         fragment.getView().findViewById(R.id.home_top_area_layout).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
