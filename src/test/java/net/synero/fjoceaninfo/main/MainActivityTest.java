@@ -126,6 +126,12 @@ public class MainActivityTest {
         pro.addAll(pub);
         assertEquals(pro, openEachEntry(main));
         assertTrue(shown(main) instanceof HomeFragment);
+        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        settle(drawer);
+        boolean open = drawer.isDrawerOpen(Gravity.LEFT);
+        ((HomeFragment) shown(main)).getBackButton().performClick();
+        settle(drawer);
+        assertEquals(!open, drawer.isDrawerOpen(Gravity.LEFT));
     }
 
     @Test
@@ -146,7 +152,7 @@ public class MainActivityTest {
     public void backClosesTheDrawerThenAsksForASecondPress() {
         MainActivity main = start("PUB");
         DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        main.onTitleBackClick();
+        ((ScreenshotShareFragment) shown(main)).getBackButton().performClick();
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
