@@ -7,12 +7,9 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 /**
- * Parses a reply body of RealSeaStateGraphFragment's request into JSON.
+ * Parses a reply body into JSON, for the requests of the real sea state pages.
  */
-final class DataSubscriber implements Function<ResponseBody, JSONObject> {
-
-    DataSubscriber(RealSeaStateGraphFragment fragment) {
-    }
+public final class DataSubscriber implements Function<ResponseBody, JSONObject> {
 
     @Override
     public JSONObject apply(ResponseBody responseBody) throws Exception {

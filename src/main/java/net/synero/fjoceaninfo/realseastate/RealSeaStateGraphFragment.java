@@ -228,7 +228,7 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
         // handler together with this fragment.
         ApiClient.getInstance().getService().getRealSeaStateChartData(stationType, stationCode, name)
                 .subscribeOn(Schedulers.io())
-                .map(new StateSubscriber(this))
+                .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueSuccessHandler(this, stationDetail), new ValueErrorHandler(this));
     }
@@ -297,7 +297,7 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
 
         ApiClient.getInstance().getService().getRealSeaStateChartItems(stationType, stationCode)
                 .subscribeOn(Schedulers.io())
-                .map(new DataSubscriber(this))
+                .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DataSuccessHandler(this), new DataErrorHandler(this));
     }

@@ -48,7 +48,7 @@ public class RealSeaStateMeasuredDataFragment extends BaseFragment2 {
 
         ApiClient.getInstance().getService().getRealSeaStateDetail(stationType, stationCode)
                 .subscribeOn(Schedulers.io())
-                .map(new MeasuredSubscriber(this))
+                .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MeasuredSuccessHandler(this), new MeasuredErrorHandler(this));
     }

@@ -467,7 +467,7 @@ public class SeaStateMapFragment extends BaseFragment {
 	 * Lays the marker view out at its own size, so that the anchor is computed from measured
 	 * heights.
 	 */
-	private static void measure(View view) {
+	public static void measure(View view) {
 		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 	}

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.base.BaseFragment2;
+import net.synero.fjoceaninfo.realseastate.DataSubscriber;
 
 import org.json.JSONArray;
 
@@ -108,21 +109,21 @@ public class RealSeaStateFragment extends BaseFragment2 implements RadioGroup.On
         ApiClient.getInstance()
                 .getService().getRealSeaState("fengli")
                 .subscribeOn(Schedulers.io())
-                .map(new RealSeaStateFengliMapper(this))
+                .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RealSeaStateFengliSuccessCallback(this), new RealSeaStateFengliErrorCallback(this));
+                .subscribe(new RealSeaStateFengliSuccessCallback(this), new RealSeaStateErrorCallback(this));
         ApiClient.getInstance()
                 .getService().getRealSeaState("langgao")
                 .subscribeOn(Schedulers.io())
-                .map(new RealSeaStateLanggaoMapper(this))
+                .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RealSeaStateLanggaoSuccessCallback(this), new RealSeaStateLanggaoErrorCallback(this));
+                .subscribe(new RealSeaStateLanggaoSuccessCallback(this), new RealSeaStateErrorCallback(this));
         ApiClient.getInstance()
                 .getService().getRealSeaState("shuiwen")
                 .subscribeOn(Schedulers.io())
-                .map(new RealSeaStateShuiwenMapper(this))
+                .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RealSeaStateShuiwenSuccessCallback(this), new RealSeaStateShuiwenErrorCallback(this));
+                .subscribe(new RealSeaStateShuiwenSuccessCallback(this), new RealSeaStateErrorCallback(this));
     }
 
     /**

@@ -29,6 +29,7 @@ import java.util.Date;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseAMapFragment;
+import net.synero.fjoceaninfo.main.marine.SeaStateMapFragment;
 import net.synero.fjoceaninfo.util.DateUtils;
 import net.synero.fjoceaninfo.util.StringUtils;
 import net.synero.fjoceaninfo.util.TextViewUtils;
@@ -196,18 +197,9 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         if (showLabel)
             layout.addView(textView, params);
         layout.addView(targetView, params);
-        measure(layout);
+        SeaStateMapFragment.measure(layout);
 
         return layout;
-    }
-
-    /**
-     * Lays the marker view out at its own size, so that the anchor is computed from measured
-     * heights.
-     */
-    private static void measure(View view) {
-        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     public View createLeftLabel(String label, View targetView) {
@@ -232,7 +224,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         if (showLabel)
             layout.addView(textView, params);
         layout.addView(targetView);
-        measure(layout);
+        SeaStateMapFragment.measure(layout);
 
         return layout;
 

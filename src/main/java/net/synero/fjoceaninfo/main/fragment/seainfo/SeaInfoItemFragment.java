@@ -132,7 +132,7 @@ public class SeaInfoItemFragment extends LazyFragment<InfoPresenter> implements 
 
     @Override
     public void onRefresh() {
-        // Resetting to 1 makes onDataLoaded replace the list instead of appending to it.
+        // Resetting to 1 makes showList replace the list instead of appending to it.
         pageIndex = 1;
         // Requests 10 rows per page.
         presenter.loadList(docType, 10, pageIndex);

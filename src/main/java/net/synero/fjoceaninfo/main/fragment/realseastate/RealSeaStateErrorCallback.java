@@ -6,13 +6,14 @@ import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.application.BaseApplication;
 
 /**
- * A failed hydrology request shows a message and still counts toward the three completions.
+ * A failed wind force, wave height or hydrology request shows a message and still counts toward
+ * the three completions.
  */
-final class RealSeaStateShuiwenErrorCallback implements Consumer<Throwable> {
+final class RealSeaStateErrorCallback implements Consumer<Throwable> {
 
     private final RealSeaStateFragment fragment;
 
-    RealSeaStateShuiwenErrorCallback(RealSeaStateFragment fragment) {
+    RealSeaStateErrorCallback(RealSeaStateFragment fragment) {
         this.fragment = fragment;
     }
 
