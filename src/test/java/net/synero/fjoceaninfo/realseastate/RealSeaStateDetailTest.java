@@ -1,11 +1,9 @@
 package net.synero.fjoceaninfo.realseastate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,8 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
-
-import java.util.function.BooleanSupplier;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
@@ -36,14 +32,6 @@ public class RealSeaStateDetailTest {
 
     /** A wave buoy of the stub data: significant and highest wave height, water temperature. */
     private static final String BUOY = "{\"STCD\":\"FZ01\",\"TYPE\":\"2\",\"STNM\":\"福州浮标\"}";
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();

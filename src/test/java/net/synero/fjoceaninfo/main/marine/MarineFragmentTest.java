@@ -53,7 +53,7 @@ public class MarineFragmentTest {
     private MarineFragment marine;
     private JSONArray stations;
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,10 +84,24 @@ public class MarineFragmentTest {
     }
 
     /** The first frame: lays the pages out (the pagers make their pages) before any reply is handled. */
-    static void layOut(AppCompatActivity activity) {
+    public static void layOut(AppCompatActivity activity) {
         View content = activity.findViewById(android.R.id.content);
         content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         content.layout(0, 0, 480, 800);
+    }
+
+    /** A server that answers every request with a non-success reply; the setting points at it until it stops. */
+    public static HttpServer busyServer() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"STATU\":\"error\",\"MSG\":\"busy\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+        return failing;
     }
 
     @Before
@@ -145,15 +159,7 @@ public class MarineFragmentTest {
 
     @Test
     public void refreshStopsTurningAlsoOnNonSuccessReplies() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            byte[] body = "{\"STATU\":\"error\",\"MSG\":\"busy\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        failing.start();
-        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+        HttpServer failing = busyServer();
         try {
             View refresh = activity.findViewById(R.id.action_refresh);
             refresh.performClick();

@@ -3,10 +3,12 @@ package net.synero.fjoceaninfo.main.fragment.seainfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.busyServer;
+import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.layOut;
+import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,14 +18,11 @@ import androidx.fragment.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
-import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.viewpager.IndicatorView;
 import net.synero.fjoceaninfo.widget.pulltorefresh.CanRefreshLayout;
 
@@ -46,14 +45,6 @@ public class SeaInfoTest {
     private AppCompatActivity activity;
     private final List<InfoListFragment> tabs = new ArrayList<>();
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static ListView list(InfoListFragment tab) {
         return tab.getView().findViewById(R.id.lv_doclist);
     }
@@ -72,9 +63,7 @@ public class SeaInfoTest {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SeaInfoFragment info = new SeaInfoFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, info).commitNow();
-        View content = activity.findViewById(android.R.id.content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 480, 800);
+        layOut(activity);
         for (Fragment f : info.getChildFragmentManager().getFragments()) {
             tabs.add((InfoListFragment) f);
         }
@@ -123,15 +112,7 @@ public class SeaInfoTest {
 
     @Test
     public void refreshStopsAlsoOnANonSuccessReply() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            byte[] body = "{\"STATU\":\"error\",\"MSG\":\"busy\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        failing.start();
-        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+        HttpServer failing = busyServer();
         try {
             CanRefreshLayout refresh = (CanRefreshLayout) tabs.get(2).getView();
             refresh.autoRefresh();
