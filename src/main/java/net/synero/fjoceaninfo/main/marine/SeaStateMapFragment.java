@@ -425,7 +425,6 @@ public class SeaStateMapFragment extends BaseFragment {
 			view.addView(labelTv, lp);
 		}
 		view.addView(v);
-		measure(view);
 		return view;
 	}
 
@@ -459,17 +458,7 @@ public class SeaStateMapFragment extends BaseFragment {
 			view.addView(labelTv, lp);
 		}
 		view.addView(v, lp);
-		measure(view);
 		return view;
-	}
-
-	/**
-	 * Lays the marker view out at its own size, so that the anchor is computed from measured
-	 * heights.
-	 */
-	public static void measure(View view) {
-		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 	}
 
 	/**

@@ -29,7 +29,6 @@ import java.util.Date;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseAMapFragment;
-import net.synero.fjoceaninfo.main.marine.SeaStateMapFragment;
 import net.synero.fjoceaninfo.util.DateUtils;
 import net.synero.fjoceaninfo.util.StringUtils;
 import net.synero.fjoceaninfo.util.TextViewUtils;
@@ -197,7 +196,6 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         if (showLabel)
             layout.addView(textView, params);
         layout.addView(targetView, params);
-        SeaStateMapFragment.measure(layout);
 
         return layout;
     }
@@ -224,7 +222,6 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         if (showLabel)
             layout.addView(textView, params);
         layout.addView(targetView);
-        SeaStateMapFragment.measure(layout);
 
         return layout;
 
