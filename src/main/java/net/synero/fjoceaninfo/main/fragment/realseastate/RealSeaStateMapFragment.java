@@ -196,18 +196,8 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         if (showLabel)
             layout.addView(textView, params);
         layout.addView(targetView, params);
-        measure(layout);
 
         return layout;
-    }
-
-    /**
-     * Lays the marker view out at its own size, so that the anchor is computed from measured
-     * heights.
-     */
-    private static void measure(View view) {
-        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     public View createLeftLabel(String label, View targetView) {
@@ -232,7 +222,6 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         if (showLabel)
             layout.addView(textView, params);
         layout.addView(targetView);
-        measure(layout);
 
         return layout;
 
