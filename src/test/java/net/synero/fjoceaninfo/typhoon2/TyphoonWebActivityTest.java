@@ -1,6 +1,9 @@
 package net.synero.fjoceaninfo.typhoon2;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -38,12 +42,8 @@ public class TyphoonWebActivityTest {
         return null;
     }
 
-    @Test
-    public void typhoonPageLoadsBacksThroughHistoryAndOffersTheShareList() {
-        TyphoonWebActivity activity = Robolectric.setupActivity(TyphoonWebActivity.class);
-        WebView web = find(activity.findViewById(R.id.frag_content), WebView.class);
-        assertEquals("https://typhoon.example/release/index.html", shadowOf(web).getLastLoadedUrl());
-
+    /** Opens the share action's list and taps its item at index; returns the item's text. */
+    private static String tapShareItem(TyphoonWebActivity activity, int index) {
         activity.findViewById(R.id.action_share).performClick();
         ListDialogFragment list = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -53,10 +53,29 @@ public class TyphoonWebActivityTest {
         assertEquals(2, items.getAdapter().getItemCount());
         items.measure(0, 0);
         items.layout(0, 0, 400, 400);
-        View weChat = items.getChildAt(1);
-        assertEquals(activity.getString(R.string.share_to_sns), find(weChat, TextView.class).getText().toString());
-        weChat.performClick();
+        View item = items.getChildAt(index);
+        String text = find(item, TextView.class).getText().toString();
+        item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+
+    @Test
+    public void typhoonPageLoadsBacksThroughHistoryAndOffersTheShareList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TyphoonWebActivity activity = Robolectric.setupActivity(TyphoonWebActivity.class);
+        WebView web = find(activity.findViewById(R.id.frag_content), WebView.class);
+        assertEquals("https://typhoon.example/release/index.html", shadowOf(web).getLastLoadedUrl());
+
+        // no page renders under Robolectric: the minimum size stands for the page's content
+        web.setMinimumWidth(60);
+        web.setMinimumHeight(40);
+        assertEquals(activity.getString(R.string.save_local), tapShareItem(activity, 0));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        assertEquals(activity.getString(R.string.share_to_sns), tapShareItem(activity, 1));
         Dialog share = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.findViewById(R.id.btn_friend) != null) share = d;
