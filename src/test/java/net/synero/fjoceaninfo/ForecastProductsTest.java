@@ -142,6 +142,9 @@ public class ForecastProductsTest {
         pickStation(1);
         assertEquals("琯头", title(a));
         await("03:40", () -> text(v, R.id.tide_high1_time));
+
+        a.findViewById(R.id.link_85_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomViewDialog);
     }
 
     @Test
