@@ -1,6 +1,5 @@
 package net.synero.fjoceaninfo.seawaterbaths;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -8,7 +7,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
@@ -75,20 +73,10 @@ public class SeaWaterBathsActivityTest {
         assertEquals("东山马銮湾海水浴场", text(R.id.tv_station_name));
 
         activity.findViewById(R.id.ll_header).performClick();
-        GridView grid = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        GridView grid = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_content)).getChildAt(0);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("湄洲岛黄金沙滩", text(R.id.tv_station_name));
         activity.findViewById(R.id.btn_right).performClick();
         assertEquals("石狮黄金海岸", text(R.id.tv_station_name));
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) return (GridView) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-            if (grid != null) return grid;
-        }
-        return null;
     }
 }

@@ -1,16 +1,14 @@
 package net.synero.fjoceaninfo.video;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
 import net.synero.fjoceaninfo.SyncRx;
+import net.synero.fjoceaninfo.ViewFinder;
 import net.synero.fjoceaninfo.video.core.JZMediaIjk;
 
 import org.junit.Rule;
@@ -35,16 +33,6 @@ public class VideoActivityTest {
     @Rule
     public SyncRx rx = new SyncRx();
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void offWifiAsksFirstThenPlaysTheServersVideoUntilPaused() throws Exception {
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
@@ -52,7 +40,7 @@ public class VideoActivityTest {
         JzvdStd player = activity.findViewById(R.id.videoplayer);
         assertNull(player.jzDataSource);
 
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续观看").performClick();
+        ViewFinder.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续观看").performClick();
         assertEquals("http://127.0.0.1:" + StubServer.start().port() + "/video/forecast_0601.mp4",
                 player.jzDataSource.getCurrentUrl());
         assertSame(JZMediaIjk.class, player.mediaInterfaceClass);
