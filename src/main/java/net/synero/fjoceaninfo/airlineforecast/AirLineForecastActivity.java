@@ -51,7 +51,7 @@ public class AirLineForecastActivity extends BaseActivity {
         @Override
         public JSONObject apply(ResponseBody responseBody) throws Exception {
             // JSONObject throws JSONException on text that is not a JSON object, and the exception
-            // propagates out of a().
+            // propagates out of apply().
             return new JSONObject(responseBody.string());
         }
     }
