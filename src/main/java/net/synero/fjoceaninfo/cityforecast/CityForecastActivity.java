@@ -160,7 +160,7 @@ public class CityForecastActivity
             };
 
             JSONArray showTimes = tides.optJSONArray("SHOWTIME");
-            int dateSize = showTimes == null ? 0 : showTimes.length();
+            int dateSize = showTimes.length();
             for (int i = 0; i < dateSize; i++) {
                 // Only three tabs exist, so extra SHOWTIME entries are ignored. With fewer
                 // entries, the remaining tabs keep their old text.

@@ -282,9 +282,9 @@ public class TideForecastActivity extends BaseActivity {
         // 固定选中第一天
         radios[0].setChecked(true);
 
-        // Entries past the three radios are ignored; radios beyond its length keep their previous
-        // text.
-        int length = dates == null ? 0 : Math.min(dates.length(), radios.length);
+        // SHOWTIME must be present; entries past the three radios are ignored, and radios beyond
+        // its length keep their previous text.
+        int length = Math.min(dates.length(), radios.length);
         for (int i = 0; i < length; i++) {
             radios[i].setText(dates.optString(i));
         }
