@@ -1,5 +1,6 @@
 package net.synero.fjoceaninfo.start;
 
+import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.util.SharedPrefsUtils;
 
-import java.util.function.BooleanSupplier;
-
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StartApp;
 import net.synero.fjoceaninfo.main.MainActivity;
@@ -37,21 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    /** The splash waits 1.5 s on a background timer, then hands over to the main thread. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static Object pref(String key, Object def) {
         return SharedPrefsUtils.getPreference(RuntimeEnvironment.getApplication(), key, def);
     }
 
     private static MessageDialog policyDialog(StartActivity start) throws InterruptedException {
-        waitFor(() -> start.getSupportFragmentManager().getFragments().size() > 0);
+        waitUntil(() -> start.getSupportFragmentManager().getFragments().size() > 0);
         Fragment dialog = start.getSupportFragmentManager().getFragments().get(0);
         shadowOf(Looper.getMainLooper()).idle();
         return (MessageDialog) dialog;
@@ -96,7 +86,7 @@ public class StartActivityTest {
         SharedPrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "is_agree_policy", true);
         SharedPrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "VERSION", "PUB");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor(start::isFinishing);
+        waitUntil(start::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -104,7 +94,7 @@ public class StartActivityTest {
     public void anEmulatorGetsTheExitOnlyDialog() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "generic/sdk_phone/generic:15");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, start.getSupportFragmentManager().getFragments().size());
         assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("App检测到运行于模拟器中，请使用真机打开！"));

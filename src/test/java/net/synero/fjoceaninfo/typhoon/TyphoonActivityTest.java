@@ -1,6 +1,7 @@
 package net.synero.fjoceaninfo.typhoon;
 
 import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.layOut;
+import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
@@ -48,14 +48,6 @@ public class TyphoonActivityTest {
     private TyphoonActivity activity;
     private TabLayout tabs;
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Opened as the home page's banner opens it; waits for the current typhoons' tabs. */
     private void open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TyphoonActivity.class).putExtra("TYPE", "").putExtra("EXTRA", "");
@@ -63,7 +55,7 @@ public class TyphoonActivityTest {
         activity = controller.get();
         layOut(activity);
         tabs = activity.findViewById(R.id.tab_tflj);
-        waitFor(() -> tabs.getTabCount() > 0);
+        waitUntil(() -> tabs.getTabCount() > 0);
         layOut(activity);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -131,14 +123,14 @@ public class TyphoonActivityTest {
         years.setSelection(Calendar.getInstance().get(Calendar.YEAR) - 2024);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = list.findViewById(R.id.rv_lb);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         int before = markers();
         View decor = list.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         decor.layout(0, 0, 480, 800);
         ((View) ViewFinder.findText(decor, "202403").getParent()).performClick();
 
-        waitFor(() -> tabs.getTabCount() == 2);
+        waitUntil(() -> tabs.getTabCount() == 2);
         assertEquals("派比安(202403)", tabs.getTabAt(1).getText().toString());
         // Its two earlier points and its spinning centre are added.
         assertEquals(before + 3, markers());
