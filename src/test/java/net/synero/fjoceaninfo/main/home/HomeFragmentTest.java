@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.function.BooleanSupplier;
 
 import app.util.SharedPrefsUtils;
 import dialoglib.TipDialogFragment;
@@ -47,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,14 +63,6 @@ public class HomeFragmentTest {
     private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private HomeFragment fragment;
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private TextView text(int id) {
         return fragment.getView().findViewById(id);
@@ -103,7 +95,7 @@ public class HomeFragmentTest {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         fix();
         start();
-        waitFor(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
+        waitUntil(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
     }
 
     @After
@@ -142,7 +134,7 @@ public class HomeFragmentTest {
         // pull to refresh loads the selected area again, now by its PID
         ForecastDataCache.setCachedRoot(null);
         fragment.onRefresh();
-        waitFor(() -> ForecastDataCache.getCachedRoot() != null);
+        waitUntil(() -> ForecastDataCache.getCachedRoot() != null);
         assertEquals(2, ForecastDataCache.getCachedRoot().optJSONObject("SEAAREA").optInt("PID"));
     }
 
@@ -162,7 +154,7 @@ public class HomeFragmentTest {
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("授权被拒绝,默认定位福州", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
+        waitUntil(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
     }
 
     @Test
@@ -173,7 +165,7 @@ public class HomeFragmentTest {
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(clickText(retry.getWindow().getDecorView(), "否"));
         assertEquals("使用默认定位:福州", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
+        waitUntil(() -> "福州近海".equals(text(R.id.home_top_tempare_text).getText().toString()));
     }
 
     @Test
@@ -181,7 +173,7 @@ public class HomeFragmentTest {
         SharedPrefsUtils.putPreference(app, "SY_CSXZ_CITY", "[{\"QYMC\":\"无此海区\",\"PID\":999}]");
         startLocated();
         fragment.getView().<ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
-        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static boolean clickText(View view, String label) {
@@ -202,7 +194,7 @@ public class HomeFragmentTest {
         startLocated();
 
         fragment.getView().findViewById(R.id.home_top_area_layout).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
         Dialog sheet = ShadowDialog.getLatestDialog();
         CheckBox xiamen = null;
         ViewGroup content = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.sheet_content)).getChildAt(0);
@@ -222,14 +214,14 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tabs.getAdapter().getCount());
         assertEquals(1, tabs.getCurrentItem());
-        waitFor(() -> "1.0-2.0".equals(visibleWave(tabs)));
+        waitUntil(() -> "1.0-2.0".equals(visibleWave(tabs)));
         assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.home_top_icon_arrow).getVisibility());
 
         // back on the located tab, a refresh asks for its own area, not the last one shown
         tabs.setCurrentItem(0);
         ForecastDataCache.setCachedRoot(null);
         fragment.onRefresh();
-        waitFor(() -> ForecastDataCache.getCachedRoot() != null);
+        waitUntil(() -> ForecastDataCache.getCachedRoot() != null);
         assertEquals(2, ForecastDataCache.getCachedRoot().optJSONObject("SEAAREA").optInt("PID"));
     }
 

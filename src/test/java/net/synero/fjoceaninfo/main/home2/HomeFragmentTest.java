@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static net.synero.fjoceaninfo.main.home.HomeFragmentTest.waitFor;
+import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,14 +97,14 @@ public class HomeFragmentTest {
     @Test
     public void locatedAndChosenAreaPagesShowTheirForecasts() throws Exception {
         assertEquals(2, cities.getAdapter().getCount());
-        waitFor(() -> "福州近海".equals(text(0, R.id.mainpage_title)));
+        waitUntil(() -> "福州近海".equals(text(0, R.id.mainpage_title)));
         page(0).getView().findViewById(R.id.sea_warning).performClick();
         Intent warning = shadowOf(activity).getNextStartedActivity();
         assertEquals(WarningAcitivty.class.getName(), warning.getComponent().getClassName());
         assertEquals("海浪预警", warning.getStringExtra("TYPE"));
 
         cities.setCurrentItem(1);
-        waitFor(() -> "1.0-2.0".equals(text(1, R.id.lg_text)));
+        waitUntil(() -> "1.0-2.0".equals(text(1, R.id.lg_text)));
         JSONObject root = ForecastDataCache.getCacheMap().get("5");
         assertEquals("厦门近海", text(1, R.id.mainpage_title));
         assertEquals("22.4℃", text(1, R.id.mainpage_top_third));
@@ -126,9 +126,9 @@ public class HomeFragmentTest {
 
     @Test
     public void anAreaChosenOnTheLocatedPageAddsItsPage() throws Exception {
-        waitFor(() -> "福州近海".equals(text(0, R.id.mainpage_title)));
+        waitUntil(() -> "福州近海".equals(text(0, R.id.mainpage_title)));
         page(0).getView().findViewById(R.id.mainpage_location).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup content = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.sheet_content)).getChildAt(0);
         for (int g = 1; g < content.getChildCount(); g++) {
@@ -145,13 +145,13 @@ public class HomeFragmentTest {
         assertEquals(2, chosen.length());
         assertEquals(3, cities.getAdapter().getCount());
         assertEquals(2, cities.getCurrentItem());
-        waitFor(() -> "1.5-2.5".equals(text(2, R.id.lg_text)));
+        waitUntil(() -> "1.5-2.5".equals(text(2, R.id.lg_text)));
     }
 
     @Test
     public void shareButtonSendsAScreenshot() throws Exception {
         home.getRightButton().performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
