@@ -199,6 +199,7 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
             this.rootView.setVisibility(View.GONE);
             return;
         }
+        this.rootView.setVisibility(View.VISIBLE);
         // Cached before the detail link gets its listener, so the cache is filled whenever that
         // link can be tapped.
         ForecastDataCache.putBeach(site);

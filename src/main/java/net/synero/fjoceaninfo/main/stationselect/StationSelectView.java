@@ -264,9 +264,14 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 			
 			warningHlRadio.setOnClickListener(this);
 			warningTyfRadio.setOnClickListener(this);
+			// An area without a warning of a type shows no icon of that type.
+			warningTyfRadio.setImageDrawable(null);
+			warningTyfRadio.setTag(null);
+			warningHlRadio.setImageDrawable(null);
+			warningHlRadio.setTag(null);
 
 			// Each warning resets level to -1. A DJ outside the four colours leaves imgId at 0,
-			// and the icon is then kept.
+			// and the icon is then not set.
 			int level = 0;
 			int len = warnings.length();
 			for (int i = 0; i < len; i++) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +226,31 @@ public class HomeFragmentTest {
         fragment.onRefresh();
         waitUntil(() -> ForecastDataCache.getCachedRoot() != null);
         assertEquals(2, ForecastDataCache.getCachedRoot().optJSONObject("SEAAREA").optInt("PID"));
+    }
+
+    @Test
+    public void eachAreaTabShowsOnlyItsOwnWarningsAndBeach() throws Exception {
+        SharedPrefsUtils.putPreference(app, "SY_CSXZ_CITY", "[{\"QYMC\":\"莆田近海\",\"PID\":3},{\"QYMC\":\"宁德近海\",\"PID\":1}]");
+        startLocated();
+        ViewPager tabs = fragment.getView().findViewById(R.id.viewPager);
+        ImageView surge = fragment.getView().findViewById(R.id.home_top_warning_tyf_radio);
+        ImageView wave = fragment.getView().findViewById(R.id.home_top_warning_hl_radio);
+        assertTrue(text(R.id.bath_bathing_text).isShown());
+
+        // 莆田: storm surge and wave warnings, its beach closed
+        tabs.setCurrentItem(1);
+        waitUntil(() -> "2.0-2.5".equals(visibleWave(tabs)));
+        assertTrue(surge.getDrawable() != null);
+        assertFalse(text(R.id.bath_bathing_text).isShown());
+
+        // 宁德: no warning, its beach open
+        tabs.setCurrentItem(2);
+        waitUntil(() -> "1.0-1.5".equals(visibleWave(tabs)));
+        assertNull(surge.getDrawable());
+        assertNull(wave.getDrawable());
+        wave.performClick();
+        assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA"));
+        assertTrue(text(R.id.bath_bathing_text).isShown());
     }
 
     private String visibleWave(ViewPager tabs) {
