@@ -70,6 +70,7 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
      * 当前页面是否需要定位
      */
     private boolean locating = false;
+    private View locatingText = null;
     private GeoLocation location = null;
     /**
      * ViewPager Indicator
@@ -137,9 +138,10 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
 
         bannerLayout = view.findViewById(R.id.mainpage_banner);
         bannerLayout.setOnClickListener(this);
+        locatingText = view.findViewById(R.id.mainpage_locationing);
         // Reads locating, so setLocating must be called before the view is created.
         if (locating)
-            view.findViewById(R.id.mainpage_locationing).setVisibility(View.VISIBLE);
+            locatingText.setVisibility(View.VISIBLE);
 
         titleText = view.findViewById(R.id.mainpage_title);
         titleText.setText(title);
@@ -331,8 +333,10 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     @Override
     public void showAreaName(String areaId, String name) {
         this.areaId = areaId;
-        if (!TextUtils.isEmpty(name))
+        if (!TextUtils.isEmpty(name)) {
             locationName = name;
+            locatingText.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -98,6 +98,7 @@ public class HomeFragmentTest {
     public void locatedAndChosenAreaPagesShowTheirForecasts() throws Exception {
         assertEquals(2, cities.getAdapter().getCount());
         waitUntil(() -> "福州近海".equals(text(0, R.id.mainpage_title)));
+        assertEquals(View.GONE, page(0).getView().findViewById(R.id.mainpage_locationing).getVisibility());
         page(0).getView().findViewById(R.id.sea_warning).performClick();
         Intent warning = shadowOf(activity).getNextStartedActivity();
         assertEquals(WarningAcitivty.class.getName(), warning.getComponent().getClassName());
