@@ -1,10 +1,13 @@
 package net.synero.fjoceaninfo.main.marine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarineFragmentTest {
@@ -131,6 +135,21 @@ public class MarineFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(RealSeaStateDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((JSONObject) marker.getObject()).getString("STCD"), new JSONObject(detail.getStringExtra("DATA")).getString("STCD"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void waveMarkersHaveTheirGradesColour() throws Exception {
+        activity.findViewById(R.id.rb_wave).performClick();
+        // the stub's buoys: FZ01 中浪, XM02 轻浪; the grade's colour is below the grade text
+        int[] colours = new int[2];
+        for (Marker marker : markers()) {
+            Bitmap icon = marker.getIcons().get(0).getBitmap();
+            colours["FZ01".equals(((JSONObject) marker.getObject()).getString("STCD")) ? 0 : 1] = icon.getPixel(icon.getWidth() / 2, icon.getHeight() - 1);
+        }
+        Bitmap grade2 = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.marker_icon_wave_grade2);
+        assertEquals(grade2.getPixel(grade2.getWidth() / 2, grade2.getHeight() / 2), colours[0]);
+        assertNotEquals(colours[0], colours[1]);
     }
 
     @Test
