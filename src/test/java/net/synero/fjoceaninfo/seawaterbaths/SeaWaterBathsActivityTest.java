@@ -74,6 +74,9 @@ public class SeaWaterBathsActivityTest {
 
         activity.findViewById(R.id.ll_header).performClick();
         GridView grid = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_content)).getChildAt(0);
+        // the sheet scrolls: the grid shows all its rows
+        ShadowLooper.idleMainLooper();
+        assertEquals(grid.getAdapter().getCount(), grid.getChildCount());
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("湄洲岛黄金沙滩", text(R.id.tv_station_name));
         activity.findViewById(R.id.btn_right).performClick();

@@ -53,6 +53,8 @@ public class WeatherPictureActivityTest {
         GridView grid = activity.findViewById(R.id.weather_picture_activity_grid_view);
         assertEquals(5, grid.getAdapter().getCount());
         assertSelected(grid, 0);
+        View thumbnail = grid.getChildAt(0).findViewById(R.id.weather_picture_layout_grid_cell_image);
+        assertEquals(Math.round(72 * activity.getResources().getDisplayMetrics().density), thumbnail.getHeight());
 
         activity.findViewById(R.id.weather_picture_activity_previous_button).performClick();
         assertSelected(grid, 4);
