@@ -31,8 +31,8 @@ public class TtsSpeaker {
 	/** The text last given to speak, for the page that shows the answers. */
 	public MutableLiveData<String> spokenText = new MutableLiveData<>();
 	/**
-	 * Set true only on error-free completion. VoiceAssistant clears it on wake-up and forwards
-	 * microphone audio only while it is true.
+	 * Set true when speech ends, with or without an error. VoiceAssistant clears it on wake-up and
+	 * forwards microphone audio only while it is true.
 	 */
 	public boolean finished = false;
 	private static TtsSpeaker instance;
@@ -88,11 +88,10 @@ public class TtsSpeaker {
 
 		@Override
 		public void onCompleted(SpeechError error) {
-			// On error, finished keeps its old value, so after a wake-up it stays false and audio
-			// forwarding stays off.
+			// Set on error too, so after a wake-up the microphone reaches AIUI again.
+			finished = true;
+			completion.postValue(true);
 			if (error == null) {
-				finished = true;
-				completion.postValue(true);
 				System.out.println("播放完成");
 			} else if (error != null) {
 				Log.e(logTag, error.getPlainDescription(true));
@@ -181,9 +180,12 @@ public class TtsSpeaker {
 		engineType = "local";
 		//其他参数的设置.
 		configure(context);
-		// The start code is only printed; a non-zero value does not stop the caller.
+		// A non-zero start code means nothing will be spoken, so the speech ends here with that error.
 		int code = synthesizer.startSpeaking(text, synthListener);
 		System.out.println("code: " + code);
+		if (code != 0) {
+			synthListener.onCompleted(new SpeechError(code));
+		}
 	}
 
 	public void setContext(Context context) {

@@ -442,10 +442,11 @@ public class OceanQueryHandler {
                                 String BIHLY = jobj.getString("BHLY");
                                 String intro = STNM + ",成因：" + ORIGIN + ",社会属性: " + SHYS + ",位于" + CITY + COUNTY + ",面积：" + AREA + "," + BIHLY;
                                 JSONArray listobj = jobj.getJSONArray("list");
-                                String msg1 = null;
+                                String msg1 = "未查询到结果";
                                 // Without "oceantime" in the template, list entry 1 is used as
                                 // today. When neither "oceantemp" nor "oceanwave" is present, the
-                                // temperature message wins because it is assigned last.
+                                // temperature message wins because it is assigned last; when both
+                                // are, both are spoken.
                                 if(!template.contains("oceantime")) {
                                     JSONObject dayObj = new JSONObject(listobj.get(1).toString());
                                     String tempMin = dayObj.getString("tempMin");
@@ -458,6 +459,10 @@ public class OceanQueryHandler {
 
                                     if(!template.contains("oceanwave")) {
                                         msg1 = STNM + ",今天最大海温：" + tempMax + ",最小海温：" + tempMin;
+                                    }
+
+                                    if(template.contains("oceantemp") && template.contains("oceanwave")) {
+                                        msg1 = STNM + ",今天最大浪高：" + waveHeightMax + ",最小浪高：" + waveHeightMin + ",最大海温：" + tempMax + ",最小海温：" + tempMin;
                                     }
                                 } else if (template.contains("oceantemp") || template.contains("oceanwave")) {
                                     // look up the day matching the requested date
@@ -477,6 +482,10 @@ public class OceanQueryHandler {
 
                                             if(!template.contains("oceanwave")) {
                                                 msg1 = STNM + "," + dateValue + "最大海温：" + tempMax + ",最小海温：" + tempMin;
+                                            }
+
+                                            if(template.contains("oceantemp") && template.contains("oceanwave")) {
+                                                msg1 = STNM + "," + dateValue + "最大浪高：" + waveHeightMax + ",最小浪高：" + waveHeightMin + ",最大海温：" + tempMax + ",最小海温：" + tempMin;
                                             }
                                         }
                                     }
@@ -764,7 +773,7 @@ public class OceanQueryHandler {
                             String BIHLY = jobj.getString("BHLY");
                             String msg1 = STNM + ",成因：" + ORIGIN + ",社会属性: " + SHYS + ",位于" + CITY + COUNTY + ",面积：" + AREA + "," + BIHLY;
                             JSONArray listobj = jobj.getJSONArray("list");
-                            msg1 = null;
+                            msg1 = "未查询到结果";
                             if(!template.contains("oceantime")) {
                                 JSONObject dayObj = new JSONObject(listobj.get(1).toString());
                                 String tempMin = dayObj.getString("tempMin");
@@ -778,10 +787,15 @@ public class OceanQueryHandler {
                                 if(!template.contains("oceanwave")) {
                                     msg1 = STNM + ",今天最大海温：" + tempMax + ",最小海温：" + tempMin;
                                 }
+
+                                if(template.contains("oceantemp") && template.contains("oceanwave")) {
+                                    msg1 = STNM + ",今天最大浪高：" + waveHeightMax + ",最小浪高：" + waveHeightMin + ",最大海温：" + tempMax + ",最小海温：" + tempMin;
+                                }
                             } else {
                                 // With "oceantime" in the template, the list entry whose "time"
                                 // equals dateValue is spoken with both wave and temperature
-                                // ranges. The last matching entry wins.
+                                // ranges. The last matching entry wins; with none, the no-result
+                                // message is spoken.
                                 for(int i = 0; i < listobj.length(); ++i) {
                                     JSONObject dayObj = new JSONObject(listobj.get(i).toString());
                                     String time = dayObj.getString("time");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.iflytek.aiui.AIUIAgent;
 import com.iflytek.aiui.AIUIEvent;
 import com.iflytek.aiui.AIUIMessage;
+import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.VoiceWakeuper;
 
@@ -51,11 +52,22 @@ public class VoiceAssistantTest {
 
     /** Hands the assistant one understood question, as the dialogue service does. */
     private void ask(String service, int rc, String text, String intent, Object answer) throws Exception {
+        ask(service, rc, text, intent, answer, "", null);
+    }
+
+    /** The same with the skill's template and, when day is given, an oceantime slot for that day. */
+    private void ask(String service, int rc, String text, String intent, Object answer, String template,
+            String day) throws Exception {
         JSONObject nlp = new JSONObject().put("rc", rc).put("service", service).put("text", text);
         if (intent != null) {
+            JSONArray slots = new JSONArray();
+            if (day != null) {
+                slots.put(new JSONObject().put("name", "oceantime").put("value", day)
+                        .put("normValue", new JSONObject().put("suggestDatetime", day).toString()));
+            }
             nlp.put("answer", new JSONObject().put("text", answer.toString()).toString());
             nlp.put("semantic", new JSONArray().put(new JSONObject().put("intent", intent)
-                    .put("slots", new JSONArray()).put("template", "")));
+                    .put("slots", slots).put("template", template)));
         }
         Bundle data = new Bundle();
         data.putByteArray("0", new JSONObject().put("intent", nlp).toString().getBytes(StandardCharsets.UTF_8));
@@ -102,6 +114,45 @@ public class VoiceAssistantTest {
                 .put("COL28", "优").put("COL29", "良").put("COL30", "适宜").put("COL31", "下午").put("COL32", "注意防晒");
         ask("OS8723135705.Ocean_Intent", 0, "龙凤头浴场", "queryBeach", new JSONArray().put(beach).put(beach));
         assertEquals("龙凤头浴场, 浪高 0.5米, 健康指数 良, 水温 18℃, 水质 优, 游泳 适宜, 最佳游泳时间 下午, 温馨提示您 注意防晒", lastSpoken());
+    }
+
+    @Test
+    public void datedAndIslandQuestionsAreAnswered() throws Exception {
+        JSONObject day = new JSONObject().put("STNM", "福州").put("COL_DATE", "12月15日")
+                .put("COL7", "04:00").put("COL8", "6.1米").put("COL9", "16:30").put("COL10", "6.3米")
+                .put("COL11", "10:10").put("COL12", "0.9米").put("COL13", "22:40").put("COL14", "1.0米");
+        ask("OS8723135705.Ocean_Intent", 0, "福州12月15日的潮汐", "queryCityOcean",
+                new JSONArray().put(day).put(day).put(day), "{city}{oceantime}的tide", "2026-12-15");
+        assertTrue(lastSpoken(), lastSpoken().contains("第一低潮10:10,第一低潮0.9米,第二低潮22:40,第二低潮1.0米级"));
+
+        JSONObject island = new JSONObject().put("STNM", "东庠岛").put("ORIGIN", "基岩岛").put("SHYS", "有居民海岛")
+                .put("CITY", "福州市").put("COUNTY", "平潭县").put("AREA", "4.9").put("BHLY", "")
+                .put("list", new JSONArray().put(islandDay("2026-12-14")).put(islandDay("2026-12-15")));
+        ask("OS8723135705.Ocean_Intent", 0, "东庠岛的海浪和海温", "Island_Information", island,
+                "{island}的{oceanwave}和{oceantemp}", null);
+        assertEquals("东庠岛,今天最大浪高：1.2米,最小浪高：0.8米,最大海温：16℃,最小海温：14℃", lastSpoken());
+        ask("OS8723135705.Ocean_Intent", 0, "东庠岛12月20日", "island_detailed_info", island,
+                "{island}{oceantime}", "2026-12-20");
+        assertEquals("未查询到结果", lastSpoken());
+    }
+
+    private static JSONObject islandDay(String time) throws Exception {
+        return new JSONObject().put("time", time).put("tempMin", "14℃").put("tempMax", "16℃")
+                .put("waveHeightMin", "0.8米").put("waveHeightMax", "1.2米");
+    }
+
+    @Test
+    public void aReplyThatFailsStillLetsTheMicrophoneThrough() {
+        List<AIUIMessage> sent = agent.getSentMessages();
+        SpeechSynthesizer.failNext(new SpeechError(10114, "网络超时"));
+        VoiceWakeuper.getWakeuper().wakeUp("{\"sst\":\"wakeup\",\"id\":0,\"score\":1500}");
+        VoiceWakeuper.getWakeuper().recordData(new byte[]{1, 2});
+        assertEquals(2, sent.get(sent.size() - 1).msgType);
+
+        SpeechSynthesizer.refuseNext(21001);
+        VoiceWakeuper.getWakeuper().wakeUp("{\"sst\":\"wakeup\",\"id\":0,\"score\":1500}");
+        VoiceWakeuper.getWakeuper().recordData(new byte[]{3, 4});
+        assertEquals(2, sent.get(sent.size() - 1).msgType);
     }
 
     @Test
