@@ -29,8 +29,7 @@ public class Storage {
      * Returns null when the asset cannot be opened or read, so callers must handle null.
      */
     public String readAsset(String path) {
-        try {
-            InputStream stream = context.getAssets().open(path);
+        try (InputStream stream = context.getAssets().open(path)) {
             return readStream(stream);
         } catch (IOException e) {
             e.printStackTrace();

@@ -99,7 +99,7 @@ public class AIUIPlayerWrapper {
     }
 
     public void stop() {
-        stopped = false;
+        stopped = true;
         pauseCurrent();
     }
 }
