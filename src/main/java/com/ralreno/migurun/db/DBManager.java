@@ -174,7 +174,7 @@ public class DBManager {
 	 */
 	public List<Song> querySongs(SQLiteDatabase db) {
 		ArrayList<Song> songs = new ArrayList<Song>();
-		Cursor c = queryTheCursor(db);
+		Cursor c = db.rawQuery("SELECT * FROM song order by _id ASC", null);
 		while (c.moveToNext()) {
 			Song song = new Song();
 			song._id = c.getInt(c.getColumnIndex("_id"));

@@ -113,6 +113,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -155,6 +158,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -197,6 +203,9 @@ public class HttpRequest {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    result.setResCode("-1");
+                                    result.setResMsg(e.toString());
+                                    callback.operationResult(result);
                                 }
                             }
                         }
@@ -249,6 +258,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -304,6 +316,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -349,6 +364,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -419,6 +437,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -464,6 +485,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -510,6 +534,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setRetCode( "-1");
+                                result.setRetMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -580,6 +607,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -627,9 +657,16 @@ public class HttpRequest {
                                     }
                                     result.setMusicInfo(musicInfoTemp);
                                     callback.operationResult(musicInfoTemp);
+                                } else {
+                                    musicInfo.setResCode(json.optString("resCode"));
+                                    musicInfo.setResMsg(json.optString("resMsg"));
+                                    callback.operationResult(musicInfo);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                musicInfo.setResCode("-1");
+                                musicInfo.setResMsg(e.toString());
+                                callback.operationResult(musicInfo);
                             }
                         }
                     }
@@ -698,6 +735,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -748,6 +788,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -796,6 +839,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -854,7 +900,7 @@ public class HttpRequest {
                                             musicInfo.setResCode( musicInfoTemp.getResCode());
                                             musicInfo.setResMsg( musicInfoTemp.getResMsg());
                                             musicInfo.setIsCpAuth( musicInfoTemp.getIsCpAuth());
-                                            musicInfoTemp.setSheetId( musicSheetId);
+                                            musicInfo.setSheetId( musicSheetId);
                                             musicInfos.add(musicInfo);
                                         }
                                         result.setMusicInfos(musicInfos);
@@ -869,6 +915,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -878,7 +927,7 @@ public class HttpRequest {
 
     public void queryTagList(final Context context, String token, final MiGuCallback<QueryTagInfo> callback) {
         final QueryTagInfo result = new QueryTagInfo();
-        String postStringJson = new q().a("{}");
+        String postStringJson = "{}";
 
         d_2
                 .c()
@@ -915,6 +964,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -961,6 +1013,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -1029,6 +1084,9 @@ public class HttpRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -1106,6 +1164,9 @@ public class HttpRequest {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }
@@ -1146,6 +1207,9 @@ public class HttpRequest {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.operationResult(result);
                             }
                         }
                     }

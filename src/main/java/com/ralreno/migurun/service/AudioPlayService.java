@@ -347,12 +347,15 @@ public class AudioPlayService extends Service implements IPlayService {
     }
 
     /**
-     * Closes the user-action database, then starts this service again, so the service comes back
-     * after being destroyed. mMusicStatus is null from here on, and stop() checks for that.
+     * Frees the player, unregisters the grid-click receiver and closes the user-action database,
+     * then starts this service again, so the service comes back after being destroyed. mMusicStatus
+     * is null from here on, and stop() and a late song reply check for that.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        release();
+        unregisterReceiver(updateUIReceiver);
         // 关闭连接
         DBManager.getInstanceDbManager().closeDB(userActDB);
         Intent intent = new Intent();
@@ -391,20 +394,25 @@ public class AudioPlayService extends Service implements IPlayService {
         LogUtil.i(TAG, "currentPlaylist.getMusicList().size(): " + currentPlaylist.getMusicList().size());
         LogUtil.i(TAG, "songposition: " + songposition);
 
-        final String musicID = currentPlaylist.getMusicList().get(songposition).getMusicId();
+        // The reply may come after a skip, so it goes to the slot it was asked for.
+        final int position = songposition;
+        final String musicID = currentPlaylist.getMusicList().get(position).getMusicId();
         musicInfoProvider.queryMusicByID(AudioPlayService.this, musicID, new MiGuCallback<MusicInfo>() {
 
             @Override
             public void operationResult(MusicInfo data) {
-                if (data == null) {
+                // mMusicStatus is null once the service is destroyed.
+                if (data == null || mMusicStatus == null) {
                     return;
                 }
                 LogUtil.e(TAG, data.toString());
-                currentPlaylist.changeMusic(songposition, data);
+                currentPlaylist.changeMusic(position, data);
                 URL = data.getListenUrl();
                 mMusicStatus.setMusicId(data.getMusicId());
                 LogUtil.i(TAG, "URL; " + URL);
                 try {
+                    // a player made by an earlier reply is freed first
+                    release();
                     mMediaPlayer = new MediaPlayer();
                     // 关联监听器
                     mMediaPlayer.setOnPreparedListener(mPreparedListener);
@@ -596,8 +604,8 @@ public class AudioPlayService extends Service implements IPlayService {
      */
     @Override
     public void start() {
-        // 如果是随机模式，每次启动都获取一个随机数
-        if (PLAY_MODE_RANDOM == currentPlayMode) {
+        // 如果是随机模式，每次打开新歌前获取一个随机数（已有播放器时是继续当前歌曲）
+        if (PLAY_MODE_RANDOM == currentPlayMode && mMediaPlayer == null) {
             songposition = random.nextInt(currentPlaylist.getMusicList().size());
         }
         if (mMediaPlayer != null) {

@@ -47,7 +47,7 @@ public class Utils {
 	 * Values go in as returned, and the field order is fixed.
 	 */
 	private static String buildAuthorization(Context context) {
-		final String str = "\",chCode=\""
+		final String str = ",chCode=\""
 				+ Constants.chCode + "\"";
 		return str + ",netMode=\"" + GetAppInfo.getNetMode(context) + "\"" +
 					 ",packageName=\"" + GetAppInfo.getPackageName(context) + "\"" +
