@@ -37,7 +37,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private String uniqueTag;
 
     private int gravity = Gravity.CENTER;
-    private float dimAmount = 0.6f; // dim的透明度
+    private float dimAmount = 0.4f; // dim的透明度
     private boolean cancelOnTouchOutside = true;
     /**
      * Window width is screen width times this ratio, e.g. 1080 px * 0.8 = 864 px.
@@ -122,9 +122,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         ViewGroup view = (ViewGroup) inflater.inflate(LayoutRes.dialoglib_base, container, false);
         // The subclass content becomes a child of the shared base layout.
         view.addView(onCreateContentView(inflater, container, savedInstanceState));
-        // Every view creation resets dimAmount to 0.4, so a value given to setDimAmount before
-        // this point never reaches onStart.
-        setDimAmount(0.4f); // 背景的透明度
 
         return view;
     }

@@ -66,10 +66,12 @@ public class DialogsTest {
         dialog.findViewById(R.id.tvOK).performClick();
         assertEquals(List.of("cancel", "ok"), calls);
 
-        // Without listeners the only button (OK) just closes the dialog.
+        // Without listeners the only button (OK) just closes the dialog; a dim set beforehand is kept.
         TipDialogFragment alert = new TipDialogFragment().setContent("x");
+        alert.setDimAmount(0.2f);
         alert.showDialog(activity.getSupportFragmentManager());
         idle();
+        assertEquals(0.2f, alert.getDialog().getWindow().getAttributes().dimAmount, 0.001f);
         assertEquals(View.GONE, alert.getDialog().findViewById(R.id.tvCancel).getVisibility());
         alert.getDialog().findViewById(R.id.tvOK).performClick();
         idle();
@@ -104,6 +106,18 @@ public class DialogsTest {
             }
         }
         assertEquals(List.of("http://app-server.example/privacy/privacy.html"), calls);
+
+        // Without content the dialogs show an empty message, and OK without a listener closes them.
+        MessageDialog empty = new MessageDialog();
+        empty.showDialog(activity.getSupportFragmentManager());
+        WebLinkDialog links = new WebLinkDialog();
+        links.showIfNotShowing(activity.getSupportFragmentManager());
+        idle();
+        assertEquals("", text(empty.getDialog(), R.id.tv_message));
+        assertEquals("", text(links.getDialog(), R.id.tv_content));
+        links.getDialog().findViewById(R.id.tvOK).performClick();
+        idle();
+        assertFalse(links.isDialogShowing());
     }
 
     @Test
