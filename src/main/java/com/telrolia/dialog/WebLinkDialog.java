@@ -20,7 +20,7 @@ public class WebLinkDialog extends MaterialDialog {
     LinkClickListener linkListener;
     int linkColor = Color.BLUE;
     private TextView linkView;
-    private String html;
+    private String html = "";
 
     /**
      * Find URLSpan in Spanned and replace each with a clickable span.

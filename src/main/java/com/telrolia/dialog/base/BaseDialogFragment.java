@@ -44,7 +44,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Returning BaseDialog makes its listener overrides apply to this fragment's dialog.
-        return new BaseDialog(getActivity(), getTheme());
+        Dialog dialog = new BaseDialog(getActivity(), getTheme());
+        // Must precede setContentView, which DialogFragment calls as soon as the view is created.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
@@ -168,8 +171,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Dialog dialog = getDialog();
-        // Must precede setContentView, which DialogFragment calls after onViewCreated.
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The flag is read here, so setCancelOnTouchOutside must be called before the view is
         // created.
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);

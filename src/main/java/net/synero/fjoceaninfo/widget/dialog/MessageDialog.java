@@ -30,7 +30,7 @@ public class MessageDialog extends TipDialogFragment {
      * 提示内容
      */
     private TextView messageView;
-    private String htmlContent;
+    private String htmlContent = "";
     /**
      * 点击监听器
      */

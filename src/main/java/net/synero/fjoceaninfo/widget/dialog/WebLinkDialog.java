@@ -19,7 +19,7 @@ import net.synero.fjoceaninfo.R;
 
 public class WebLinkDialog extends MaterialDialog {
 
-    private String html;
+    private String html = "";
     OnLinkClickListener linkListener;
     private TextView contentText;
 
