@@ -82,6 +82,10 @@ public class SyRefreshView extends FrameLayout implements PullRefreshHeader {
         super(context, attrs, defStyle);
         // Inflating with a null root adds the layout's root view as this frame's only child.
         addView(LayoutInflater.from(getContext()).inflate(R.layout.sy_refresh_header, null));
+        // The views exist once the layout is added, whether this header comes from XML or from code.
+        titleView = (TextView) findViewById(R.id.title);
+        arrowView = (ImageView) findViewById(R.id.arrow);
+        timeView = (TextView) findViewById(R.id.time);
 
         // One cycle turns the arrow 720 degrees about its centre, so two full turns every 1200 ms.
         rotateAnim = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -89,16 +93,6 @@ public class SyRefreshView extends FrameLayout implements PullRefreshHeader {
         rotateAnim.setDuration(1200);
         rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.setRepeatMode(Animation.RESTART);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // These views are only looked up once inflation from XML finishes; until then the
-        // callbacks would hit null fields.
-        titleView = (TextView) findViewById(R.id.title);
-        arrowView = (ImageView) findViewById(R.id.arrow);
-        timeView = (TextView) findViewById(R.id.time);
     }
 
     /**
