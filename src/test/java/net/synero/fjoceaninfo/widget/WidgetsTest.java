@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -26,12 +27,14 @@ import java.util.List;
 import java.util.Map;
 
 import net.synero.fjoceaninfo.R;
+import net.synero.fjoceaninfo.util.AndroidUtils;
 import net.synero.fjoceaninfo.widget.cwline.CwView;
 import net.synero.fjoceaninfo.widget.hlline.HlLine;
 import net.synero.fjoceaninfo.widget.hwline.HwLine;
 import net.synero.fjoceaninfo.widget.indicator.CircleIndicator;
 import net.synero.fjoceaninfo.widget.pulltorefresh.CanRefreshLayout;
 import net.synero.fjoceaninfo.widget.pulltorefresh.PullRefreshHeader;
+import net.synero.fjoceaninfo.widget.pulltorefresh.SyRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,11 @@ public class WidgetsTest {
         Map<String, Float> second = texts(draw(line, 600, 460));
         assertEquals(first.get("3.0m"), second.get("2.0m"));
         assertEquals(first.get("1.0m"), second.get("0.0m"));
+
+        // A range between 0.1 m steps still keeps its highest point inside the top padding.
+        line.setData(new ArrayList<>(Arrays.asList(0.15, 0.1)), new ArrayList<>(Arrays.asList(0.0, 0.05)));
+        ShadowCanvas small = draw(line, 600, 460);
+        assertTrue(small.getDrawnCircle(0).centerY >= AndroidUtils.dipToPx(activity, 30));
     }
 
     @Test
@@ -144,6 +152,18 @@ public class WidgetsTest {
         assertEquals(2, refreshes[0]);
         assertTrue(layout.isRefreshing());
         assertTrue(header.calls.contains("pull"));
+
+        // The app's header, made in code, shows the refresh in its title.
+        SyRefreshView syHeader = new SyRefreshView(activity);
+        CanRefreshLayout syLayout = new CanRefreshLayout(activity);
+        syLayout.addView(syHeader);
+        syLayout.addView(new View(activity));
+        syLayout.autoRefresh();
+        idle();
+        TextView title = syHeader.findViewById(R.id.title);
+        assertEquals("正在加载...", title.getText().toString());
+        syLayout.refreshComplete();
+        assertEquals("刷新完成", title.getText().toString());
     }
 
     private static void pull(View layout, float distance) {

@@ -132,14 +132,14 @@ public class HlLine extends View {
         int height = getHeight();
         int width = getWidth();
 
-        // The range is counted in 0.1 m steps. For example, with max 3.0 and min 1.0, scope is 20.
-        // With height 460 and padding 60 px, each step is (460 − 120) / 20 = 17 px. Math.max
-        // avoids dividing by zero when the range is under 0.1.
-        int scope = (int) ((maxValue - minValue) * 10);
+        // The range is counted in 0.1 m steps, fractions kept, so the highest point stays inside the
+        // padding. For example, with max 3.0 and min 1.0, scope is 20. With height 460 and padding
+        // 60 px, each step is (460 − 120) / 20 = 17 px.
+        double scope = (maxValue - minValue) * 10;
         // 1个column 宽
         int columnWidth = width / 12;
         // 每0.1单位对应的高度
-        int acWidth = (height - padding * 2) / Math.max(scope, 1);
+        int acWidth = (int) ((height - padding * 2) / scope);
 
         drawUpperSeries(columnWidth, acWidth, padding, upperValues, canvas);
         drawLowerSeries(columnWidth, acWidth, padding, lowerValues, canvas);
