@@ -87,7 +87,9 @@ public class MarineTabFragment extends BaseFragment2 {
         Fragment page1 = new WindListFragment();
         Fragment page2 = new WaveListFragment();
         Fragment page3 = new SeaTemperatureListFragment();
-        // The order of these adds fixes the indexes used by selectPage and updateData.
+        // The order of these adds fixes the indexes used by selectPage and updateData. A view made
+        // again on this instance starts the list afresh.
+        pages.clear();
         pages.add(page1);
         pages.add(page2);
         pages.add(page3);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
 import net.synero.fjoceaninfo.api.ApiClient;
+import net.synero.fjoceaninfo.main.fragment.realseastate.RealSeaStateListFragment;
 import net.synero.fjoceaninfo.main.marine.chart.SeaTemperatureListFragment;
 import net.synero.fjoceaninfo.main.marine.chart.WaveListFragment;
 import net.synero.fjoceaninfo.main.marine.chart.WindListFragment;
@@ -174,6 +176,20 @@ public class MarineFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(RealSeaStateDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(waveRow.getString("STCD"), new JSONObject(detail.getStringExtra("DATA")).getString("STCD"));
+    }
+
+    @Test
+    public void listPagesStayThreeWhenTheirViewIsMadeAgain() throws Exception {
+        // the data tab's list page, and the older list page of the same three lists
+        RealSeaStateListFragment older = new RealSeaStateListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, older).commitNow();
+        for (Fragment f : new Fragment[] {marine, older}) {
+            activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        View lists = page(MarineTabFragment.class, marine).getView();
+        assertEquals(3, ((ViewPager) lists.findViewById(R.id.vPager_mian)).getAdapter().getCount());
+        assertEquals(3, ((ViewPager) older.getView().findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test

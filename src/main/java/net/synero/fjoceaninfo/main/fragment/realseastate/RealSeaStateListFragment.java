@@ -86,7 +86,9 @@ public class RealSeaStateListFragment extends BaseFragment2 {
         View root = inflater.inflate(R.layout.fragment_sshk_list_layout, null, false);
         this.viewPager = (ViewPager) root.findViewById(R.id.pager);
 
-        // Add order sets the positions that setData relies on.
+        // Add order sets the positions that setData relies on. A view made again on this instance
+        // starts the list afresh.
+        fragments.clear();
         fragments.add(new SshkWindPowerListFragment());
         fragments.add(new SshkSeaWaveListFragment());
         fragments.add(new SshkWaterTempListFragment());
