@@ -78,7 +78,8 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
 
         @Override
         public Object getItem(int position) {
-            // A non-object entry gives null, which the selection listener skips.
+            // A non-object entry gives null, which the selection listener skips and its row shows
+            // with no name.
             return stationList.optJSONObject(position);
         }
 
@@ -94,7 +95,7 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
             }
             JSONObject data = (JSONObject) getItem(position);
             TextView textName = (TextView) convertView.findViewById(R.id.text_value);
-            TextViewUtils.setTextOrEmpty(textName, data.optString("NAME"));
+            TextViewUtils.setTextOrEmpty(textName, data == null ? "" : data.optString("NAME"));
             return convertView;
         }
     }
@@ -160,8 +161,9 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
             }
             lineChart.setDescription(unit);
             LineDataSet entrySet = new LineDataSet(entries, names[i]);
-            entrySet.setColor(colors[i]);
-            entrySet.setCircleColor(colors[i]);
+            // A fourth series and later ones take the colours again from the first.
+            entrySet.setColor(colors[i % colors.length]);
+            entrySet.setCircleColor(colors[i % colors.length]);
             entrySet.setLineWidth(1.5f);
             entrySet.setCircleRadius(0);
             entrySet.setDrawCircleHole(false);

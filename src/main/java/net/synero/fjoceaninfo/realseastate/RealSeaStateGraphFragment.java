@@ -82,7 +82,8 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
             }
             JSONObject object = (JSONObject) getItem(position);
             TextView tv = (TextView) convertView.findViewById(R.id.stationName);
-            TextViewUtils.setTextOrEmpty(tv, object.optString("NAME"));
+            // A non-object entry has no name to show.
+            TextViewUtils.setTextOrEmpty(tv, object == null ? "" : object.optString("NAME"));
             return convertView;
         }
     }
@@ -115,7 +116,7 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
         // values "x/y" draw series A from the cache entry under "x".
         String[] elements = message.split("/");
         String[] elementsRealValue = elementsValue.split("/");
-        // Series i takes colors[i], so these three colors cover up to three elements.
+        // Series i takes colors[i % 3], so a fourth element takes the first colour again.
         int[] colors = new int[]{
                 BaseApplication.instance.getResources().getColor(R.color.colorLineOne),
                 BaseApplication.instance.getResources().getColor(R.color.colorLineTwo),
@@ -181,9 +182,9 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
 
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(values, elements[i]);
-            set1.setColor(colors[i]);
+            set1.setColor(colors[i % colors.length]);
 
-            set1.setCircleColor(colors[i]);
+            set1.setCircleColor(colors[i % colors.length]);
             set1.setLineWidth(1.5f);
             set1.setCircleRadius(0f);
             set1.setDrawCircleHole(false);

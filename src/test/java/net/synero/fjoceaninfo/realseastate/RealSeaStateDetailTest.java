@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,9 +15,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
+import net.synero.fjoceaninfo.api.ApiClient;
 
+import oceanserver.OceanServer;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +66,45 @@ public class RealSeaStateDetailTest {
         assertEquals(3 * 24 * 60 + 1, data.getXValCount());
         // twelve readings from 00:00 two days ago; the one at the axis start is left out
         assertEquals(11, data.getDataSetByIndex(0).getEntryCount());
+    }
+
+    /**
+     * The stub server on a copy of its data in which the buoy's first chart item lists four series
+     * (average wave height added) and the item list ends with an entry that is no item.
+     */
+    private static OceanServer fourSeries() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/ocean-server/data/stations.json")), "UTF-8"));
+        data.getJSONObject("ELEMENTS").put("2", new JSONArray("[{\"NAME\":\"有效波高/最大波高/平均波高/水温\",\"VALUE\":\"YXBG/ZDBG/PJBG/SW\",\"UNIT\":\"m\"},\"\"]"));
+        JSONObject series = data.getJSONArray("STATIONS").getJSONObject(0).getJSONObject("SERIES");
+        series.put("PJBG", series.getJSONArray("YXBG"));
+        Path dir = Files.createTempDirectory("stations");
+        Files.write(dir.resolve("stations.json"), data.toString().getBytes("UTF-8"));
+        OceanServer server = OceanServer.start(0, dir);
+        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    @Test
+    public void chartsDrawFourSeriesAndShowAnEntryThatIsNoItemWithoutAName() throws Exception {
+        OceanServer server = fourSeries();
+        try {
+            AppCompatActivity detail = Robolectric.buildActivity(RealSeaStateDetailActivity.class, new Intent().putExtra("DATA", BUOY)).setup().get();
+            detail.findViewById(R.id.radio_chart).performClick();
+            final LineChart chart = detail.findViewById(R.id.chart);
+            final RealSeaStateGraphFragment graph = new RealSeaStateGraphFragment();
+            graph.setStationInfo(new JSONObject(BUOY));
+            detail.getSupportFragmentManager().beginTransaction().add(android.R.id.content, graph).commitNow();
+            waitUntil(() -> chart.getData() != null && graph.chart.getData() != null);
+            assertEquals(4, chart.getData().getDataSetCount());
+            assertEquals(4, graph.chart.getData().getDataSetCount());
+
+            Spinner items = detail.findViewById(R.id.spinner_station);
+            assertEquals("", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.text_value)).getText().toString());
+            assertEquals("", ((TextView) graph.spinner.getAdapter().getView(1, null, graph.spinner).findViewById(R.id.stationName)).getText().toString());
+        } finally {
+            server.stop();
+            StubServer.start();
+        }
     }
 
     @Test
