@@ -26,6 +26,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -65,6 +66,9 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
     private JSONObject resultData;
 
     private ProgressBar progressBar;
+
+    // The item-list and chart requests of the current view, ended with the view.
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public class StationSpinnerAdapter extends BaseAdapter {
 
@@ -296,7 +300,7 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.getInstance().getService().getRealSeaStateChartData(type, stcd, param)
+        requests.add(ApiClient.getInstance().getService().getRealSeaStateChartData(type, stcd, param)
         .subscribeOn(Schedulers.io())
         .map(new Function<ResponseBody, JSONObject>() {
             @Override
@@ -325,14 +329,14 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
                 lineChart.setNoDataTextDescription("无数据");
                 lineChart.invalidate();
             }
-        });
+        }));
 
     }
 
     private void loadStationList() {
         String type = stationInfo.optString("TYPE");
         String stcd = stationInfo.optString("STCD");
-        ApiClient.getInstance().getService().getRealSeaStateChartItems(type, stcd)
+        requests.add(ApiClient.getInstance().getService().getRealSeaStateChartItems(type, stcd)
         .subscribeOn(Schedulers.io())
         .map(new Function<ResponseBody, JSONObject>() {
             @Override
@@ -364,7 +368,7 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
                 throwable.printStackTrace();
                 showToast(BaseApplication.instance.getString(R.string.net_error));
             }
-        });
+        }));
     }
 
     /**
@@ -417,5 +421,11 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
         // TYPE and STCD from stationInfo.
         loadStationListIfNeeded();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
     }
 }

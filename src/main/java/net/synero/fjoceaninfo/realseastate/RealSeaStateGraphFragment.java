@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
     JSONArray stationList;
     JSONObject dataCache;
     View rootView;
+    // The element-list and data requests of the current view, ended with the view.
+    private final CompositeDisposable requests = new CompositeDisposable();
     public class SeaStateAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -227,11 +230,11 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
 
         // Data is requested for the selected element only. The selected entry goes to the success
         // handler together with this fragment.
-        ApiClient.getInstance().getService().getRealSeaStateChartData(stationType, stationCode, name)
+        requests.add(ApiClient.getInstance().getService().getRealSeaStateChartData(stationType, stationCode, name)
                 .subscribeOn(Schedulers.io())
                 .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ValueSuccessHandler(this, stationDetail), new ValueErrorHandler(this));
+                .subscribe(new ValueSuccessHandler(this, stationDetail), new ValueErrorHandler(this)));
     }
 
     private void configureChart() {
@@ -296,11 +299,11 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
         /* 获取站编号 */
         String stationCode = stationInfo.optString("STCD");
 
-        ApiClient.getInstance().getService().getRealSeaStateChartItems(stationType, stationCode)
+        requests.add(ApiClient.getInstance().getService().getRealSeaStateChartItems(stationType, stationCode)
                 .subscribeOn(Schedulers.io())
                 .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DataSuccessHandler(this), new DataErrorHandler(this));
+                .subscribe(new DataSuccessHandler(this), new DataErrorHandler(this)));
     }
 
     public void setStationInfo(JSONObject stationInfo) {
@@ -360,5 +363,11 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
         configureChart();
         ensureStations();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
     }
 }

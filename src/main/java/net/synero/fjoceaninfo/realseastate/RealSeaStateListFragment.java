@@ -9,6 +9,7 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -33,6 +34,9 @@ public class RealSeaStateListFragment extends BaseFragment2{
 
     private WaittingDialog waitingDialog = null;
 
+    // The rows request of the current view, ended with the view.
+    private Disposable rowsRequest;
+
     private void setupList() {
         // A new adapter is built for every successful response.
         listView.setAdapter(new RealSeaStateRowAdapter(getActivity(), rows));
@@ -42,7 +46,7 @@ public class RealSeaStateListFragment extends BaseFragment2{
         String type = stationInfo.optString("TYPE");
         String stcd = stationInfo.optString("STCD");
         waitingDialog.show();
-        ApiClient.getInstance().getService().getRealSeaStateDetail(type, stcd)
+        rowsRequest = ApiClient.getInstance().getService().getRealSeaStateDetail(type, stcd)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
@@ -95,6 +99,9 @@ public class RealSeaStateListFragment extends BaseFragment2{
         // waitingDialog is null until onCreateView has run.
         if (waitingDialog != null) {
             waitingDialog.superDismiss();
+        }
+        if (rowsRequest != null) {
+            rowsRequest.dispose();
         }
         super.onDestroyView();
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import net.synero.fjoceaninfo.R;
@@ -27,6 +28,8 @@ public class RealSeaStateMeasuredDataFragment extends BaseFragment2 {
     JSONArray records;
     WaittingDialog waitingDialog = null;
     private ListView listView;
+    // The records request of the current view, ended with the view.
+    private Disposable recordsRequest;
 
     /**
      * A new adapter is built from the current records on every call.
@@ -46,7 +49,7 @@ public class RealSeaStateMeasuredDataFragment extends BaseFragment2 {
         // The dialog is shown before the request starts.
         waitingDialog.show();
 
-        ApiClient.getInstance().getService().getRealSeaStateDetail(stationType, stationCode)
+        recordsRequest = ApiClient.getInstance().getService().getRealSeaStateDetail(stationType, stationCode)
                 .subscribeOn(Schedulers.io())
                 .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -73,6 +76,9 @@ public class RealSeaStateMeasuredDataFragment extends BaseFragment2 {
         // dialog.
         if(waitingDialog!=null){
             waitingDialog.superDismiss();
+        }
+        if(recordsRequest!=null){
+            recordsRequest.dispose();
         }
         super.onDestroyView();
     }

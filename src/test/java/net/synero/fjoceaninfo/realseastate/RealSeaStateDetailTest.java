@@ -2,8 +2,10 @@ package net.synero.fjoceaninfo.realseastate;
 
 import static org.junit.Assert.assertEquals;
 import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,9 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
@@ -66,6 +74,28 @@ public class RealSeaStateDetailTest {
         assertEquals(3 * 24 * 60 + 1, data.getXValCount());
         // twelve readings from 00:00 two days ago; the one at the axis start is left out
         assertEquals(11, data.getDataSetByIndex(0).getEntryCount());
+    }
+
+    @Test
+    public void leavingTheStationWhileItsRequestsRunEndsThem() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // a server that takes the requests and answers none until it closes
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+        try {
+            Robolectric.buildActivity(RealSeaStateDetailActivity.class, new Intent().putExtra("DATA", BUOY)).setup().pause().stop().destroy();
+            silent.close();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("[]", crashes.toString());
+        } finally {
+            silent.close();
+            RxJavaPlugins.setErrorHandler(null);
+            StubServer.start();
+        }
     }
 
     /**
