@@ -21,7 +21,8 @@ public class InfoPresenter extends BasePresenter<InfoView, InfoModel> {
 
     /**
      * Both indicators are hidden whichever one started the load, because the presenter doesn't
-     * know which triggered it. A failed request shows the update error message.
+     * know which triggered it. A failed request or a reply other than success shows the update
+     * error message.
      */
     public void loadList(String docType, int size, int pageNo) {
         model.fetchList(docType, size, pageNo)
@@ -40,6 +41,8 @@ public class InfoPresenter extends BasePresenter<InfoView, InfoModel> {
                         if (statu.equals("success")) {
                             // DATA may be missing. showList treats null like an empty page.
                             view.showList(json.optJSONObject("RESULT").optJSONArray("DATA"));
+                        } else {
+                            view.showToast(context.getString(R.string.update_error));
                         }
                         view.hideRefresh();
                         view.hideLoadMore();

@@ -119,6 +119,7 @@ public class SeaInfoTest {
             assertTrue(refresh.isRefreshing());
             waitUntil(() -> !refresh.isRefreshing());
             assertEquals(10, rows(tabs.get(2)));
+            assertEquals(activity.getString(R.string.update_error), ShadowToast.getTextOfLatestToast());
         } finally {
             failing.stop(0);
             StubServer.start();
