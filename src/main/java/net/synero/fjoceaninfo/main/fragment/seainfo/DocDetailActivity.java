@@ -94,6 +94,7 @@ public class DocDetailActivity extends BaseActivity {
                     public void accept(Throwable e) throws Exception {
                         loadingDialog.cancel();
                         e.printStackTrace();
+                        showToast(getString(R.string.error_fetch_data));
                     }
                 });
     }

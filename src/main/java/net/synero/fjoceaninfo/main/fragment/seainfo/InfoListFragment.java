@@ -88,6 +88,10 @@ public class InfoListFragment extends BaseMvpFragment<InfoPresenter>
     @Override
     public void showList(JSONArray array) {
         if (array == null || array.length() == 0) {
+            // An empty first page, as after a refresh, empties the list.
+            if (pageIndex == 1) {
+                adapter.setItems(new JSONArray());
+            }
             showToast("没有更多数据！");
             return;
         }

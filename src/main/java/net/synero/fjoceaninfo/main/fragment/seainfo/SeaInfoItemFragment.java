@@ -59,6 +59,10 @@ public class SeaInfoItemFragment extends LazyFragment<InfoPresenter> implements 
         // A null or empty response leaves pageIndex unchanged, so the next load-more asks for the
         // same page again.
         if (data == null || data.length() == 0) {
+            // An empty first page, as after a refresh, empties the list.
+            if (pageIndex == 1) {
+                adapter.setItems(new JSONArray());
+            }
             SeaInfoItemFragment.this.showToast("没有更多数据！");
         } else {
             // The first page replaces the list, later pages are appended
