@@ -51,8 +51,8 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
     private JSONArray hydroData;
 
     /**
-     * Counts finished requests upward from 0. onRequestDone compares it with 3, and onClick resets
-     * it before each reload.
+     * Counts finished requests. onRequestDone compares it with 3, and onClick sets it before each
+     * reload, counting off first the requests of an earlier round that are still due.
      */
     private int pendingRequests = 0;
 
@@ -239,8 +239,9 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
     @Override
     public void onClick(View v) {
         refreshButton.startAnimation(refreshAnimation);
-        // Reset before loadData so that this round's three completions are counted from zero.
-        pendingRequests = 0;
+        // Set before loadData: an earlier round's completions still due are counted off first, so
+        // the animation stops only with this round's three (a finished round leaves 3, giving 0).
+        pendingRequests = Math.min(pendingRequests, 3) - 3;
         loadData();
     }
 

@@ -42,8 +42,8 @@ public class RealSeaStateFragment extends BaseFragment2 implements RadioGroup.On
     private Animation refreshAnimation;
 
     /**
-     * Counts requests finished since the last refresh. onLoadFinished clears the animation once
-     * three have finished.
+     * Counts requests finished since the last refresh, less those of an earlier round still due
+     * when it started. onLoadFinished clears the animation once three have finished.
      */
     private int loadCount = 0;
 
@@ -145,8 +145,9 @@ public class RealSeaStateFragment extends BaseFragment2 implements RadioGroup.On
     @Override
     public void onClick(View view) {
         refreshButton.startAnimation(refreshAnimation);
-        // Reset before loadData so the count covers only this refresh's three requests.
-        loadCount = 0;
+        // Set before loadData: an earlier round's finishes still due are counted off first, so the
+        // animation stops only with this refresh's three (a finished round leaves 3, giving 0).
+        loadCount = Math.min(loadCount, 3) - 3;
         loadData();
     }
 
