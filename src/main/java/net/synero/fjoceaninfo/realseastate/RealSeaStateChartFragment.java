@@ -26,6 +26,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -66,6 +67,9 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
 
     private ProgressBar progressBar;
 
+    // The item-list and chart requests of the current view, ended with the view.
+    private final CompositeDisposable requests = new CompositeDisposable();
+
     public class StationSpinnerAdapter extends BaseAdapter {
 
         @Override
@@ -78,7 +82,8 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
 
         @Override
         public Object getItem(int position) {
-            // A non-object entry gives null, which the selection listener skips.
+            // A non-object entry gives null, which the selection listener skips and its row shows
+            // with no name.
             return stationList.optJSONObject(position);
         }
 
@@ -94,7 +99,7 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
             }
             JSONObject data = (JSONObject) getItem(position);
             TextView textName = (TextView) convertView.findViewById(R.id.text_value);
-            TextViewUtils.setTextOrEmpty(textName, data.optString("NAME"));
+            TextViewUtils.setTextOrEmpty(textName, data == null ? "" : data.optString("NAME"));
             return convertView;
         }
     }
@@ -160,8 +165,9 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
             }
             lineChart.setDescription(unit);
             LineDataSet entrySet = new LineDataSet(entries, names[i]);
-            entrySet.setColor(colors[i]);
-            entrySet.setCircleColor(colors[i]);
+            // A fourth series and later ones take the colours again from the first.
+            entrySet.setColor(colors[i % colors.length]);
+            entrySet.setCircleColor(colors[i % colors.length]);
             entrySet.setLineWidth(1.5f);
             entrySet.setCircleRadius(0);
             entrySet.setDrawCircleHole(false);
@@ -294,7 +300,7 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.getInstance().getService().getRealSeaStateChartData(type, stcd, param)
+        requests.add(ApiClient.getInstance().getService().getRealSeaStateChartData(type, stcd, param)
         .subscribeOn(Schedulers.io())
         .map(new Function<ResponseBody, JSONObject>() {
             @Override
@@ -323,14 +329,14 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
                 lineChart.setNoDataTextDescription("无数据");
                 lineChart.invalidate();
             }
-        });
+        }));
 
     }
 
     private void loadStationList() {
         String type = stationInfo.optString("TYPE");
         String stcd = stationInfo.optString("STCD");
-        ApiClient.getInstance().getService().getRealSeaStateChartItems(type, stcd)
+        requests.add(ApiClient.getInstance().getService().getRealSeaStateChartItems(type, stcd)
         .subscribeOn(Schedulers.io())
         .map(new Function<ResponseBody, JSONObject>() {
             @Override
@@ -362,7 +368,7 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
                 throwable.printStackTrace();
                 showToast(BaseApplication.instance.getString(R.string.net_error));
             }
-        });
+        }));
     }
 
     /**
@@ -415,5 +421,11 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
         // TYPE and STCD from stationInfo.
         loadStationListIfNeeded();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
     }
 }

@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
     JSONArray stationList;
     JSONObject dataCache;
     View rootView;
+    // The element-list and data requests of the current view, ended with the view.
+    private final CompositeDisposable requests = new CompositeDisposable();
     public class SeaStateAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -82,7 +85,8 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
             }
             JSONObject object = (JSONObject) getItem(position);
             TextView tv = (TextView) convertView.findViewById(R.id.stationName);
-            TextViewUtils.setTextOrEmpty(tv, object.optString("NAME"));
+            // A non-object entry has no name to show.
+            TextViewUtils.setTextOrEmpty(tv, object == null ? "" : object.optString("NAME"));
             return convertView;
         }
     }
@@ -115,7 +119,7 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
         // values "x/y" draw series A from the cache entry under "x".
         String[] elements = message.split("/");
         String[] elementsRealValue = elementsValue.split("/");
-        // Series i takes colors[i], so these three colors cover up to three elements.
+        // Series i takes colors[i % 3], so a fourth element takes the first colour again.
         int[] colors = new int[]{
                 BaseApplication.instance.getResources().getColor(R.color.colorLineOne),
                 BaseApplication.instance.getResources().getColor(R.color.colorLineTwo),
@@ -181,9 +185,9 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
 
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(values, elements[i]);
-            set1.setColor(colors[i]);
+            set1.setColor(colors[i % colors.length]);
 
-            set1.setCircleColor(colors[i]);
+            set1.setCircleColor(colors[i % colors.length]);
             set1.setLineWidth(1.5f);
             set1.setCircleRadius(0f);
             set1.setDrawCircleHole(false);
@@ -226,11 +230,11 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
 
         // Data is requested for the selected element only. The selected entry goes to the success
         // handler together with this fragment.
-        ApiClient.getInstance().getService().getRealSeaStateChartData(stationType, stationCode, name)
+        requests.add(ApiClient.getInstance().getService().getRealSeaStateChartData(stationType, stationCode, name)
                 .subscribeOn(Schedulers.io())
                 .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ValueSuccessHandler(this, stationDetail), new ValueErrorHandler(this));
+                .subscribe(new ValueSuccessHandler(this, stationDetail), new ValueErrorHandler(this)));
     }
 
     private void configureChart() {
@@ -295,11 +299,11 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
         /* 获取站编号 */
         String stationCode = stationInfo.optString("STCD");
 
-        ApiClient.getInstance().getService().getRealSeaStateChartItems(stationType, stationCode)
+        requests.add(ApiClient.getInstance().getService().getRealSeaStateChartItems(stationType, stationCode)
                 .subscribeOn(Schedulers.io())
                 .map(new DataSubscriber())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DataSuccessHandler(this), new DataErrorHandler(this));
+                .subscribe(new DataSuccessHandler(this), new DataErrorHandler(this)));
     }
 
     public void setStationInfo(JSONObject stationInfo) {
@@ -359,5 +363,11 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
         configureChart();
         ensureStations();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
     }
 }
