@@ -20,12 +20,16 @@ import net.synero.fjoceaninfo.tideforecast.TideForecastActivity;
 import net.synero.fjoceaninfo.waveforecast.WaveForecastActivity;
 import net.synero.fjoceaninfo.widget.dialog.CustomViewDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +149,25 @@ public class ForecastProductsTest {
 
         a.findViewById(R.id.link_85_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomViewDialog);
+    }
+
+    @Test
+    public void tideForecastLeftBeforeItsRepliesIsNotTouchedByThem() throws Exception {
+        cacheHome("1");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            ActivityController<TideForecastActivity> c = Robolectric.buildActivity(TideForecastActivity.class).setup();
+            View v = c.get().getWindow().getDecorView();
+            c.get().findViewById(R.id.buttonRight).performClick();
+            c.pause().stop().destroy();
+            io.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertEquals("", text(v, R.id.tide_high1_time));
+            assertEquals("", sheetText(R.id.station_tv));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -77,6 +78,8 @@ public class TideForecastActivity extends BaseActivity {
 
     private CustomViewDialog customDialog = null;
     private WaittingDialog waitingDialog = null;
+    // The station and forecast requests, disposed in onDestroy
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Station groups are fetched on the first tap only; once groupsData is set, later taps reuse
@@ -330,7 +333,7 @@ public class TideForecastActivity extends BaseActivity {
     public void loadStations() {
         waitingDialog.show();
 
-        ApiClient.getInstance().getService().getTideStations().subscribeOn(Schedulers.io())
+        disposables.add(ApiClient.getInstance().getService().getTideStations().subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
                     public JSONObject apply(ResponseBody responseBody) throws Exception {
@@ -357,7 +360,7 @@ public class TideForecastActivity extends BaseActivity {
 
                         showToast(getString(2131623993));
                     }
-                });
+                }));
     }
 
     // 加载潮汐数据
@@ -369,7 +372,7 @@ public class TideForecastActivity extends BaseActivity {
 
         waitingDialog.show();
 
-        ApiClient.getInstance().getService().getTideForecast(stationId)
+        disposables.add(ApiClient.getInstance().getService().getTideForecast(stationId)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
@@ -417,7 +420,7 @@ public class TideForecastActivity extends BaseActivity {
 
                         dayRadioGroup.setOnCheckedChangeListener(new DayChangeListener(tideChart));
                     }
-                });
+                }));
     }
 
     // @formatter:off
@@ -531,6 +534,8 @@ public class TideForecastActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
+
         if (stationSheet != null) {
             stationSheet.superDismiss();
         }
