@@ -16,6 +16,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -59,6 +60,8 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
 
     private TyphoonMapOverlay overlayHelper = null;
     private WaittingDialog waitingDialog = null;
+    // The typhoon list and track requests, disposed in onDestroy
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -262,7 +265,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
     public void loadCurrentTyphoons() {
         waitingDialog.show();
         String url = "https://tf.weather-data.example/data/complex/currMerger.json";
-        ApiClient.getInstance().getService().getCurrentTyphoons(url).subscribeOn(Schedulers.io()).map(new Function<ResponseBody, JSONArray>() {
+        disposables.add(ApiClient.getInstance().getService().getCurrentTyphoons(url).subscribeOn(Schedulers.io()).map(new Function<ResponseBody, JSONArray>() {
             @Override
             public JSONArray apply(ResponseBody body) throws Exception {
                 return new JSONArray(body.string());
@@ -291,14 +294,14 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
                 th.printStackTrace();
                 showToast(getString(R.string.common_failed));
             }
-        });
+        }));
     }
 
     public void loadTyphoon(String tfbh) {
         waitingDialog.show();
         String basePath = "https://tf.weather-data.example/data/complex/@tfbh@.json";
         String url = basePath.replace("@tfbh@", tfbh);
-        ApiClient.getInstance().getService().getTyphoonTrack(url).subscribeOn(Schedulers.io()).map(new Function<ResponseBody, JSONArray>() {
+        disposables.add(ApiClient.getInstance().getService().getTyphoonTrack(url).subscribeOn(Schedulers.io()).map(new Function<ResponseBody, JSONArray>() {
             @Override
             public JSONArray apply(ResponseBody body) throws Exception {
                 return new JSONArray(body.string());
@@ -322,7 +325,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
                 th.printStackTrace();
                 showToast(getString(R.string.common_failed));
             }
-        });
+        }));
     }
 
     @Override
@@ -443,6 +446,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
         // Unsubscribes first, so no event reaches the helpers after they are released.
         // super.onDestroy runs last.
         ParamStore.unregisterSubscriber(this);
+        disposables.dispose();
 
         if (waitingDialog != null) waitingDialog.superDismiss();
         if (cjDialogHelper != null) cjDialogHelper.dismiss();

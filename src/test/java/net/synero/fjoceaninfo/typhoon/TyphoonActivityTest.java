@@ -22,12 +22,16 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.google.android.material.tabs.TabLayout;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.time.Duration;
 import java.util.Calendar;
 
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
 import net.synero.fjoceaninfo.ViewFinder;
+import net.synero.fjoceaninfo.menu.ParamStore;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -50,9 +54,7 @@ public class TyphoonActivityTest {
 
     /** Opened as the home page's banner opens it; waits for the current typhoons' tabs. */
     private void open() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TyphoonActivity.class).putExtra("TYPE", "").putExtra("EXTRA", "");
-        controller = Robolectric.buildActivity(TyphoonActivity.class, intent).setup();
-        activity = controller.get();
+        start();
         layOut(activity);
         tabs = activity.findViewById(R.id.tab_tflj);
         waitUntil(() -> tabs.getTabCount() > 0);
@@ -60,10 +62,16 @@ public class TyphoonActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TyphoonActivity.class).putExtra("TYPE", "").putExtra("EXTRA", "");
+        controller = Robolectric.buildActivity(TyphoonActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
     /** Unsubscribes the screen from the app's event bus, which outlives a test. */
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private int markers() {
@@ -140,5 +148,26 @@ public class TyphoonActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, tabs.getTabCount());
         assertEquals(before, markers());
+    }
+
+    @Test
+    public void repliesThatComeAfterTheScreenIsLeftDrawNothing() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            start();
+            RecyclerView path = panel(R.id.cb_tflj_lj, R.id.rv_lj).findViewById(R.id.rv_lj);
+            // the current typhoons and, as a checked row of the year list asks, one track are pending
+            ParamStore draw = new ParamStore("MSG_TFLJ_LB_DRAWTF");
+            draw.put("TFBH", "202403");
+            ParamStore.postEvent(draw);
+            controller.pause().stop().destroy();
+            controller = null;
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, path.getAdapter().getItemCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
