@@ -117,8 +117,13 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
                         waitingDialog.cancel();
                         // A missing STATU reads as "" and takes the failure branch with a toast.
                         String statu = jsonObject.optString("STATU");
-                        if (statu.equals("success")) {
-                            showBathDetail(jsonObject.optJSONObject("RESULT"));
+                        JSONObject site = jsonObject.optJSONObject("RESULT");
+                        // A picked site that showBathDetail would hide (no result, or ISYB false)
+                        // leaves the shown site, and with it the picker, in place.
+                        if (statu.equals("success") && (site == null || !site.optBoolean("ISYB"))) {
+                            showToast(activity, activity.getString(R.string.alert_no_data));
+                        } else if (statu.equals("success")) {
+                            showBathDetail(site);
                         } else {
                             showToast(activity, activity.getString(R.string.send_data_error));
                         }

@@ -251,6 +251,15 @@ public class HomeFragmentTest {
         wave.performClick();
         assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA"));
         assertTrue(text(R.id.bath_bathing_text).isShown());
+
+        // a site without a forecast picked in the beach sheet leaves the shown one and its picker
+        fragment.getView().findViewById(R.id.bath_select_layout).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
+        GridView sites = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_content)).getChildAt(0);
+        sites.performItemClick(sites.getAdapter().getView(2, null, sites), 2, 2);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(text(R.id.bath_bathing_text).isShown());
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 
     private String visibleWave(ViewPager tabs) {
