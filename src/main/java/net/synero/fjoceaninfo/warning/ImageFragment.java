@@ -18,10 +18,25 @@ public class ImageFragment extends BaseFragment2 implements OnClickListener {
 	private String url = null;
 	
 	/**
-	 * Must be called before onCreateView, which loads whatever URL is set at that moment.
+	 * Must be called before onCreateView, which loads whatever URL is set at that moment. A page
+	 * recreated after a rotation takes the URL back from its saved state in onCreate.
 	 */
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			url = savedInstanceState.getString("url");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("url", url);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import net.synero.fjoceaninfo.R;
@@ -13,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,15 @@ public class WarningAcitivtyTest {
         ViewPager pager = scale.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+
+        // recreated (a rotation), each page still loads its own picture
+        ActivityController<ScaleImgActivity> turned = Robolectric.buildActivity(ScaleImgActivity.class, viewer).setup().recreate();
+        int pages = 0;
+        for (Fragment page : turned.get().getSupportFragmentManager().getFragments()) {
+            Object request = page.getView().getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            assertTrue(String.valueOf(request), String.valueOf(request).contains("model=http://127.0.0.1:1/"));
+            pages++;
+        }
+        assertEquals(2, pages);
     }
 }
