@@ -19,7 +19,7 @@ import net.synero.fjoceaninfo.util.DateUtils;
 
 /**
  * Grid of picture cells with a date caption. The cell at position 0 is styled as selected,
- * matching the first picture the activity shows.
+ * matching the first picture the activity shows, and every other cell as unselected.
  */
 public class WeatherPictureAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
@@ -62,12 +62,18 @@ public class WeatherPictureAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Same mask and title styling as markSelected in the activity.
+        // Same mask and title styling as markSelected and markUnselected in the activity; a reused
+        // cell is reset for any other position.
         if (position == 0) {
             convertView.findViewById(R.id.weather_picture_layout_grid_cell_mask).setVisibility(View.GONE);
             TextView title = convertView.findViewById(R.id.weather_picture_layout_grid_cell_title);
             title.setBackgroundResource(2131034169);
             title.setTextColor(Color.WHITE);
+        } else {
+            convertView.findViewById(R.id.weather_picture_layout_grid_cell_mask).setVisibility(View.VISIBLE);
+            TextView title = convertView.findViewById(R.id.weather_picture_layout_grid_cell_title);
+            title.setBackgroundResource(2131034176);
+            title.setTextColor(Color.BLACK);
         }
 
         JsonObject picture = (JsonObject) getItem(position);

@@ -71,6 +71,10 @@ public class WeatherPictureActivityTest {
         play.performClick();
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         assertSelected(grid, 0);
+
+        // the first picture's cell, scrolled out and reused for another, is unmarked
+        View reused = grid.getAdapter().getView(3, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.weather_picture_layout_grid_cell_mask).getVisibility());
     }
 
     @Test
