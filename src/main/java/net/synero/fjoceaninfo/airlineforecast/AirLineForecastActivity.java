@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,6 +33,7 @@ public class AirLineForecastActivity extends BaseActivity {
     private LinearLayout forecastContainer = null;
     private TextView publishTimeView = null;
     private WaittingDialog waitingDialog = null;
+    private Disposable disposable;
 
     @Override
     public void onBeforeInit(Bundle extras) {
@@ -89,7 +91,7 @@ public class AirLineForecastActivity extends BaseActivity {
     private void loadForecast() {
         waitingDialog.show();
         // 后台线程请求数据，主线程处理结果
-        ApiClient.getInstance().getService().getAirlineForecast().subscribeOn(Schedulers.io()).map(new Function()).observeOn(AndroidSchedulers.mainThread())
+        disposable = ApiClient.getInstance().getService().getAirlineForecast().subscribeOn(Schedulers.io()).map(new Function()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(), new ErrorConsumer());
     }
 
@@ -148,6 +150,9 @@ public class AirLineForecastActivity extends BaseActivity {
         // This is null if initViews has not run.
         if (waitingDialog != null) {
             waitingDialog.superDismiss();
+        }
+        if (disposable != null) {
+            disposable.dispose();
         }
         super.onDestroy();
     }

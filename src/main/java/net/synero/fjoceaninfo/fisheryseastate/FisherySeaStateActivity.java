@@ -147,7 +147,11 @@ public class FisherySeaStateActivity extends BaseActivity implements View.OnClic
 	private void loadSeaState(String id, final int groupAnim, final int pagerAnim) {
 		// The dialog is cancelled on both the success path and the error path.
 		waitingDialog.show();
-		// Only the latest request is kept here, and onDestroy disposes it.
+		// Only the latest request is kept here: an earlier one still pending is disposed, and
+		// onDestroy disposes the last.
+		if (disposable != null) {
+			disposable.dispose();
+		}
 		disposable = ApiClient.getInstance().getService().getFisheryForecast(id)
 				.subscribeOn(Schedulers.io())
 				.map(new Function<ResponseBody, JSONObject>() {

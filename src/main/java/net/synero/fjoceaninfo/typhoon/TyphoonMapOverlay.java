@@ -160,12 +160,14 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		// to lbDialogHelper.setSelected.
 		this.typhoonsByCode.put(nameAndCode[1], typhoon);
 		JSONArray points = typhoon.optJSONArray("points");
-		// Returns an empty JSONObject rather than null when there are no points, so the result can
-		// go straight to addTyphoonCenter.
+		// Returns an empty JSONObject rather than null when there are no points; such a typhoon
+		// gets no center marker.
 		JSONObject latestPoint = drawLatestPosition(points, nameAndCode[0]);
 		drawTrackLine(points, nameAndCode[0], nameAndCode[1]);
 		drawForecastLines(points, nameAndCode[0], nameAndCode[1]);
-		addTyphoonCenter(latestPoint);
+		if (latestPoint.length() > 0) {
+			addTyphoonCenter(latestPoint);
+		}
 		// Sent once for each drawn typhoon, and refresh sends it again, carrying the full typhoon
 		// object.
 		ParamStore param = new ParamStore("MSG_TFLJ_UPDATELJXX");
