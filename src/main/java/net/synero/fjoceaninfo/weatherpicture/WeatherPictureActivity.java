@@ -49,6 +49,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
 
     private boolean playing = false;
     private Disposable timerDisposable;
+    private Disposable requestDisposable;
     private WaittingDialog waitingDialog = null;
 
 
@@ -126,6 +127,9 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
         playing = false;
 
         if (waitingDialog != null) {
@@ -156,7 +160,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
     private void requestPictures() {
         waitingDialog.show();
 
-        loadPictures().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
+        requestDisposable = loadPictures().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
             @Override
             public void accept(ResponseBody response) throws Exception {
                 waitingDialog.cancel();

@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPictureActivityTest {
@@ -75,6 +77,17 @@ public class WeatherPictureActivityTest {
         // the first picture's cell, scrolled out and reused for another, is unmarked
         View reused = grid.getAdapter().getView(3, grid.getAdapter().getView(0, null, grid), grid);
         assertEquals(View.VISIBLE, reused.findViewById(R.id.weather_picture_layout_grid_cell_mask).getVisibility());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsLeftFillsNothing() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        ActivityController<WeatherPictureActivity> left = Robolectric.buildActivity(WeatherPictureActivity.class).setup();
+        GridView grid = left.get().findViewById(R.id.weather_picture_activity_grid_view);
+        left.pause().stop().destroy();
+        io.triggerActions();
+        assertNull(grid.getAdapter());
     }
 
     @Test
