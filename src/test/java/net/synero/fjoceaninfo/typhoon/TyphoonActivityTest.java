@@ -157,6 +157,9 @@ public class TyphoonActivityTest {
         try {
             start();
             RecyclerView path = panel(R.id.cb_tflj_lj, R.id.rv_lj).findViewById(R.id.rv_lj);
+            Dialog list = panel(R.id.cb_tflj_lb, R.id.rv_lb);
+            ((Spinner) list.findViewById(R.id.sp_year)).setSelection(Calendar.getInstance().get(Calendar.YEAR) - 2024);
+            shadowOf(Looper.getMainLooper()).idle();
             // the current typhoons and, as a checked row of the year list asks, one track are pending
             ParamStore draw = new ParamStore("MSG_TFLJ_LB_DRAWTF");
             draw.put("TFBH", "202403");
@@ -166,6 +169,7 @@ public class TyphoonActivityTest {
             io.triggerActions();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, path.getAdapter().getItemCount());
+            assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_lb)).getAdapter().getItemCount());
         } finally {
             RxJavaPlugins.reset();
         }

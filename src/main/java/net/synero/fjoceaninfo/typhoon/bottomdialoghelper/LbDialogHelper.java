@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -46,6 +47,8 @@ public class LbDialogHelper extends BaseDialogHelper implements View.OnClickList
     private TyphoonListAdapter adapter = null;
     private HashMap selected = new HashMap();
     private WaittingDialog waitingDialog = null;
+    // The year requests, disposed in dismiss
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Each year chosen in the spinner triggers a new network fetch for that year.
@@ -80,7 +83,7 @@ public class LbDialogHelper extends BaseDialogHelper implements View.OnClickList
         waitingDialog.show();
         // The year is substituted into the file name, so "2010" requests .../2010.json.
         String url = "https://tf.ocean-data.example/data/complex/@year@.json".replace("@year@", year);
-        ApiClient.getInstance().getService().get(url)
+        disposables.add(ApiClient.getInstance().getService().get(url)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONArray>() {
                     @Override
@@ -106,7 +109,7 @@ public class LbDialogHelper extends BaseDialogHelper implements View.OnClickList
                         showTyphoons(new JSONArray());
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     private void initRecyclerView() {
@@ -156,7 +159,8 @@ public class LbDialogHelper extends BaseDialogHelper implements View.OnClickList
 
     @Override
     public void dismiss() {
-        // Closes the waiting dialog too, in case a fetch is still running.
+        // Closes the waiting dialog too, in case a fetch is still running, and drops the fetches.
+        disposables.dispose();
         if (waitingDialog != null) waitingDialog.superDismiss();
         super.dismiss();
     }
