@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -52,6 +53,8 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
     private CustomGridView gridView = null;
 
     private WaittingDialog waitingDialog = null;
+    // The site list and detail requests, disposed in dismissDialog
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public SeaWaterBathsView(Activity activity) {
         this.inflater = LayoutInflater.from(activity);
@@ -64,7 +67,7 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
     // 加载滨海浴场列表数据
     private void loadBathSites() {
         waitingDialog.show();
-        ApiClient.getInstance().getService().getBeachList().subscribeOn(Schedulers.io())
+        disposables.add(ApiClient.getInstance().getService().getBeachList().subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
                     public JSONObject apply(ResponseBody response) throws Exception {
@@ -89,7 +92,7 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
                         waitingDialog.cancel();
                         showToast(activity, activity.getString(R.string.send_data_error));
                     }
-                });
+                }));
     }
 
     private void loadBathDetail(final String pid) {
@@ -98,7 +101,7 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
             return;
         }
         waitingDialog.show();
-        ApiClient.getInstance().getService().getBeachDetail(pid)
+        disposables.add(ApiClient.getInstance().getService().getBeachDetail(pid)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override
@@ -135,7 +138,7 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
                         throwable.printStackTrace();
                         showToast(activity, activity.getString(R.string.send_data_error));
                     }
-                });
+                }));
     }
 
     // 显示选择浴场选项弹窗
@@ -178,6 +181,7 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
     @Override
     public void dismissDialog() {
         super.dismissDialog();
+        disposables.dispose();
         // actionSheet is null until a non-empty site list has been shown.
         if (actionSheet != null) {
             actionSheet.superDismiss();

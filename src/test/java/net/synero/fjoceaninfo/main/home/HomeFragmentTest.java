@@ -23,6 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.util.SharedPrefsUtils;
 import dialoglib.TipDialogFragment;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
 import net.synero.fjoceaninfo.airlineforecast.AirLineForecastActivity;
@@ -177,6 +179,23 @@ public class HomeFragmentTest {
         startLocated();
         fragment.getView().<ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
         waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theBeachSheetDoesNotOpenAfterTheHomeIsLeft() throws Exception {
+        startLocated();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            fragment.getView().findViewById(R.id.bath_select_layout).performClick();
+            controller.pause().stop().destroy();
+            controller = null;
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ActionSheetView);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     static boolean clickText(View view, String label) {
