@@ -223,6 +223,13 @@ public class ForecastProductsTest {
     }
 
     @Test
+    public void fisheryOpensOnACachedAreaWithoutAGround() throws Exception {
+        cacheHome("1").remove("FISHERY");
+        FragmentActivity a = Robolectric.buildActivity(FisherySeaStateActivity.class).setup().get();
+        assertEquals(3, a.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void fisheryShowsTheCachedGroundOnThreePagesAndWrapsThroughTheGrounds() throws Exception {
         cacheHome("1");
         FragmentActivity a = Robolectric.buildActivity(FisherySeaStateActivity.class).setup().get();
