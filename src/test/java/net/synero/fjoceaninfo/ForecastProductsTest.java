@@ -20,12 +20,16 @@ import net.synero.fjoceaninfo.tideforecast.TideForecastActivity;
 import net.synero.fjoceaninfo.waveforecast.WaveForecastActivity;
 import net.synero.fjoceaninfo.widget.dialog.CustomViewDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +152,25 @@ public class ForecastProductsTest {
     }
 
     @Test
+    public void tideForecastLeftBeforeItsRepliesIsNotTouchedByThem() throws Exception {
+        cacheHome("1");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            ActivityController<TideForecastActivity> c = Robolectric.buildActivity(TideForecastActivity.class).setup();
+            View v = c.get().getWindow().getDecorView();
+            c.get().findViewById(R.id.buttonRight).performClick();
+            c.pause().stop().destroy();
+            io.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertEquals("", text(v, R.id.tide_high1_time));
+            assertEquals("", sheetText(R.id.station_tv));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void tideForecastOfAnUnknownStationShowsTheFailure() throws Exception {
         cacheHome("1").getJSONObject("TIDE").put("ID", "999");
         Robolectric.buildActivity(TideForecastActivity.class).setup();
@@ -197,6 +220,13 @@ public class ForecastProductsTest {
         assertEquals(R.drawable.rt_bg_over, shadowOf(a.findViewById(R.id.region_dong_shan).getBackground()).getCreatedFromResId());
         // scale 0 leaves the label as it is
         assertNull(a.findViewById(R.id.region_beiyang).getBackground());
+    }
+
+    @Test
+    public void fisheryOpensOnACachedAreaWithoutAGround() throws Exception {
+        cacheHome("1").remove("FISHERY");
+        FragmentActivity a = Robolectric.buildActivity(FisherySeaStateActivity.class).setup().get();
+        assertEquals(3, a.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -23,6 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.util.SharedPrefsUtils;
 import dialoglib.TipDialogFragment;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StubServer;
 import net.synero.fjoceaninfo.airlineforecast.AirLineForecastActivity;
@@ -179,6 +181,23 @@ public class HomeFragmentTest {
         waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void theBeachSheetDoesNotOpenAfterTheHomeIsLeft() throws Exception {
+        startLocated();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            fragment.getView().findViewById(R.id.bath_select_layout).performClick();
+            controller.pause().stop().destroy();
+            controller = null;
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ActionSheetView);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
     static boolean clickText(View view, String label) {
         if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
             return view.performClick();
@@ -251,6 +270,15 @@ public class HomeFragmentTest {
         wave.performClick();
         assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA"));
         assertTrue(text(R.id.bath_bathing_text).isShown());
+
+        // a site without a forecast picked in the beach sheet leaves the shown one and its picker
+        fragment.getView().findViewById(R.id.bath_select_layout).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
+        GridView sites = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_content)).getChildAt(0);
+        sites.performItemClick(sites.getAdapter().getView(2, null, sites), 2, 2);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(text(R.id.bath_bathing_text).isShown());
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 
     private String visibleWave(ViewPager tabs) {
