@@ -62,6 +62,11 @@ public class GuideFragment extends BaseFragment2 implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
+        // A page recreated after a rotation or a process restore gets its settings back.
+        if (savedInstanceState != null) {
+            pageBackground = savedInstanceState.getInt("pageBackground");
+            useProLayout = savedInstanceState.getBoolean("useProLayout");
+        }
         if (useProLayout) {
             // 视图在布局中没有根节点的意思
             view = inflater.inflate(R.layout.guide_pro, null, false);
@@ -73,5 +78,12 @@ public class GuideFragment extends BaseFragment2 implements View.OnClickListener
         if (pageBackground != 0)
             view.setBackgroundResource(pageBackground);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pageBackground", pageBackground);
+        outState.putBoolean("useProLayout", useProLayout);
     }
 }

@@ -63,6 +63,18 @@ public class GuidePageFragment extends BaseFragment2 implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         created = true;
+        // A page recreated after a rotation or a process restore gets its settings back.
+        if (savedInstanceState != null) {
+            backgroundRes = savedInstanceState.getInt("backgroundRes");
+            lastPage = savedInstanceState.getBoolean("lastPage");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("backgroundRes", backgroundRes);
+        outState.putBoolean("lastPage", lastPage);
     }
 
     @Nullable

@@ -24,6 +24,7 @@ import com.flyco.dialog.widget.MaterialDialog;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -46,6 +47,8 @@ import org.json.JSONArray;
 
 public class StartActivity extends NoSwipeBackBaseActivity implements MessageDialog.OnLinkClickListener {
 
+    private Disposable startDisposable;
+
     @Override
     public void onBeforeInit(Bundle savedInstanceState) {
 
@@ -60,8 +63,8 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
     public void setupPager() {
         // checkVersionUpgrade and the emulator check run inside this function. An exception thrown
         // here is passed to the second callback below, which shows the emulator message and offers
-        // only an exit.
-        Observable.just("")
+        // only an exit. It is disposed at onDestroy, so a screen left early opens nothing.
+        startDisposable = Observable.just("")
                 .flatMap(new Function<String, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(String value) throws Exception {
@@ -109,7 +112,7 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
             tmpServedView = InputMethodManager.class.getDeclaredField("mServedView");
             tmpServedView.setAccessible(true);
 
-            tmpHLock = InputMethodManager.class.getDeclaredField("mServedView");
+            tmpHLock = InputMethodManager.class.getDeclaredField("mH");
             tmpHLock.setAccessible(true);
 
             tmpFinishInputLocked = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
@@ -401,6 +404,9 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
 
     @Override
     protected void onDestroy() {
+        if (startDisposable != null) {
+            startDisposable.dispose();
+        }
         if (errorDialog != null) {
             errorDialog.superDismiss();
         }

@@ -2,6 +2,7 @@ package net.synero.fjoceaninfo.start;
 
 import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.util.SharedPrefsUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+
 import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.StartApp;
 import net.synero.fjoceaninfo.main.MainActivity;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,6 +99,24 @@ public class StartActivityTest {
     }
 
     @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        SharedPrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "is_agree_policy", true);
+        SharedPrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "VERSION", "PUB");
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+            start.pause().stop().destroy();
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(start.get()).getNextStartedActivity());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void anEmulatorGetsTheExitOnlyDialog() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "generic/sdk_phone/generic:15");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -110,6 +136,17 @@ public class StartActivityTest {
         guide.findViewById(R.id.guide_btn_pub).performClick();
         assertEquals("PUB", pref("VERSION", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void theGuideKeepsItsLastPageAcrossARotation() {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.guide_viewpager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity guide = controller.recreate().get();
+        guide.findViewById(R.id.guide_btn_pro).performClick();
+        assertEquals("PRO", pref("VERSION", ""));
         assertTrue(guide.isFinishing());
     }
 }
