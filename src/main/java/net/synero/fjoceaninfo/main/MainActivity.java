@@ -25,6 +25,7 @@ import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -79,6 +80,7 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     private Fragment currentFragment = null;
 
     private MaterialDialog updateDialog = null;
+    private Disposable updateDisposable = null;
 
     /**
      * The clicked MenuItem comes from the row's tag, set in MenuAdapter.getView, not from
@@ -208,6 +210,9 @@ public class MainActivity extends NoSwipeBackBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if(updateDisposable != null) {
+            updateDisposable.dispose();
+        }
         if(updateDialog != null) {
             updateDialog.superDismiss();
         }
@@ -462,13 +467,13 @@ public class MainActivity extends NoSwipeBackBaseActivity {
     /**
      * The response body is parsed as JSON. The dialog is shown only when "STATU" equals "success"
      * and RESULT's VERSIONCODE exceeds the installed version code. A missing VERSIONCODE reads as
-     * 0. Errors are only printed.
+     * 0. Errors are only printed. The request is disposed at onDestroy.
      */
     private void checkForUpdate() {
         String versionURL =
                 "http://app-server.example/update.json";
 
-        ApiClient.getInstance().getService().get(versionURL)
+        updateDisposable = ApiClient.getInstance().getService().get(versionURL)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, JSONObject>() {
                     @Override

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,5 +191,27 @@ public class MainActivityTest {
             }
         }
         assertEquals(UpdateActivity.class.getName(), startedScreen(main));
+    }
+
+    @Test
+    public void aRotationWhileTheUpdateCheckIsPendingOffersItOnTheNewScreenOnly() throws Exception {
+        ForecastDataCache.setCachedRoot(null);
+        SharedPrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "VERSION", "PUB");
+        // Not drawn yet, so the main looper holds the first screen's reply until it is gone.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        Thread.sleep(500);
+        MainActivity main = controller.recreate().get();
+        List<Context> owners = new ArrayList<>();
+        for (int i = 0; i < 100 && !owners.contains(main); i++) {
+            Thread.sleep(50);
+            idle();
+            owners.clear();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && StartApp.texts(dialog.getWindow().getDecorView()).contains("发现新版本，跳转到更新界面进行更新？")) {
+                    owners.add(((ContextWrapper) dialog.getContext()).getBaseContext());
+                }
+            }
+        }
+        assertEquals(Arrays.asList(main), owners);
     }
 }
