@@ -75,9 +75,10 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
                     public void onAction(List<String> data) {
                         Bitmap bitmap;
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_app_logo);
-                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
-                                null, null));
-                        shareImage(uri);
+                        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
+                                null, null);
+                        // insertImage gives null when the picture cannot be stored; shareImage says so.
+                        shareImage(path == null ? null : Uri.parse(path));
                     }
                 })
                 .start();
