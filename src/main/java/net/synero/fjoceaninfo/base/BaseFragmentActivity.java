@@ -48,9 +48,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements P
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before initView so subclasses can read launch state first; savedInstanceState is
-        // null on a fresh launch, so overrides must accept null.
-        onBeforeInit(savedInstanceState);
+        // Runs before initView so subclasses can read their launch arguments first; the intent
+        // may carry no extras, so overrides must accept null.
+        onBeforeInit(getIntent().getExtras());
         initView();
         // Translucent status bar on API 19 and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -94,9 +94,6 @@ public abstract class NoSwipeBackBaseActivity extends AppCompatActivity
 			// 4.4 - 5.0
 			WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
 			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-			// Only this 4.4 path also sets FLAG_SECURE, which keeps the window out of screenshots
-			// and non-secure displays.
-			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_SECURE;
 		}
 	}
 
