@@ -64,7 +64,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         view.setOnClickListener(this);
         boolean flag = false;
         // Runtime permissions and checkSelfPermission exist only from API 23 on. Below that, the
-        // label always reads not granted and no permission tag is stored on the row.
+        // label reads not granted and the row is tagged as not held until a tap grants it.
         if (Build.VERSION.SDK_INT >= 23) {
             flag = checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             // Status tag 1 marks a held permission (a tap then opens the app settings), 0 one that
@@ -74,6 +74,8 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
             view.setTag(R.id.view_tag_permission, permission);
         } else {
             status.setText("未授权");
+            view.setTag(R.id.view_tag_status, 0);
+            view.setTag(R.id.view_tag_permission, permission);
         }
         return flag;
     }
