@@ -68,13 +68,13 @@ public abstract class BaseAMapActivity extends BaseActivity implements AMap.OnMa
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Stored first, so an initMap call from initView or initMapContent hands it to
+		// mapView.onCreate.
+		this.savedInstanceState = savedInstanceState;
 		super.onCreate(savedInstanceState);
 		// Runs only after super.onCreate has done the BaseActivity setup (initView, top bar,
 		// pager, receiver).
 		initMapContent();
-		// The bundle is stored only after initMapContent returns, so an initMap call made inside
-		// initMapContent passes null to mapView.onCreate.
-		this.savedInstanceState = savedInstanceState;
 	}
 
 	@Override

@@ -39,8 +39,6 @@ public abstract class BaseAMapFragment extends BaseFragment2 implements AMap.OnM
     protected void initMap() {
         // Does nothing unless the subclass has assigned mapView before calling this.
         if(this.mapView != null) {
-            // savedState is set only after initViews returns, so initMap must be called after
-            // onCreateView if the map is to get the saved state.
             this.mapView.onCreate(this.savedState);
             this.aMap = this.mapView.getMap();
             this.aMap.setOnMarkerClickListener(this);
@@ -57,10 +55,10 @@ public abstract class BaseAMapFragment extends BaseFragment2 implements AMap.OnM
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = this.createView(inflater, container, savedInstanceState);
-        this.initViews();
         // Kept for initMap, which passes it to mapView.onCreate.
         this.savedState = savedInstanceState;
+        View view = this.createView(inflater, container, savedInstanceState);
+        this.initViews();
         return view;
     }
 

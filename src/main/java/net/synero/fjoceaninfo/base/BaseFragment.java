@@ -91,11 +91,11 @@ public abstract class BaseFragment extends BaseFragment2 implements AMap.OnMarke
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Stored first, so an initMap call from createView or initMapContent hands it to
+		// mapView.onCreate.
+		this.savedInstanceState = savedInstanceState;
 		View view = createView(inflater, container, savedInstanceState);
 		initMapContent();
-		// The bundle is stored after initMapContent returns, so initMap called from inside it
-		// passes null to mapView.onCreate.
-		this.savedInstanceState = savedInstanceState;
 		return view;
 	}
 
