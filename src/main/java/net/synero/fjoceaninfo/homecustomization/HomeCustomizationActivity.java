@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -225,9 +224,8 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
                     JSONObject item = new JSONObject();
                     try {
                         item.put("MODULE_NAME", checkBox.getText());
-                        // The insert index is the number of row views attached to moduleList,
-                        // which equals the list size only while every row is laid out.
-                        adapter.addModule(moduleList.getChildCount(), item);
+                        // Each checked module goes to the end of the list, in grid order.
+                        adapter.addModule(modules.size(), item);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -238,17 +236,15 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
     }
 
     /**
-     * Offers the names from moduleNames that are not yet shown in moduleList. Only attached row
-     * views are compared.
+     * Offers the names from moduleNames that are not yet in modules.
      */
     @Override
     public void onClick(View v) {
         List<String> totalList = Arrays.asList(moduleNames);
         ArrayList<String> splitList = new ArrayList<String>(totalList);
-        int count = moduleList.getChildCount();
+        int count = modules.size();
         for (int i = 0; i < count; i++) {
-            TextView nameView = (TextView) moduleList.getChildAt(i).findViewById(R.id.homepage_series_text);
-            String name = nameView.getText().toString();
+            String name = modules.get(i).optString("MODULE_NAME");
             // Names in moduleNames are unique, so each shown name removes at most one entry, and
             // the index skipped after a removal does no harm.
             for (int j = 0; j < splitList.size(); j++) {
