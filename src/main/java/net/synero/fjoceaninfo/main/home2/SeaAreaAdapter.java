@@ -78,6 +78,13 @@ public class SeaAreaAdapter extends BaseAdapter {
 		JSONObject json = (JSONObject) getItem(position);
 
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choose_city);
+		// A reused cell keeps the last area's state and listener: the listener goes first, so the
+		// state set below reports nothing, and the cell starts unchecked, clickable and shown.
+		checkBox.setOnCheckedChangeListener(null);
+		checkBox.setChecked(false);
+		checkBox.setClickable(true);
+		checkBox.setVisibility(View.VISIBLE);
+		view.setBackgroundResource(0);
 
 		// set text
 		String name = json.optString("QYMC");

@@ -75,6 +75,13 @@ public class CityGridAdapter extends BaseAdapter {
 		}
 		JSONObject item = (JSONObject) getItem(position);
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_item_box);
+		// A reused cell keeps the last area's state and listener: the listener goes first, so the
+		// state set below reports nothing, and the cell starts unchecked, clickable and shown.
+		checkBox.setOnCheckedChangeListener(null);
+		checkBox.setChecked(false);
+		checkBox.setClickable(true);
+		checkBox.setVisibility(View.VISIBLE);
+		view.setBackgroundResource(0);
 		String areaName = item.optString("QYMC");
 		
 		checkBox.setText(areaName); //绑定数据

@@ -229,6 +229,30 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aReusedPickerCellShowsOnlyItsOwnArea() throws Exception {
+        SharedPrefsUtils.putPreference(app, "SY_CSXZ_CITY", "[{\"QYMC\":\"厦门近海\",\"PID\":5}]");
+        startLocated();
+        fragment.getView().findViewById(R.id.home_top_area_layout).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.sheet_content)).getChildAt(0);
+        // groups 闽东 (宁德, 福州) and 闽南 (厦门, 漳州): the cell of 福州近海, the current area
+        // (checked and locked), shown again for 宁德近海
+        GridView east = content.getChildAt(1).findViewById(R.id.about_grid_layout);
+        CheckBox box = east.getAdapter().getView(0, east.getAdapter().getView(1, null, east), east).findViewById(R.id.check_item_box);
+        assertEquals("宁德近海", box.getText().toString());
+        assertFalse(box.isChecked());
+        assertTrue(box.isClickable());
+        // the cell of 漳州近海 shown again for 厦门近海, which is chosen: 漳州近海 stays unchosen
+        GridView south = content.getChildAt(3).findViewById(R.id.about_grid_layout);
+        south.getAdapter().getView(0, south.getAdapter().getView(1, null, south), south);
+        sheet.findViewById(R.id.sheet_close).performClick();
+        JSONArray chosen = new JSONArray(SharedPrefsUtils.getPreference(app, "SY_CSXZ_CITY", "").toString());
+        assertEquals(1, chosen.length());
+        assertEquals("厦门近海", chosen.getJSONObject(0).getString("QYMC"));
+    }
+
+    @Test
     public void eachAreaTabShowsOnlyItsOwnWarningsAndBeach() throws Exception {
         SharedPrefsUtils.putPreference(app, "SY_CSXZ_CITY", "[{\"QYMC\":\"莆田近海\",\"PID\":3},{\"QYMC\":\"宁德近海\",\"PID\":1}]");
         startLocated();
