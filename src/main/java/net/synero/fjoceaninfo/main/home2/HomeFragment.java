@@ -187,7 +187,9 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     public void showFishery(JSONObject data) {
         if (tabAdapter != null && data != null) {
             // Position 0 must stay the fishery fragment, or this cast fails.
+            viewPager.getAdapter().startUpdate(viewPager);
             ForecastFragment fragment = (ForecastFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+            viewPager.getAdapter().finishUpdate(viewPager);
             fragment.showData(data);
         }
     }
@@ -198,7 +200,9 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     private void showAirLine(JSONArray data) {
         if (tabAdapter != null && data != null) {
             // Position 1 must stay the airline fragment.
+            viewPager.getAdapter().startUpdate(viewPager);
             AirLineFragment fragment = (AirLineFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+            viewPager.getAdapter().finishUpdate(viewPager);
             fragment.bindData(data);
         }
     }
@@ -209,7 +213,9 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     private void showSeaWaterBaths(JSONObject data) {
         if (tabAdapter != null && data != null) {
             // Position 2 must stay the beach fragment.
+            viewPager.getAdapter().startUpdate(viewPager);
             StationDetailFragment fragment = (StationDetailFragment) viewPager.getAdapter().instantiateItem(viewPager, 2);
+            viewPager.getAdapter().finishUpdate(viewPager);
             fragment.showData(data);
         }
     }
@@ -353,7 +359,8 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     @Override
     public void showDetail(JSONObject result) {
 
-        // A missing key yields null, and each show method skips null data.
+        // A missing key yields null, and each show method skips null data. Each one commits its
+        // tab before binding it, so data that comes before the tabs are laid out is shown too.
         JSONObject fishery = result.optJSONObject("FISHERY");
         showFishery(fishery);
         JSONArray airLine = result.optJSONArray("AIRLINE");

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static net.synero.fjoceaninfo.main.marine.MarineFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,28 +127,82 @@ public class HomeFragmentTest {
         assertEquals(TyphoonActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void anAreaChosenOnTheLocatedPageAddsItsPage() throws Exception {
+    /** Opens the area sheet of the located page once it shows 福州近海. */
+    private Dialog openSheet() throws Exception {
         waitUntil(() -> "福州近海".equals(text(0, R.id.mainpage_title)));
         page(0).getView().findViewById(R.id.mainpage_location).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The sheet's grid of group g: 1 闽东 (宁德, 福州), 2 闽中 (莆田, 泉州), 3 闽南 (厦门, 漳州). */
+    private static GridView grid(Dialog sheet, int g) {
         ViewGroup content = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.sheet_content)).getChildAt(0);
-        for (int g = 1; g < content.getChildCount(); g++) {
-            GridView grid = content.getChildAt(g).findViewById(R.id.content_grid);
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                CheckBox box = grid.getAdapter().getView(i, null, grid).findViewById(R.id.cb_choose_city);
-                if ("泉州近海".equals(box.getText().toString())) box.setChecked(true);
-            }
-        }
+        return content.getChildAt(g).findViewById(R.id.content_grid);
+    }
+
+    /** Checks 泉州近海 in the sheet and closes it. */
+    private void chooseQuanzhou() throws Exception {
+        Dialog sheet = openSheet();
+        GridView grid = grid(sheet, 2);
+        grid.getAdapter().getView(1, null, grid).<CheckBox>findViewById(R.id.cb_choose_city).setChecked(true);
         sheet.findViewById(R.id.sheet_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAreaChosenOnTheLocatedPageAddsItsPage() throws Exception {
+        chooseQuanzhou();
 
         JSONArray chosen = new JSONArray(SharedPrefsUtils.getPreference(app, "SY_CSXZ_CITY", "").toString());
         assertEquals(2, chosen.length());
         assertEquals(3, cities.getAdapter().getCount());
         assertEquals(2, cities.getCurrentItem());
         waitUntil(() -> "1.5-2.5".equals(text(2, R.id.lg_text)));
+    }
+
+    @Test
+    public void aChosenAreaAlreadyCachedFillsItsNewPageTabsAtOnce() throws Exception {
+        waitUntil(() -> "福州近海".equals(text(0, R.id.mainpage_title)));
+        // 泉州近海 (PID 4) cached before, its fishery forecast without a first day or a summary
+        JSONObject root = new JSONObject(ForecastDataCache.getCacheMap().get("2").toString());
+        JSONObject fishery = root.getJSONObject("FISHERY");
+        fishery.remove("FIRSTDAY");
+        fishery.remove("THIRD_SEVEN");
+        ForecastDataCache.putCache("4", root);
+        chooseQuanzhou();
+
+        assertEquals(2, cities.getCurrentItem());
+        ViewPager tabs = page(2).getView().findViewById(R.id.fragment_viewpager);
+        View fishing = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 0)).getView();
+        assertEquals(fishery.optString("NAME"), fishing.<TextView>findViewById(R.id.tv_name).getText().toString());
+        ViewPager days = fishing.findViewById(R.id.vPager_core);
+        assertEquals("", dayText(days, 0, R.id.tv_weather));
+        assertEquals(fishery.getJSONObject("SECONDDAY").optString("TQ"), dayText(days, 1, R.id.tv_weather));
+        ViewPager routes = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.airline_viewpager);
+        assertEquals(root.getJSONArray("AIRLINE").getJSONObject(0).optString("LG"), dayText(routes, 0, R.id.lg_text));
+    }
+
+    private static String dayText(ViewPager pager, int page, int id) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView().<TextView>findViewById(id).getText().toString();
+    }
+
+    @Test
+    public void aReusedSheetCellShowsOnlyItsOwnArea() throws Exception {
+        Dialog sheet = openSheet();
+        // the cell of 福州近海, the current area (checked and locked), shown again for 宁德近海
+        GridView east = grid(sheet, 1);
+        CheckBox box = east.getAdapter().getView(0, east.getAdapter().getView(1, null, east), east).findViewById(R.id.cb_choose_city);
+        assertEquals("宁德近海", box.getText().toString());
+        assertFalse(box.isChecked());
+        assertTrue(box.isClickable());
+        // the cell of 漳州近海 shown again for 厦门近海, which is chosen: 漳州近海 stays unchosen
+        GridView south = grid(sheet, 3);
+        south.getAdapter().getView(0, south.getAdapter().getView(1, null, south), south);
+        sheet.findViewById(R.id.sheet_close).performClick();
+        JSONArray chosen = new JSONArray(SharedPrefsUtils.getPreference(app, "SY_CSXZ_CITY", "").toString());
+        assertEquals(1, chosen.length());
+        assertEquals("厦门近海", chosen.getJSONObject(0).getString("QYMC"));
     }
 
     @Test

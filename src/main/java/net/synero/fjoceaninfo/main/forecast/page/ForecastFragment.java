@@ -95,16 +95,20 @@ public class ForecastFragment extends BaseFragment2 {
                 "SECONDDAY",
                 "THIRD_SEVEN"
         };
-        // A JSON object value goes to a day page, and any other value is sent as text to the
-        // summary page. So the keys and the page types must line up by index.
+        // Each page takes its own key: a day page the day's object (a missing or non-object value
+        // blanks it), the summary page its text. The update commits pages the pager has not laid
+        // out yet, so their views exist.
         for (int i = 0; i < size; ++i) {
             Object value = json.opt(keys[i]);
-            if (value instanceof JSONObject) {
-                DayForecastFragment page = (DayForecastFragment) pagerAdapter.instantiateItem(pager, i);
-                page.showData((JSONObject) value);
+            pagerAdapter.startUpdate(pager);
+            Object item = pagerAdapter.instantiateItem(pager, i);
+            pagerAdapter.finishUpdate(pager);
+            if (item instanceof DayForecastFragment) {
+                DayForecastFragment page = (DayForecastFragment) item;
+                page.showData(value instanceof JSONObject ? (JSONObject) value : new JSONObject());
             } else {
-                SummaryFragment page = (SummaryFragment) pagerAdapter.instantiateItem(pager, i);
-                page.showText(value.toString());
+                SummaryFragment page = (SummaryFragment) item;
+                page.showText(value == null ? "" : value.toString());
             }
         }
     }

@@ -63,8 +63,11 @@ public class AirLineFragment extends BaseFragment2 {
         // Only min(pages, entries) are bound. For example, 3 pages and 5 entries bind the first 3;
         // 2 entries leave the third page unchanged.
         int count = itemCount < dataCount ? itemCount : dataCount;
+        // The update commits pages the pager has not laid out yet, so their views exist.
         for (int i = 0; i < count; i++) {
+            pagerAdapter.startUpdate(viewPager);
             AirLineItemFragment fragment = (AirLineItemFragment) pagerAdapter.instantiateItem(viewPager, i);
+            pagerAdapter.finishUpdate(viewPager);
             JSONObject info = data.optJSONObject(i);
             fragment.bindData(info);
         }

@@ -63,20 +63,23 @@ public class FisherySeaStateFragment extends BaseFragment2 {
         nameText.setText($.optString("NAME"));
         int max = pagerAdapter.getCount();
         String[] keys = new String[] { "FIRSTDAY", "SECONDDAY", "THIRD_SEVEN" };
-        // keys has three entries, so the page count must stay at three or fewer. A JSONObject
-        // value is bound as a day page and any other value is passed as text, so the page at that
-        // position must be of the matching type or the cast fails.
+        // keys has three entries, so the page count must stay at three or fewer. A day page takes
+        // its key's object (a missing or non-object value blanks it), the 3_7 page its text. The
+        // update commits pages the pager has not laid out yet, so their views exist.
         for (int k = 0; k < max; k++) {
             Object object = $.opt(keys[k]);
-            if (object instanceof JSONObject) {
-                // instantiateItem returns the fragment the FragmentManager already holds for this
-                // position when there is one.
-                FisherySeaStateItemFragment pager = (FisherySeaStateItemFragment) pagerAdapter.instantiateItem(viewPager, k);
-                pager.bindData((JSONObject) object);
+            // instantiateItem returns the fragment the FragmentManager already holds for this
+            // position when there is one.
+            pagerAdapter.startUpdate(viewPager);
+            Object item = pagerAdapter.instantiateItem(viewPager, k);
+            pagerAdapter.finishUpdate(viewPager);
+            if (item instanceof FisherySeaStateItemFragment) {
+                FisherySeaStateItemFragment pager = (FisherySeaStateItemFragment) item;
+                pager.bindData(object instanceof JSONObject ? (JSONObject) object : new JSONObject());
             }
             else {
-                FisherySeaStateItem3_7Fragment pager = (FisherySeaStateItem3_7Fragment) pagerAdapter.instantiateItem(viewPager, k);
-                pager.showItems(object.toString());
+                FisherySeaStateItem3_7Fragment pager = (FisherySeaStateItem3_7Fragment) item;
+                pager.showItems(object == null ? "" : object.toString());
             }
         }
     }
