@@ -209,21 +209,22 @@ public class MainPageFragment extends LocationFragment<HomePresenter> implements
         showTyphoonInfo(json.optJSONArray("TYPHOON"));
         // 获取主要预报区标识和名称
         JSONObject area = json.optJSONObject("SEAAREA");
-        // pid and both caches are updated for every non-null response, before the area check
-        // below. Data for an unselected area is therefore cached but not shown.
-        pid = area.optInt("PID");
+        // Both caches are updated for every non-null response, before the area check below. Data
+        // for an unselected area is therefore cached but not shown.
+        int areaPid = area.optInt("PID");
         // 缓存当前数据
         ForecastDataCache.setCachedRoot(json);
         // 按预报区缓存数据
-        ForecastDataCache.putCache("" + pid, json);
-        // Only a front load renames the warning title and binds wave item 0, the location-based
-        // item, to this area.
+        ForecastDataCache.putCache("" + areaPid, json);
+        // Only a front load sets pid, renames the warning title and binds wave item 0, the
+        // location-based item, to this area.
         if (isFront) {
+            pid = areaPid;
             warningView.setArea(area.optString("QYMC"));
             waveForecastView.getFragmentAt(0).setAreaCode("" + pid);
         }
         // 只有数据属于当前选中的预报区时才更新模块
-        if (!("" + pid).equals(waveForecastView.getFragmentAt(waveForecastView.getCurrentIndex()).getAreaCode())) {
+        if (!("" + areaPid).equals(waveForecastView.getFragmentAt(waveForecastView.getCurrentIndex()).getAreaCode())) {
             // Module views keep their previous content; the caches already hold this response.
             return;
         }
