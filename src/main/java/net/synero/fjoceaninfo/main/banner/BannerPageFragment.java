@@ -81,9 +81,9 @@ public class BannerPageFragment extends BaseFragment2 {
 		for(int i = 1; i < ModuleConfig.levelValues.length; i++){
 
 			// levelValues must be ascending. startIndex is the last level not above minH; example:
-			// levels 0,1,2,3 with minH 0.5 give 0. If every level is below minH, it is the last
+			// levels 0,1,2,3 with minH 0.5 give 0. If no level is above minH, it is the last
 			// index.
-			if(ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] < minH){
+			if(ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] <= minH){
 				startIndex = ModuleConfig.levelValues.length - 1;
 			}
 			else{
@@ -96,9 +96,10 @@ public class BannerPageFragment extends BaseFragment2 {
 
 		for(int i = 1; i < ModuleConfig.levelValues.length; i++){
 			// endIndex is the first level above maxH; with levels 0,1,2,3 and maxH 1.5 it is 2, so
-			// the loop draws icons 0 and 1. If maxH is above every level, it is the last index.
-			if(ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] < maxH){
-				endIndex = ModuleConfig.levelValues.length - 1;
+			// the loop draws icons 0 and 1. If no level is above maxH, it is the level count, so
+			// the last level's icon is drawn too.
+			if(ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] <= maxH){
+				endIndex = ModuleConfig.levelValues.length;
 			}
 			else{
 				if(ModuleConfig.levelValues[i] > maxH){

@@ -25,7 +25,7 @@ public class SummaryFragment extends BaseFragment2 {
     public void showText(String str) {
         // Clearing first makes each call replace the rows instead of appending to them. Empty or
         // null text leaves the list empty.
-        container.removeAllViewsInLayout();
+        container.removeAllViews();
         if (TextUtils.isEmpty(str)) {
             return;
         }

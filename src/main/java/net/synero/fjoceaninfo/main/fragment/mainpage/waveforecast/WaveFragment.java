@@ -69,10 +69,10 @@ public class WaveFragment extends BaseFragment2 {
         }
 
         // startIndex becomes one below the first level (searching from index 1) that is greater
-        // than min. When min is above the top level, it becomes the last index.
+        // than min. When no level is above min, it becomes the last index.
         int startIndex = 0;
         for (int index = 1; index < ModuleConfig.levelValues.length; ++index) {
-            if (ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] < min) {
+            if (ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] <= min) {
                 startIndex = ModuleConfig.levelValues.length - 1;
                 break;
             }
@@ -82,15 +82,15 @@ public class WaveFragment extends BaseFragment2 {
             }
         }
 
-        // endIndex is the first level greater than max, or the last index when max is above the
-        // top level. One icon is drawn for each index from startIndex to endIndex - 1. If min lies
+        // endIndex is the first level greater than max, or the level count when no level is above
+        // max. One icon is drawn for each index from startIndex to endIndex - 1. If min lies
         // between levels[1] and levels[2] and max between levels[3] and levels[4], icons 1, 2 and
         // 3 are drawn.
         int endIndex = 0;
         for (int index = 1; index < ModuleConfig.levelValues.length; ++index) {
 
-            if (ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] < max) {
-                endIndex = ModuleConfig.levelValues.length - 1;
+            if (ModuleConfig.levelValues[ModuleConfig.levelValues.length - 1] <= max) {
+                endIndex = ModuleConfig.levelValues.length;
                 break;
             }
             if (ModuleConfig.levelValues[index] > max) {

@@ -21,7 +21,7 @@ public class FisherySeaStateItem3_7Fragment extends BaseFragment2 {
     public void showItems(String src) {
         // Old rows are removed first, so repeated calls replace the list instead of adding to it.
         // Empty or null text leaves the list empty.
-        container.removeAllViewsInLayout();
+        container.removeAllViews();
         if (TextUtils.isEmpty(src)) {
             return;
         }
