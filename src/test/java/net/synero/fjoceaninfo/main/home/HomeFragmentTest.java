@@ -191,14 +191,18 @@ public class HomeFragmentTest {
         return false;
     }
 
+    private Dialog openAreaSheet() throws InterruptedException {
+        fragment.getView().findViewById(R.id.home_top_area_layout).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void anAreaChosenInThePickerGetsItsOwnTab() throws Exception {
         SharedPrefsUtils.putPreference(app, "SY_CSXZ_CITY", "");
         startLocated();
 
-        fragment.getView().findViewById(R.id.home_top_area_layout).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = openAreaSheet();
         CheckBox xiamen = null;
         ViewGroup content = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.sheet_content)).getChildAt(0);
         for (int g = 1; g < content.getChildCount(); g++) {
@@ -232,9 +236,7 @@ public class HomeFragmentTest {
     public void aReusedPickerCellShowsOnlyItsOwnArea() throws Exception {
         SharedPrefsUtils.putPreference(app, "SY_CSXZ_CITY", "[{\"QYMC\":\"厦门近海\",\"PID\":5}]");
         startLocated();
-        fragment.getView().findViewById(R.id.home_top_area_layout).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetView);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = openAreaSheet();
         ViewGroup content = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.sheet_content)).getChildAt(0);
         // groups 闽东 (宁德, 福州) and 闽南 (厦门, 漳州): the cell of 福州近海, the current area
         // (checked and locked), shown again for 宁德近海
