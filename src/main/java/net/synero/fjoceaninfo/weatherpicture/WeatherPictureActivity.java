@@ -65,6 +65,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
             // The tapped position becomes the current one, so later previous/next steps start from
             // it.
             currentIndex = position;
+            ((WeatherPictureAdapter) parent.getAdapter()).setSelectedPosition(position);
             playButton.setImageResource(2131493104);
             GlideWith.with(WeatherPictureActivity.this).loadUrl(pictures.get(position).getAsJsonObject().get("URL").getAsString()).dontAnimate()
                     .placeholder(photoView.getDrawable())
@@ -259,6 +260,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
         markUnselected(gridView.getChildAt(currentIndex - gridView.getFirstVisiblePosition()));
 
         normalizeIndex(currentIndex + offset);
+        ((WeatherPictureAdapter) gridView.getAdapter()).setSelectedPosition(currentIndex);
         JsonObject picture = pictures.get(currentIndex).getAsJsonObject();
 
         markSelected(gridView.getChildAt(currentIndex - gridView.getFirstVisiblePosition()));

@@ -18,12 +18,13 @@ import net.synero.fjoceaninfo.glide.GlideWith;
 import net.synero.fjoceaninfo.util.DateUtils;
 
 /**
- * Grid of picture cells with a date caption. The cell at position 0 is styled as selected,
- * matching the first picture the activity shows, and every other cell as unselected.
+ * Grid of picture cells with a date caption. The cell of the picture the activity shows (the
+ * first at the start) is styled as selected, and every other cell as unselected.
  */
 public class WeatherPictureAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private JsonArray pictures = null;
+    private int selectedPosition = 0;
 
     public WeatherPictureAdapter(Context context, JsonArray pictures) {
         this.inflater = LayoutInflater.from(context);
@@ -46,6 +47,10 @@ public class WeatherPictureAdapter extends BaseAdapter {
         return position;
     }
 
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
@@ -64,7 +69,7 @@ public class WeatherPictureAdapter extends BaseAdapter {
 
         // Same mask and title styling as markSelected and markUnselected in the activity; a reused
         // cell is reset for any other position.
-        if (position == 0) {
+        if (position == selectedPosition) {
             convertView.findViewById(R.id.weather_picture_layout_grid_cell_mask).setVisibility(View.GONE);
             TextView title = convertView.findViewById(R.id.weather_picture_layout_grid_cell_title);
             title.setBackgroundResource(2131034169);

@@ -41,11 +41,19 @@ public class WeatherPictureActivityTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
     }
 
-    /** The selected cell is the one without its mask. */
+    /** The selected cell is the one without its mask; of the cells in view, none other is. */
     private static void assertSelected(GridView grid, int position) {
         for (int i = 0; i < grid.getChildCount(); i++) {
+            int cell = grid.getFirstVisiblePosition() + i;
             int mask = grid.getChildAt(i).findViewById(R.id.weather_picture_layout_grid_cell_mask).getVisibility();
-            assertEquals("cell " + i, i == position ? View.GONE : View.VISIBLE, mask);
+            assertEquals("cell " + cell, cell == position ? View.GONE : View.VISIBLE, mask);
+        }
+    }
+
+    /** Scrolls the grid as a finger does, to its end (1) or its top (-1). */
+    private static void scrollTo(GridView grid, int direction) {
+        while (grid.canScrollList(direction)) {
+            grid.scrollListBy(direction * grid.getHeight());
         }
     }
 
@@ -53,13 +61,13 @@ public class WeatherPictureActivityTest {
     public void gridPicksArrowsWrapAndPlayStepsEverySecond() {
         WeatherPictureActivity activity = Robolectric.setupActivity(WeatherPictureActivity.class);
         GridView grid = activity.findViewById(R.id.weather_picture_activity_grid_view);
-        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(16, grid.getAdapter().getCount());
         assertSelected(grid, 0);
         View thumbnail = grid.getChildAt(0).findViewById(R.id.weather_picture_layout_grid_cell_image);
         assertEquals(Math.round(72 * activity.getResources().getDisplayMetrics().density), thumbnail.getHeight());
 
         activity.findViewById(R.id.weather_picture_activity_previous_button).performClick();
-        assertSelected(grid, 4);
+        assertSelected(grid, 15);
         activity.findViewById(R.id.weather_picture_activity_next_button).performClick();
         assertSelected(grid, 0);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -68,7 +76,7 @@ public class WeatherPictureActivityTest {
         View play = activity.findViewById(R.id.weather_picture_activity_play_button);
         play.performClick();
         assertSelected(grid, 3);
-        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        clock.advanceTimeBy(13, TimeUnit.SECONDS);
         assertSelected(grid, 0);
         play.performClick();
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
@@ -77,6 +85,24 @@ public class WeatherPictureActivityTest {
         // the first picture's cell, scrolled out and reused for another, is unmarked
         View reused = grid.getAdapter().getView(3, grid.getAdapter().getView(0, null, grid), grid);
         assertEquals(View.VISIBLE, reused.findViewById(R.id.weather_picture_layout_grid_cell_mask).getVisibility());
+    }
+
+    @Test
+    public void cellsDrawnAgainAfterAScrollMarkOnlyThePictureShown() {
+        WeatherPictureActivity activity = Robolectric.setupActivity(WeatherPictureActivity.class);
+        GridView grid = activity.findViewById(R.id.weather_picture_activity_grid_view);
+        View next = activity.findViewById(R.id.weather_picture_activity_next_button);
+        scrollTo(grid, 1);
+        for (int i = 0; i < 9; i++) {
+            next.performClick();
+        }
+        scrollTo(grid, -1);
+        assertSelected(grid, 9);
+
+        scrollTo(grid, 1);
+        grid.performItemClick(grid.getChildAt(12 - grid.getFirstVisiblePosition()), 12, 12);
+        scrollTo(grid, -1);
+        assertSelected(grid, 12);
     }
 
     @Test
