@@ -86,7 +86,7 @@ public abstract class BaseAMapActivity extends BaseActivity implements AMap.OnMa
 	}
 	
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 		if (selectedMarker != null){
 			selectedMarker.hideInfoWindow();
 		}

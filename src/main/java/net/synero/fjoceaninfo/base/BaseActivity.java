@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
@@ -58,10 +59,10 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
 	 */
 	public class HomeWatcherReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
-				String reason = paramIntent.getStringExtra("reason");
+				String reason = intent.getStringExtra("reason");
 				if (("homekey".equals(reason))
 						|| ("recentapps".equals(reason))
 						|| ("lock".equals(reason))
@@ -92,9 +93,9 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
 			activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 4.4 - 5.0
-			WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
+			WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
 			// 4.4 has no status bar colour call, so a translucent status bar is used instead.
-			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		}
 	}
 
@@ -119,30 +120,30 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
 	private void registerHomeWatcher() {
 		// 注册自定义的广播接受者对象，并设置接受的广播事件类型
 		this.homeWatcher = new HomeWatcherReceiver();
-		IntentFilter localIntentFilter = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 				Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-		localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-		localIntentFilter.addAction("android.intent.action.USER_PRESENT");
-		registerReceiver(this.homeWatcher, localIntentFilter);
+		filter.addAction("android.intent.action.SCREEN_OFF");
+		filter.addAction("android.intent.action.SCREEN_ON");
+		filter.addAction("android.intent.action.USER_PRESENT");
+		registerReceiver(this.homeWatcher, filter);
 	}
 
 	/**
 	 * 添加列表动画
 	 */
-	public void runLayoutAnimation(ViewGroup paramViewGroup) {
-		// Type 1 is Animation.RELATIVE_TO_SELF, so each child slides in from one of its own widths
-		// to the right.
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
-		localTranslateAnimation.setInterpolator(new DecelerateInterpolator());
-		localTranslateAnimation.setDuration(1000L);
-		localTranslateAnimation.setStartOffset(0L);
+	public void runLayoutAnimation(ViewGroup viewGroup) {
+		// Each child slides in from one of its own widths to the right.
+		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F,
+				Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+		animation.setInterpolator(new DecelerateInterpolator());
+		animation.setDuration(1000L);
+		animation.setStartOffset(0L);
 		// Each child starts 0.15 × 1000 ms = 150 ms after the previous one.
-		LayoutAnimationController localLayoutAnimationController = new LayoutAnimationController(
-				localTranslateAnimation, 0.15F);
-		localLayoutAnimationController
+		LayoutAnimationController controller = new LayoutAnimationController(
+				animation, 0.15F);
+		controller
 				.setInterpolator(new DecelerateInterpolator());
-		paramViewGroup.setLayoutAnimation(localLayoutAnimationController);
+		viewGroup.setLayoutAnimation(controller);
 	}
 
 	public void showLogoView()
@@ -216,11 +217,11 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
 		confirmDialog.showDialog(getSupportFragmentManager());
 	}
 
-	public void showToast(String paramString) {
+	public void showToast(String message) {
 		if (isFinishing()) {
 			return;
 		}
-		Toast.makeText(this, paramString, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -252,17 +253,16 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
 		if (this.homeWatcher != null)
 			try {
 				unregisterReceiver(this.homeWatcher);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		super.onDestroy();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 and 82 are KeyEvent.KEYCODE_BACK and KEYCODE_MENU. Leaving through them must not raise
-		// the overlay warning.
-		if ((keyCode == 4) || (keyCode == 82)) {
+		// Leaving through back or menu must not raise the overlay warning.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_MENU)) {
 			isForeground = false;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -289,31 +289,31 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
 	 * This overloads Activity.setTitle(CharSequence). Calls with a String land here and only set
 	 * labelTitle, and do nothing if the layout has none.
 	 */
-	public void setTitle(String s) {
+	public void setTitle(String title) {
 		if (titleView == null) {
             return;
         }
-		titleView.setText(s);
+		titleView.setText(title);
 	}
 
 	@Override
-	public void startActivity(Intent paramIntent) {
-		super.startActivity(paramIntent);
+	public void startActivity(Intent intent) {
+		super.startActivity(intent);
 	}
 
 	@Override
-	public void startActivityForResult(Intent paramIntent, int paramInt) {
+	public void startActivityForResult(Intent intent, int requestCode) {
 		// A screen opened for a result is left on purpose, so no overlay warning follows.
 		isForeground = false;
-		super.startActivityForResult(paramIntent, paramInt);
+		super.startActivityForResult(intent, requestCode);
 	}
 
 	@Override
-	public void startActivityFromFragment(Fragment paramFragment,
-			Intent paramIntent, int paramInt, Bundle paramBundle) {
+	public void startActivityFromFragment(Fragment fragment,
+			Intent intent, int requestCode, Bundle options) {
 		isForeground = false;
-		super.startActivityFromFragment(paramFragment, paramIntent, paramInt,
-				paramBundle);
+		super.startActivityFromFragment(fragment, intent, requestCode,
+				options);
 	}
 
 	/**
@@ -340,7 +340,7 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
 		topBackButton.setImageResource(R.drawable.call_back_selected);
 		topBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -109,7 +109,7 @@ public abstract class BaseFragment extends BaseFragment2 implements AMap.OnMarke
 	}
 	
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 		if (selectedMarker != null){
 			selectedMarker.hideInfoWindow();
 		}

@@ -105,12 +105,12 @@ public abstract class BaseFragment2<T extends BasePresenter> extends Fragment {
                 });
     }
 
-    public void showToast(String paramString) {
+    public void showToast(String message) {
         // Nothing is shown when the fragment is detached or its activity is finishing.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        Toast.makeText(getContext(), paramString, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -167,11 +167,11 @@ public abstract class BaseFragment2<T extends BasePresenter> extends Fragment {
         return height;
     }
 
-    public void openActivity(String newsId, Class<? extends Activity> activity, String eventId) {
+    public void openActivity(String type, Class<? extends Activity> activity, String extra) {
         Intent intent = new Intent(getActivity(), activity);
-        // newsId travels under "TYPE" and eventId under "EXTRA".
-        intent.putExtra("TYPE", newsId);
-        intent.putExtra("EXTRA", eventId);
+        // type travels under "TYPE" and extra under "EXTRA".
+        intent.putExtra("TYPE", type);
+        intent.putExtra("EXTRA", extra);
         if (getActivity() != null) {
             getActivity().startActivity(intent);
         }

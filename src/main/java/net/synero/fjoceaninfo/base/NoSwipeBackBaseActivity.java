@@ -46,10 +46,10 @@ public abstract class NoSwipeBackBaseActivity extends AppCompatActivity
 	 */
 	public class HomeWatcherReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
-				String reason = paramIntent.getStringExtra("reason");
+				String reason = intent.getStringExtra("reason");
 				if (("homekey".equals(reason))
 						|| ("recentapps".equals(reason))
 						|| ("lock".equals(reason))
@@ -69,12 +69,12 @@ public abstract class NoSwipeBackBaseActivity extends AppCompatActivity
 	private void registerHomeWatcher() {
 		// 注册自定义的广播接受者对象，并设置接受的广播事件类型
 		this.homeWatcher = new HomeWatcherReceiver();
-		IntentFilter localIntentFilter = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 				Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-		localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-		localIntentFilter.addAction("android.intent.action.USER_PRESENT");
-		registerReceiver(this.homeWatcher, localIntentFilter);
+		filter.addAction("android.intent.action.SCREEN_OFF");
+		filter.addAction("android.intent.action.SCREEN_ON");
+		filter.addAction("android.intent.action.USER_PRESENT");
+		registerReceiver(this.homeWatcher, filter);
 	}
 
 	/**
@@ -92,8 +92,8 @@ public abstract class NoSwipeBackBaseActivity extends AppCompatActivity
 			activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 4.4 - 5.0
-			WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
-			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		}
 	}
 
@@ -112,11 +112,11 @@ public abstract class NoSwipeBackBaseActivity extends AppCompatActivity
 		}, 1000L);
 	}
 
-	public void showToast(String paramString) {
+	public void showToast(String message) {
 		if (isFinishing()) {
 			return;
 		}
-		Toast.makeText(this, paramString, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
     @Override
@@ -142,15 +142,14 @@ public abstract class NoSwipeBackBaseActivity extends AppCompatActivity
 		if (homeWatcher != null)
 			try {
 				unregisterReceiver(homeWatcher);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
         }
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 and 82 are KEYCODE_BACK and KEYCODE_MENU.
-		if ((keyCode == 4) || (keyCode == 82)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_MENU)) {
 			isForeground = false;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -174,10 +173,10 @@ public abstract class NoSwipeBackBaseActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void startActivityForResult(Intent paramIntent, int paramInt) {
+	public void startActivityForResult(Intent intent, int requestCode) {
 		// Opening a screen for a result is a deliberate exit.
 		isForeground = false;
-		super.startActivityForResult(paramIntent, paramInt);
+		super.startActivityForResult(intent, requestCode);
 	}
 
     public void openActivity(Class<? extends Activity> activity) {
@@ -200,7 +199,7 @@ public abstract class NoSwipeBackBaseActivity extends AppCompatActivity
 		topBackButton.setImageResource(R.drawable.call_back_selected);
 		topBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
