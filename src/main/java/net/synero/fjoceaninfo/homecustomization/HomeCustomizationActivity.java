@@ -50,15 +50,15 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
     public void initView() {
         // loadModuleOrder must run before initRecyclerView, because the adapter keeps a reference
         // to modules and would otherwise get null.
-        setContentView(2131427562);
+        setContentView(R.layout.activity_home_customization);
         loadModuleOrder();
         initRecyclerView();
     }
 
     @Override
     public void setupPager() {
-        setTitle(getString(2131624001));
-        getRightButton().setImageResource(2131493067);
+        setTitle(getString(R.string.title_home_customization));
+        getRightButton().setImageResource(R.mipmap.ic_add_module);
         getRightButton().setOnClickListener(this);
     }
 
@@ -158,8 +158,8 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
         deletePosition = position;
         if (deleteDialog == null) {
             final MaterialDialog dialog = new MaterialDialog(this);
-            deleteDialog = dialog.isTitleShow(false).content(message).btnNum(2).btnText(getString(2131623989),
-                    getString(2131623998)).showAnim(new BounceTopEnter()).dismissAnim(new SlideBottomExit());
+            deleteDialog = dialog.isTitleShow(false).content(message).btnNum(2).btnText(getString(R.string.cancel),
+                    getString(R.string.confirm)).showAnim(new BounceTopEnter()).dismissAnim(new SlideBottomExit());
             deleteDialog.setOnBtnClickL(new OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
@@ -259,7 +259,7 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
             Toast.makeText(this, "所有模块已添加！", Toast.LENGTH_SHORT).show();
             return;
         }
-        View view = LayoutInflater.from(this).inflate(2131427563, null, false);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_add_module, null, false);
         CustomGridView gridView = (CustomGridView) view.findViewById(R.id.module_gridavailable);
         ModuleChoiceAdapter adapter = new ModuleChoiceAdapter(this, splitList);
         gridView.setAdapter(adapter);

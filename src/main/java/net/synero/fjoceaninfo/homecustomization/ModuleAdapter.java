@@ -50,7 +50,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
     @Override
     public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(2131427565, parent, false);
+        View view = inflater.inflate(R.layout.item_homepage_series, parent, false);
         ModuleViewHolder vh = new ModuleViewHolder(view);
         return vh;
     }

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 
 import java.util.List;
 
+import net.synero.fjoceaninfo.R;
+
 /**
  * Shows each name as a checkbox label; the list is kept by reference.
  */
@@ -43,7 +45,7 @@ public class ModuleChoiceAdapter extends BaseAdapter {
         if (convertView == null) {
             // The layout root must be a CheckBox because of the cast below. With a null parent,
             // the root's layout_ attributes are not applied.
-            convertView = inflater.inflate(2131427564, null, false);
+            convertView = inflater.inflate(R.layout.item_module_choice, null, false);
         }
         CheckBox checkBox = (CheckBox) convertView;
         checkBox.setText(getItem(position).toString());
