@@ -241,27 +241,26 @@ public class HomeCustomizationActivity extends BaseActivity implements ItemActio
     @Override
     public void onClick(View v) {
         List<String> totalList = Arrays.asList(moduleNames);
-        ArrayList<String> splitList = new ArrayList<String>(totalList);
+        ArrayList<String> availableNames = new ArrayList<String>(totalList);
         int count = modules.size();
         for (int i = 0; i < count; i++) {
             String name = modules.get(i).optString("MODULE_NAME");
             // Names in moduleNames are unique, so each shown name removes at most one entry, and
             // the index skipped after a removal does no harm.
-            for (int j = 0; j < splitList.size(); j++) {
-                String temp = splitList.get(j);
-                if (temp.equals(name)) {
-                    splitList.remove(j);
+            for (int j = 0; j < availableNames.size(); j++) {
+                if (availableNames.get(j).equals(name)) {
+                    availableNames.remove(j);
                 }
             }
         }
         // If every module is already present, a toast is shown and no dialog opens.
-        if (splitList.size() == 0) {
+        if (availableNames.size() == 0) {
             Toast.makeText(this, "所有模块已添加！", Toast.LENGTH_SHORT).show();
             return;
         }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_add_module, null, false);
         CustomGridView gridView = (CustomGridView) view.findViewById(R.id.module_gridavailable);
-        ModuleChoiceAdapter adapter = new ModuleChoiceAdapter(this, splitList);
+        ModuleChoiceAdapter adapter = new ModuleChoiceAdapter(this, availableNames);
         gridView.setAdapter(adapter);
         Button addBtn = (Button) view.findViewById(R.id.add_module_btn);
         addBtn.setOnClickListener(new AddModuleClickListener(gridView, this.adapter));

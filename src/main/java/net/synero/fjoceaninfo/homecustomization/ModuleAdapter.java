@@ -1,6 +1,7 @@
 package net.synero.fjoceaninfo.homecustomization;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,8 +52,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
     public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_homepage_series, parent, false);
-        ModuleViewHolder vh = new ModuleViewHolder(view);
-        return vh;
+        return new ModuleViewHolder(view);
     }
 
     @Override
@@ -123,14 +123,14 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
 
         @Override
         public void onItemSelected() {
-            // -3355444 is 0xFFCCCCCC, an opaque light gray, shown while a row is dragged.
-            this.itemView.setBackgroundColor(-3355444);
+            // An opaque light gray is shown while a row is dragged.
+            this.itemView.setBackgroundColor(Color.LTGRAY);
         }
 
         @Override
         public void onItemClear() {
-            // 0 is fully transparent and clears the drag highlight.
-            this.itemView.setBackgroundColor(0);
+            // Transparent clears the drag highlight.
+            this.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
