@@ -36,8 +36,8 @@ public class GuideFragment extends BaseFragment2 implements View.OnClickListener
     /**
      * This takes effect only if it is called before onCreateView.
      */
-    public void setProLayout(Boolean b) {
-        this.useProLayout = b;
+    public void setProLayout(Boolean proLayout) {
+        this.useProLayout = proLayout;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class GuideViewPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<GuideFragment> guides = null;
 
-    public GuideViewPagerAdapter(ArrayList<GuideFragment> gs, FragmentManager fm) {
+    public GuideViewPagerAdapter(ArrayList<GuideFragment> guides, FragmentManager fm) {
         super(fm);
-        this.guides = gs;
+        this.guides = guides;
     }
 
     @Override
