@@ -86,8 +86,8 @@ public class UpdatePresenter extends BasePresenter<UpdateView, UpdateModel> impl
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
-                        public void accept(Integer integer) throws Exception {
-                            view.updateProgress(integer);
+                        public void accept(Integer percent) throws Exception {
+                            view.updateProgress(percent);
                         }
                     });
         }
