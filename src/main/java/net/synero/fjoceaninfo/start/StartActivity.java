@@ -81,7 +81,7 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         // 跳转至应用的界面
                         if (Boolean.parseBoolean("" + SharedPrefsUtils.getPreference(getApplicationContext(), "is_agree_policy", Boolean.FALSE))) {
                             enterApp();
@@ -100,7 +100,7 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
 
     public static void fixInputMethodLeak(final Application application) {
         // Nothing is done outside API 15 to 23 inclusive.
-        if (Build.VERSION.SDK_INT < 15 || Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return;
         }
         final InputMethodManager imm = (InputMethodManager) application.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -293,18 +293,17 @@ public class StartActivity extends NoSwipeBackBaseActivity implements MessageDia
             preVersionCode = (Integer) SharedPrefsUtils.getPreference(this, "VERSION_CODE", 0);
             if (preVersionCode != 0) {
                 if (preVersionCode < AndroidUtils.getVersionCode(this)) { // 达到条件更新
-                    JSONArray tag = null;
+                    JSONArray savedOrder = null;
                     try {
-                        String tagStr = (String) SharedPrefsUtils.getPreference(this, "MODULE_KJRK_ORDER", "");
-                        tag = new JSONArray(tagStr);
+                        savedOrder = new JSONArray((String) SharedPrefsUtils.getPreference(this, "MODULE_KJRK_ORDER", ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // After an upgrade, a saved order is dropped when its entry count no longer
                     // matches ModuleConfig.titles. For example, 8 saved entries against 9 titles
                     // clears it. An order that cannot be parsed is left as it is.
-                    if (tag != null && tag.length() > 0) {
-                        if (tag.length() != ModuleConfig.titles.length) { // 将排序保存信息更新
+                    if (savedOrder != null && savedOrder.length() > 0) {
+                        if (savedOrder.length() != ModuleConfig.titles.length) { // 将排序保存信息更新
                             SharedPrefsUtils.putPreference(this, "MODULE_KJRK_ORDER", "");
                         }
                     }
