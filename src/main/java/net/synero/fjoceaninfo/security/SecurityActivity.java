@@ -62,22 +62,22 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
      */
     public boolean setupPermissionItem(View view, TextView status, String permission) {
         view.setOnClickListener(this);
-        boolean flag = false;
+        boolean granted = false;
         // Runtime permissions and checkSelfPermission exist only from API 23 on. Below that, the
         // label reads not granted and the row is tagged as not held until a tap grants it.
-        if (Build.VERSION.SDK_INT >= 23) {
-            flag = checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            granted = checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             // Status tag 1 marks a held permission (a tap then opens the app settings), 0 one that
             // was not held when the screen was set up. A grant made from this screen changes it to 1.
-            view.setTag(R.id.view_tag_status, flag ? 1 : 0);
-            status.setText(flag ? "已授权" : "未授权");
+            view.setTag(R.id.view_tag_status, granted ? 1 : 0);
+            status.setText(granted ? "已授权" : "未授权");
             view.setTag(R.id.view_tag_permission, permission);
         } else {
             status.setText("未授权");
             view.setTag(R.id.view_tag_status, 0);
             view.setTag(R.id.view_tag_permission, permission);
         }
-        return flag;
+        return granted;
     }
 
     /**
