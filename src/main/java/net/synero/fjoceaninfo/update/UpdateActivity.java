@@ -73,8 +73,7 @@ public class UpdateActivity extends BaseActivity<UpdatePresenter> implements Upd
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        Bitmap bitmap;
-                        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_app_logo);
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_app_logo);
                         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
                                 null, null);
                         // insertImage gives null when the picture cannot be stored; shareImage says so.
