@@ -198,7 +198,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
                     @Override
                     public void onAction(List<String> permissions) {
                         if (AndPermission.hasAlwaysDeniedPermission(HomeFragment.this, permissions))
-                            HomeFragment.this.showConfirmDialog(BaseApplication.instance.getString(2131624189));
+                            HomeFragment.this.showConfirmDialog(BaseApplication.instance.getString(R.string.location_setting));
                         showToast("授权被拒绝,默认定位福州");
                         // Falls back to fixed coordinates, the same pair used for
                         // MSG_LOCATIONCANCEL, so the page still loads without a location fix.

@@ -30,7 +30,7 @@ public class FisherySeaStateFragment extends BaseFragment2 {
     private RadioGroup.OnCheckedChangeListener checkedChangeListener = new FisherySeaStateCheckListener(FisherySeaStateFragment.this);
 
     private void initViews(View root) {
-        viewPager = (ViewPager) root.findViewById(2131231516);
+        viewPager = (ViewPager) root.findViewById(R.id.fishery_day_pager);
         pagerAdapter = new FisherySeaStateItemFragmentPagerAdapter(getChildFragmentManager(), createPages());
         viewPager.setAdapter(pagerAdapter);
         // With only three pages, a limit of 3 keeps every page attached, so bindData can reach
