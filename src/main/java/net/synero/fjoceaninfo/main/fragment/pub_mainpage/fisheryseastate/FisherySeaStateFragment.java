@@ -55,19 +55,19 @@ public class FisherySeaStateFragment extends BaseFragment2 {
         return pages;
     }
 
-    public void bindData(JSONObject $) {
+    public void bindData(JSONObject json) {
         // Does nothing if called before onCreateView has built the adapter.
         if (pagerAdapter == null) {
             return;
         }
-        nameText.setText($.optString("NAME"));
+        nameText.setText(json.optString("NAME"));
         int max = pagerAdapter.getCount();
         String[] keys = new String[] { "FIRSTDAY", "SECONDDAY", "THIRD_SEVEN" };
         // keys has three entries, so the page count must stay at three or fewer. A day page takes
         // its key's object (a missing or non-object value blanks it), the 3_7 page its text. The
         // update commits pages the pager has not laid out yet, so their views exist.
         for (int k = 0; k < max; k++) {
-            Object object = $.opt(keys[k]);
+            Object object = json.opt(keys[k]);
             // instantiateItem returns the fragment the FragmentManager already holds for this
             // position when there is one.
             pagerAdapter.startUpdate(viewPager);

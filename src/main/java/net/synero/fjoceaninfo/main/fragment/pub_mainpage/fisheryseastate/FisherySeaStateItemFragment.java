@@ -30,20 +30,20 @@ public class FisherySeaStateItemFragment extends BaseFragment2 {
         swText = (TextView) root.findViewById(R.id.fragmentpublicmainfisseastatrateitem_swtextview);
     }
 
-    public void bindData(JSONObject $) {
+    public void bindData(JSONObject json) {
         // Binding is skipped until onCreateView has found all five views.
         if (tqText == null || fxText == null || flText == null || ljText == null || swText == null) {
             return;
         }
-        tqText.setText($.optString("TQ"));
-        String fx = $.optString("FX");
+        tqText.setText(json.optString("TQ"));
+        String fx = json.optString("FX");
         // A non-empty FX gets a trailing '；', so "X" shows as "X；". A missing or empty FX shows
         // nothing.
         fx = TextUtils.isEmpty(fx) ? "" : fx + "；";
         fxText.setText(fx);
-        flText.setText($.optString("FL"));
-        ljText.setText($.optString("LJ"));
-        swText.setText($.optString("SW"));
+        flText.setText(json.optString("FL"));
+        ljText.setText(json.optString("LJ"));
+        swText.setText(json.optString("SW"));
     }
 
     @Override

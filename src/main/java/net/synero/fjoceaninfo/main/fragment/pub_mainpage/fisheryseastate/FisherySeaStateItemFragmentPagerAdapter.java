@@ -29,7 +29,7 @@ public class FisherySeaStateItemFragmentPagerAdapter extends FragmentPagerAdapte
     }
 
     @Override
-    public Fragment getItem(int $) {
-        return fragments.get($);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

@@ -37,7 +37,7 @@ public class SeaWaterBathsFragment extends BaseFragment2 {
         nameText = (TextView) root.findViewById(R.id.tv_name);
     }
 
-    public void bindData(JSONObject $) {
+    public void bindData(JSONObject json) {
         // Binding is skipped unless all nine views were found, which is the case before
         // onCreateView.
         if (nameText == null || startTimeText == null || zsText == null || swText == null || lgText == null || szText == null || ysydText == null || ysjText == null || tsText == null) {
@@ -45,15 +45,15 @@ public class SeaWaterBathsFragment extends BaseFragment2 {
         }
         // optString gives "" for a missing key, so an absent field clears its text instead of
         // keeping the old value.
-        nameText.setText($.optString("YCMC"));
-        startTimeText.setText($.optString("KSSJ"));
-        zsText.setText($.optString("JKZS"));
-        swText.setText($.optString("SW"));
-        lgText.setText($.optString("LG"));
-        szText.setText($.optString("SZ"));
-        ysydText.setText($.optString("YYSYD"));
-        ysjText.setText($.optString("YYSJ"));
-        tsText.setText($.optString("TS"));
+        nameText.setText(json.optString("YCMC"));
+        startTimeText.setText(json.optString("KSSJ"));
+        zsText.setText(json.optString("JKZS"));
+        swText.setText(json.optString("SW"));
+        lgText.setText(json.optString("LG"));
+        szText.setText(json.optString("SZ"));
+        ysydText.setText(json.optString("YYSYD"));
+        ysjText.setText(json.optString("YYSJ"));
+        tsText.setText(json.optString("TS"));
     }
 
     @Override
