@@ -37,8 +37,8 @@ public class AirLineItemFragment extends BaseFragment2 {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflated, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflated.inflate(R.layout.fragment_airline_item, null, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_airline_item, null, false);
         initViews(view);
         return view;
     }

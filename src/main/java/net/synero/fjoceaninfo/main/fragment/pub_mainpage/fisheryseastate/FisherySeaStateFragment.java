@@ -27,7 +27,7 @@ public class FisherySeaStateFragment extends BaseFragment2 {
     private RadioGroup radioGroup = null;
     private TextView nameText = null;
 
-    private RadioGroup.OnCheckedChangeListener checkedChangeListener = new FisherySeaStateCheckListener(FisherySeaStateFragment.this);
+    private RadioGroup.OnCheckedChangeListener checkedChangeListener = new FisherySeaStateCheckListener(this);
 
     private void initViews(View root) {
         viewPager = (ViewPager) root.findViewById(R.id.fishery_day_pager);
@@ -74,12 +74,12 @@ public class FisherySeaStateFragment extends BaseFragment2 {
             Object item = pagerAdapter.instantiateItem(viewPager, k);
             pagerAdapter.finishUpdate(viewPager);
             if (item instanceof FisherySeaStateItemFragment) {
-                FisherySeaStateItemFragment pager = (FisherySeaStateItemFragment) item;
-                pager.bindData(object instanceof JSONObject ? (JSONObject) object : new JSONObject());
+                FisherySeaStateItemFragment page = (FisherySeaStateItemFragment) item;
+                page.bindData(object instanceof JSONObject ? (JSONObject) object : new JSONObject());
             }
             else {
-                FisherySeaStateItem3_7Fragment pager = (FisherySeaStateItem3_7Fragment) item;
-                pager.showItems(object == null ? "" : object.toString());
+                FisherySeaStateItem3_7Fragment page = (FisherySeaStateItem3_7Fragment) item;
+                page.showItems(object == null ? "" : object.toString());
             }
         }
     }
