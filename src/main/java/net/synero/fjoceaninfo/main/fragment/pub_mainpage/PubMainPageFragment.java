@@ -65,8 +65,7 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
 
         if (jsonArray == null) {
             try {
-                Object cityString = SharedPrefsUtils.getPreference(getActivity(), "SY_CSXZ_CITY", "");
-                jsonArray = new JSONArray(cityString.toString());
+                jsonArray = new JSONArray(SharedPrefsUtils.getPreference(getActivity(), "SY_CSXZ_CITY", "").toString());
             } catch (Exception ex) {
                 ex.printStackTrace();
                 jsonArray = new JSONArray();
@@ -99,7 +98,7 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
         viewPager = mView.findViewById(R.id.v_sy_view_pager);
         // buildCityFragments runs before pagerAdapter is assigned, so page 0 here is a new
         // HomeFragment.
-        pagerAdapter = new PubMainPageViewPagerAdapter(getChildFragmentManager(), buildCityFragments((JSONArray) null));
+        pagerAdapter = new PubMainPageViewPagerAdapter(getChildFragmentManager(), buildCityFragments(null));
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
         // Keeps up to five pages on each side alive, so swiping does not recreate city pages.
@@ -146,7 +145,7 @@ public class PubMainPageFragment extends BasePubSyFragment implements View.OnCli
     }
 
     public void refreshCities() {
-        pagerAdapter.setCityFragments(buildCityFragments((JSONArray) null));
+        pagerAdapter.setCityFragments(buildCityFragments(null));
         // Moves to the last page after the list is rebuilt.
         viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
     }
