@@ -74,7 +74,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
      */
     private int selectedAreaId = Integer.MAX_VALUE;
 
-    private final View.OnClickListener locationClickListener = new View.OnClickListener() {
+    private final View.OnClickListener drawerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             ((MainActivity) getActivity()).toggleDrawer();
@@ -100,13 +100,13 @@ public class HomeFragment extends LocationFragment<HomePresenter>
         }
     }
 
-    private void showModules(JSONArray o) {
+    private void showModules(JSONArray order) {
         // Each module page is a single instance, so it must be detached before it is added again.
         // A name listed twice in the order would add the same view twice, and addView throws.
         moduleContainer.removeAllViewsInLayout();
-        int size = o.length();
+        int size = order.length();
         for (int i = 0; i < size; i++) {
-            JSONObject jo = o.optJSONObject(i);
+            JSONObject jo = order.optJSONObject(i);
             String moduleName = jo.optString("MODULE_NAME");
             View view = getModuleView(moduleName);
             moduleContainer.addView(view);
@@ -163,7 +163,7 @@ public class HomeFragment extends LocationFragment<HomePresenter>
     private void setupTitleBar() {
         setupTopBar(view, BaseApplication.instance.getString(R.string.app_name), true);
         getBackButton().setImageResource(R.drawable.direction);
-        getBackButton().setOnClickListener(locationClickListener);
+        getBackButton().setOnClickListener(drawerClickListener);
         getRightButton().setImageResource(R.drawable.share);
         getRightButton().setOnClickListener(shareClickListener);
     }
@@ -372,11 +372,11 @@ public class HomeFragment extends LocationFragment<HomePresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamStore data) {
         if (data.getName().equals("MSG_LMDZ_UPDATE")) {
-            JSONArray o = (JSONArray) data.getOrDefault("MODULE_KJRK_ORDER", new JSONArray());
-            quickEntryModule.refresh(getActivity(), o);
+            JSONArray order = (JSONArray) data.getOrDefault("MODULE_KJRK_ORDER", new JSONArray());
+            quickEntryModule.refresh(getActivity(), order);
         } else if (data.getName().equals("MSG_SYDZ_UPDATE")) {
-            JSONArray o = (JSONArray) data.getOrDefault("MODULE_SYDZ_ORDER", new JSONArray());
-            showModules(o);
+            JSONArray order = (JSONArray) data.getOrDefault("MODULE_SYDZ_ORDER", new JSONArray());
+            showModules(order);
         } else if (data.getName().equals("MSG_ONLOCCHANGED")) {
             // Stops further location updates and keeps the position, so later refreshes on the
             // first tab reuse it instead of locating again. SY_LGTD and SY_LTTD must be stored as

@@ -26,7 +26,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
      * Fallback order used when no order is stored: the five modules in the order of moduleNames.
      */
     private JSONArray buildDefaultModuleOrder() {
-        JSONArray o = new JSONArray();
+        JSONArray order = new JSONArray();
         for (int i = 0; i < moduleNames.length; i++) {
             JSONObject jo = new JSONObject();
             try {
@@ -34,9 +34,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            o.put(jo);
+            order.put(jo);
         }
-        return o;
+        return order;
     }
 
     public void loadHomeByLocation(double longitude, double latitude) {
@@ -115,18 +115,18 @@ public class HomePresenter extends BasePresenter<HomeView, HomeRepository> {
     }
 
     public JSONArray loadModuleOrder() {
-        JSONArray o;
+        JSONArray order;
         try {
             // Any failure to read or parse falls back to the default order below. An empty stored
             // array does the same.
-            o = new JSONArray(model.read(context, "MODULE_SYDZ_ORDER", "").toString());
+            order = new JSONArray(model.read(context, "MODULE_SYDZ_ORDER", "").toString());
         } catch (Exception ex) {
             ex.printStackTrace();
-            o = null;
+            order = null;
         }
 
-        if (o == null || o.length() == 0) o = buildDefaultModuleOrder();
-        return o;
+        if (order == null || order.length() == 0) order = buildDefaultModuleOrder();
+        return order;
     }
 
     public boolean isPermissionDialogShown() {
