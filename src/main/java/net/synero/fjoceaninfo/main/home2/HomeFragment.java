@@ -84,10 +84,10 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
      */
     private ViewPager viewPager = null;
     private TextView titleText = null;
-    private TextView secondText = null;
-    private TextView thirdText = null;
-    private TextView fourthText = null;
-    private TextView fifthText = null;
+    private TextView waveHeightText = null;
+    private TextView waterTempText = null;
+    private TextView highTideText = null;
+    private TextView lowTideText = null;
     private ImageView statusIcon = null;
     private ImageView alarmIcon = null;
     /**
@@ -146,10 +146,10 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
         titleText = view.findViewById(R.id.mainpage_title);
         titleText.setText(title);
 
-        secondText = view.findViewById(R.id.lg_text);
-        thirdText = view.findViewById(R.id.mainpage_top_third);
-        fourthText = view.findViewById(R.id.mainpage_top_fourth);
-        fifthText = view.findViewById(R.id.mainpage_top_fifth);
+        waveHeightText = view.findViewById(R.id.lg_text);
+        waterTempText = view.findViewById(R.id.mainpage_top_third);
+        highTideText = view.findViewById(R.id.mainpage_top_fourth);
+        lowTideText = view.findViewById(R.id.mainpage_top_fifth);
 
         statusIcon = view.findViewById(R.id.status_icon);
         alarmIcon = view.findViewById(R.id.mainpage_alarm);
@@ -346,13 +346,13 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     }
 
     @Override
-    public void showSeaArea(String title, String second, String third, String fourth, String fifth) {
+    public void showSeaArea(String title, String waveHeight, String waterTemp, String highTide, String lowTide) {
 
         titleText.setText(title);
-        secondText.setText(second);
-        thirdText.setText(third);
-        fourthText.setText(fourth);
-        fifthText.setText(fifth);
+        waveHeightText.setText(waveHeight);
+        waterTempText.setText(waterTemp);
+        highTideText.setText(highTide);
+        lowTideText.setText(lowTide);
 
     }
 
@@ -439,7 +439,7 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     }
 
     @Override
-    public void hideForecast() {
+    public void stopRefreshing() {
         if (refreshLayout != null)
             refreshLayout.refreshComplete();
     }

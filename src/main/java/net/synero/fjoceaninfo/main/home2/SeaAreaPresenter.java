@@ -406,7 +406,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 				.subscribe(new Consumer<JSONObject>() {
 					@Override
 					public void accept(JSONObject data) throws Exception {
-						view.hideForecast();
+						view.stopRefreshing();
 						boolean success = data.optString("STATU").equals("success");
 						if(success) {
 							JSONObject result = data.optJSONObject("RESULT");
@@ -418,7 +418,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
-						view.hideForecast();
+						view.stopRefreshing();
 						throwable.printStackTrace();
 						view.showToast(context.getString(R.string.server_error));
 					}
@@ -443,7 +443,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 					.subscribe(new Consumer<JSONObject>() {
 						@Override
 						public void accept(JSONObject data) throws Exception {
-							view.hideForecast();
+							view.stopRefreshing();
 							boolean success = data.optString("STATU").equals("success");
 							if(success) {
 								JSONObject result = data.optJSONObject("RESULT");
@@ -455,7 +455,7 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 					}, new Consumer<Throwable>() {
 						@Override
 						public void accept(Throwable throwable) throws Exception {
-							view.hideForecast();
+							view.stopRefreshing();
 							throwable.printStackTrace();
 							view.showToast(context.getString(R.string.server_error));
 						}

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 public interface SeaAreaView extends MvpView {
 
     /**
-     * kc and dc receive the high and low tide times, each as "first/second" with "-" for a missing
-     * time.
+     * highTide and lowTide receive the high and low tide times, each as "first/second" with "-" for
+     * a missing time.
      */
-    void showSeaArea(String seaName, String lg, String sw, String kc, String dc);
+    void showSeaArea(String seaName, String waveHeight, String waterTemp, String highTide, String lowTide);
 
     void showWarningWave(int resId, JSONObject warning);
     void showWarningTide(int resId, JSONObject warning);
@@ -28,7 +28,7 @@ public interface SeaAreaView extends MvpView {
 
     void showAreaList(JSONArray areas);
 
-    void hideForecast();
+    void stopRefreshing();
     void showDetail(JSONObject root);
     void showAreaName(String pid, String name);
 
