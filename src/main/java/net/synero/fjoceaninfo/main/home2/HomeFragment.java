@@ -578,24 +578,24 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ParamStore eve) {
-        if (eve.getName().equals("MSG_ONLOCCHANGED")) {
+    public void onEventMainThread(ParamStore event) {
+        if (event.getName().equals("MSG_ONLOCCHANGED")) {
             // Location events are ignored unless this page is locating.
             if (!locating)
                 return;
             // Both values must be present as Double; unboxing a missing one throws.
-            double longitude = (Double) eve.get("SY_LGTD");
-            double latitude = (Double) eve.get("SY_LTTD");
+            double longitude = (Double) event.get("SY_LGTD");
+            double latitude = (Double) event.get("SY_LTTD");
             location = new GeoLocation(longitude, latitude);
             presenter.loadByLocation(longitude, latitude, locating);
-        } else if (eve.getName().equals("MSG_LOCATIONCANCEL")) {
+        } else if (event.getName().equals("MSG_LOCATIONCANCEL")) {
             if (!locating)
                 return;
             showToast("使用默认定位:福州");
             // Default coordinates for the city named in the toast, given as longitude then
             // latitude.
             presenter.loadByLocation(119.215028, 26.042238, locating);
-        } else if (eve.getName().equals("MSG_RELOCATION")) {
+        } else if (event.getName().equals("MSG_RELOCATION")) {
             // Relocation runs only while locating and once the location client exists.
             if (locating && locationClient != null) {
                 locationClient.startLocation();

@@ -91,12 +91,12 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 			// Builds one line per typhoon, joined by newlines. A missing FL reads as 0.
 			for(int i= 0; i< array.length(); i++) {
 				if(i > 0) typhoon += "\n";
-				JSONObject obj = array.optJSONObject(i);
-				String bh = obj.optString("TFBH");
-				String m = obj.optString("TFM");
-				String time = obj.optString("RQSJ");
-				int fl = obj.optInt("FL", 0);
-				typhoon += (bh + m + time + "风力" + fl + "级");
+				JSONObject item = array.optJSONObject(i);
+				String number = item.optString("TFBH");
+				String name = item.optString("TFM");
+				String time = item.optString("RQSJ");
+				int fl = item.optInt("FL", 0);
+				typhoon += (number + name + time + "风力" + fl + "级");
 			}
 			view.showTyphoonText(typhoon);
 		}
@@ -204,12 +204,12 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 
 	/**
 	 * Builds high and low tide strings as "first/second" in HH:mm from the first two FIRSTDAY
-	 * entries. With only one entry, high becomes e.g. "06:12/-". Requires non-null forcast, wave
+	 * entries. With only one entry, high becomes e.g. "06:12/-". Requires non-null seaArea, wave
 	 * and tide.
 	 */
-	private void showTide(JSONObject forcast, JSONObject wave, JSONObject tide){
+	private void showTide(JSONObject seaArea, JSONObject wave, JSONObject tide){
 
-		String areaName = forcast.optString("QYMC");
+		String areaName = seaArea.optString("QYMC");
 		String lg = wave.optString("LG");
 		String sw = wave.optString("SW");
 
@@ -262,10 +262,9 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 
 		JSONArray other = new JSONArray();
 
-		Object block = SharedPrefsUtils.getPreference(context, "SY_CSXZ_CITY", "");
 		JSONArray array = null;
 		try {
-			array = new JSONArray(block.toString());
+			array = new JSONArray(SharedPrefsUtils.getPreference(context, "SY_CSXZ_CITY", "").toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -312,13 +311,13 @@ public class SeaAreaPresenter extends BasePresenter<SeaAreaView, HomeRepository>
 
 			if(root == null) return;
 
-			JSONObject jsonObj = root.optJSONObject("SEAAREA");
-			int pid = jsonObj.optInt("PID");
+			JSONObject area = root.optJSONObject("SEAAREA");
+			int pid = area.optInt("PID");
 			String areaName = "";
 			ForecastDataCache.putCache(pid + "", root);
 			if(main) {
 				ForecastDataCache.setCachedRoot(root);
-				areaName = jsonObj.optString("QYMC");
+				areaName = area.optString("QYMC");
 			}
 
 			// 通知展示主标题
