@@ -131,11 +131,11 @@ public class BannerView extends UiHelper {
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener(){
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int position) { }
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 		@Override
 		public void onPageSelected(int position) {
