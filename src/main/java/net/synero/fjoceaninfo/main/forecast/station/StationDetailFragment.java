@@ -20,7 +20,7 @@ public class StationDetailFragment extends BaseFragment2 {
 
     private TextView startTimeView = null;
     private TextView observationCountView = null;
-    private TextView seaStateView = null;
+    private TextView waterTempView = null;
     private TextView waveHeightView = null;
     private TextView waterLevelView = null;
     private TextView usageView = null;
@@ -40,7 +40,7 @@ public class StationDetailFragment extends BaseFragment2 {
     private void initViews(View rootView) {
         startTimeView = (TextView) rootView.findViewById(R.id.tv_st);
         observationCountView = (TextView) rootView.findViewById(R.id.tv_rpn);
-        seaStateView = (TextView) rootView.findViewById(R.id.tv_at);
+        waterTempView = (TextView) rootView.findViewById(R.id.tv_at);
         waveHeightView = (TextView) rootView.findViewById(R.id.tv_wwh);
         waterLevelView = (TextView) rootView.findViewById(R.id.tv_wl);
         usageView = (TextView) rootView.findViewById(R.id.tv_jzyt);
@@ -58,7 +58,7 @@ public class StationDetailFragment extends BaseFragment2 {
         // The method does nothing until onCreateView has bound every view. Any view still null
         // means the layout is not inflated yet.
         if (titleView == null || startTimeView == null
-                || observationCountView == null || seaStateView == null
+                || observationCountView == null || waterTempView == null
         || waveHeightView == null || waterLevelView == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class StationDetailFragment extends BaseFragment2 {
         titleView.setText(json.optString("YCMC"));
         startTimeView.setText(json.optString("KSSJ"));
         observationCountView.setText(json.optString("JKZS"));
-        seaStateView.setText(json.optString("SW"));
+        waterTempView.setText(json.optString("SW"));
         waveHeightView.setText(json.optString("LG"));
         waterLevelView.setText(json.optString("SZ"));
         usageView.setText(json.optString("YYSYD"));
