@@ -101,8 +101,8 @@ public class SeaAreaAdapter extends BaseAdapter {
 		int count = selectedAreas.length();
 		for(int i = 0 ; i< count; i++) {
 			// Each selectedAreas entry must be a JSON object with QYMC.
-			String name2 = selectedAreas.optJSONObject(i).optString("QYMC");
-			if(name.equals(name2)) {
+			String selectedAreaName = selectedAreas.optJSONObject(i).optString("QYMC");
+			if(name.equals(selectedAreaName)) {
 				checkBox.setChecked(true);
 				break;
 			}

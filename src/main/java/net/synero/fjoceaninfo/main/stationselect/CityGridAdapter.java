@@ -44,10 +44,10 @@ public class CityGridAdapter extends BaseAdapter {
 		// so later calls add nothing.
 		if(this.items != null){
 			int len = this.items.length();
-			int len_2 = len%2;
-			if(len_2 > 0){
-				int lastLen = 2-len_2;
-				for(int i=0; i<lastLen; i++){
+			int remainder = len%2;
+			if(remainder > 0){
+				int padding = 2-remainder;
+				for(int i=0; i<padding; i++){
 					this.items.put(new JSONObject());
 				}
 			}
@@ -97,8 +97,8 @@ public class CityGridAdapter extends BaseAdapter {
 		// Matching is by QYMC name, not by object identity.
 		int size = this.selected.length();
 		for(int i=0; i<size; i++){
-			JSONObject obj =  this.selected.optJSONObject(i);
-			String name = obj.optString("QYMC");
+			JSONObject selectedArea =  this.selected.optJSONObject(i);
+			String name = selectedArea.optString("QYMC");
 			if(areaName.equals(name)){
 				checkBox.setChecked(true);
 				break;

@@ -108,11 +108,11 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 	/**
 	 * @desc 加载当前海区内的全部站点信息（动态生成）
 	 * 
-	 * @param templates
+	 * @param groups
 	 */
-	private void showAreaSheet(JSONArray templates) {
+	private void showAreaSheet(JSONArray groups) {
 		// With nothing to show, actionSheet stays null, so the next tap fetches again.
-		if (templates == null || templates.length() == 0)
+		if (groups == null || groups.length() == 0)
 			return;
 		// The sheet is rebuilt on every open unless one is showing. This lets the check boxes
 		// reflect the selection stored in preferences.
@@ -123,14 +123,13 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 			sheetContent = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ly_weather_display_frame, null,
 					false);
 			sheetContent.addView(emptyText);
-			int gpCount = templates.length();
+			int gpCount = groups.length();
 			for (int i = 0; i < gpCount; i++) {
-				JSONObject item = templates.optJSONObject(i);
+				JSONObject item = groups.optJSONObject(i);
 
 				View view = this.inflater.inflate(R.layout.city_grid_template, null, false);
 				TextView groupText = (TextView) view.findViewById(R.id.optional_city_title_text);
-				String groupStr = item.optString("GROUP");
-				groupText.setText(groupStr);
+				groupText.setText(item.optString("GROUP"));
 
 				CustomGridView gridView = (CustomGridView) view.findViewById(R.id.about_grid_layout);
 				// Called per group, so each adapter gets a fresh array read from preferences,
@@ -163,7 +162,7 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			JSONObject obj = (JSONObject) buttonView.getTag();
+			JSONObject clickedArea = (JSONObject) buttonView.getTag();
 			if (isChecked) {
 				/** 总共定位五个区域 **/
 				if (selectedAreas.length() >= 5) {
@@ -172,7 +171,7 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 					buttonView.setChecked(false);
 					showToast(activity, "总共可定制5个区域！");
 				} else {
-					selectedAreas.put(obj);
+					selectedAreas.put(clickedArea);
 				}
 			} else {
 				// A new array is built without every entry whose QYMC matches, so duplicates by
@@ -182,7 +181,7 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 				for (int i = 0; i < len; i++) {
 					JSONObject item = selectedAreas.optJSONObject(i);
 					String name = item.optString("QYMC");
-					if (!obj.optString("QYMC").equals(name)) {
+					if (!clickedArea.optString("QYMC").equals(name)) {
 						newArray.put(item);
 					}
 				}
@@ -365,8 +364,7 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		int viewId = v.getId();
-		switch (viewId) {
+		switch (v.getId()) {
 		case R.id.home_top_area_layout:
 			// The first tap fetches the list. Once a sheet has been built, later taps reuse the
 			// cached areaList without a new request.
