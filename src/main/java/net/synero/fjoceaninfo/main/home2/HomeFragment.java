@@ -291,8 +291,8 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
      * Hides the alarm icon and gives the title bar this page's status.
      */
     @Override
-    public void showNoData(int level, int iconRes) {
-        this.currentStatus = level;
+    public void showNoData(int status, int iconRes) {
+        this.currentStatus = status;
         this.iconRes = iconRes;
         statusIcon.setImageResource(iconRes);
         alarmIcon.setVisibility(View.INVISIBLE);
@@ -303,8 +303,8 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
      * Shows the alarm icon and gives the title bar this page's status.
      */
     @Override
-    public void showWaveColor(int level, int currentIcon, int alarmIcon) {
-        this.currentStatus = level;
+    public void showWaveColor(int status, int currentIcon, int alarmIcon) {
+        this.currentStatus = status;
         this.iconRes = currentIcon;
         statusIcon.setImageBitmap(BitmapLoader.loadBitmap(getActivity(), currentIcon));
         this.alarmIcon.setVisibility(View.VISIBLE);

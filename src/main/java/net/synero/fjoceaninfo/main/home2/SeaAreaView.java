@@ -19,12 +19,12 @@ public interface SeaAreaView extends MvpView {
     /**
      * cardIconId comes from the matched wave-height band.
      */
-    void showWaveColor(int iconId, int statusIcon, int cardIconId);
+    void showWaveColor(int status, int statusIcon, int cardIconId);
 
     void showTyphoonText(String text);
     void showNoTyphoon();
 
-    void showNoData(int iconId, int statusIcon);
+    void showNoData(int status, int statusIcon);
 
     void showAreaList(JSONArray areas);
 
