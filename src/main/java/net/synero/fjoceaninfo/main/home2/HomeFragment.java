@@ -84,10 +84,10 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
      */
     private ViewPager viewPager = null;
     private TextView titleText = null;
-    private TextView secondText = null;
-    private TextView thirdText = null;
-    private TextView fourthText = null;
-    private TextView fifthText = null;
+    private TextView waveHeightText = null;
+    private TextView waterTempText = null;
+    private TextView highTideText = null;
+    private TextView lowTideText = null;
     private ImageView statusIcon = null;
     private ImageView alarmIcon = null;
     /**
@@ -146,10 +146,10 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
         titleText = view.findViewById(R.id.mainpage_title);
         titleText.setText(title);
 
-        secondText = view.findViewById(R.id.lg_text);
-        thirdText = view.findViewById(R.id.mainpage_top_third);
-        fourthText = view.findViewById(R.id.mainpage_top_fourth);
-        fifthText = view.findViewById(R.id.mainpage_top_fifth);
+        waveHeightText = view.findViewById(R.id.lg_text);
+        waterTempText = view.findViewById(R.id.mainpage_top_third);
+        highTideText = view.findViewById(R.id.mainpage_top_fourth);
+        lowTideText = view.findViewById(R.id.mainpage_top_fifth);
 
         statusIcon = view.findViewById(R.id.status_icon);
         alarmIcon = view.findViewById(R.id.mainpage_alarm);
@@ -291,8 +291,8 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
      * Hides the alarm icon and gives the title bar this page's status.
      */
     @Override
-    public void showNoData(int level, int iconRes) {
-        this.currentStatus = level;
+    public void showNoData(int status, int iconRes) {
+        this.currentStatus = status;
         this.iconRes = iconRes;
         statusIcon.setImageResource(iconRes);
         alarmIcon.setVisibility(View.INVISIBLE);
@@ -303,8 +303,8 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
      * Shows the alarm icon and gives the title bar this page's status.
      */
     @Override
-    public void showWaveColor(int level, int currentIcon, int alarmIcon) {
-        this.currentStatus = level;
+    public void showWaveColor(int status, int currentIcon, int alarmIcon) {
+        this.currentStatus = status;
         this.iconRes = currentIcon;
         statusIcon.setImageBitmap(BitmapLoader.loadBitmap(getActivity(), currentIcon));
         this.alarmIcon.setVisibility(View.VISIBLE);
@@ -346,13 +346,13 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     }
 
     @Override
-    public void showSeaArea(String title, String second, String third, String fourth, String fifth) {
+    public void showSeaArea(String title, String waveHeight, String waterTemp, String highTide, String lowTide) {
 
         titleText.setText(title);
-        secondText.setText(second);
-        thirdText.setText(third);
-        fourthText.setText(fourth);
-        fifthText.setText(fifth);
+        waveHeightText.setText(waveHeight);
+        waterTempText.setText(waterTemp);
+        highTideText.setText(highTide);
+        lowTideText.setText(lowTide);
 
     }
 
@@ -439,7 +439,7 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     }
 
     @Override
-    public void hideForecast() {
+    public void stopRefreshing() {
         if (refreshLayout != null)
             refreshLayout.refreshComplete();
     }
@@ -578,24 +578,24 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ParamStore eve) {
-        if (eve.getName().equals("MSG_ONLOCCHANGED")) {
+    public void onEventMainThread(ParamStore event) {
+        if (event.getName().equals("MSG_ONLOCCHANGED")) {
             // Location events are ignored unless this page is locating.
             if (!locating)
                 return;
             // Both values must be present as Double; unboxing a missing one throws.
-            double longitude = (Double) eve.get("SY_LGTD");
-            double latitude = (Double) eve.get("SY_LTTD");
+            double longitude = (Double) event.get("SY_LGTD");
+            double latitude = (Double) event.get("SY_LTTD");
             location = new GeoLocation(longitude, latitude);
             presenter.loadByLocation(longitude, latitude, locating);
-        } else if (eve.getName().equals("MSG_LOCATIONCANCEL")) {
+        } else if (event.getName().equals("MSG_LOCATIONCANCEL")) {
             if (!locating)
                 return;
             showToast("使用默认定位:福州");
             // Default coordinates for the city named in the toast, given as longitude then
             // latitude.
             presenter.loadByLocation(119.215028, 26.042238, locating);
-        } else if (eve.getName().equals("MSG_RELOCATION")) {
+        } else if (event.getName().equals("MSG_RELOCATION")) {
             // Relocation runs only while locating and once the location client exists.
             if (locating && locationClient != null) {
                 locationClient.startLocation();
@@ -697,7 +697,7 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
         @Override
         public void onAction(List<String> permissions) {
             if (AndPermission.hasAlwaysDeniedPermission(fragment, permissions))
-                fragment.showConfirmDialog(BaseApplication.instance.getString(2131624189));
+                fragment.showConfirmDialog(BaseApplication.instance.getString(R.string.location_setting));
             fragment.showToast("授权被拒绝,默认定位福州");
             fragment.presenter.loadByLocation(119.215028, 26.042238, fragment.locating);
         }

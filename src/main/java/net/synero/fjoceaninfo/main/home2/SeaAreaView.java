@@ -8,10 +8,10 @@ import org.json.JSONObject;
 public interface SeaAreaView extends MvpView {
 
     /**
-     * kc and dc receive the high and low tide times, each as "first/second" with "-" for a missing
-     * time.
+     * highTide and lowTide receive the high and low tide times, each as "first/second" with "-" for
+     * a missing time.
      */
-    void showSeaArea(String seaName, String lg, String sw, String kc, String dc);
+    void showSeaArea(String seaName, String waveHeight, String waterTemp, String highTide, String lowTide);
 
     void showWarningWave(int resId, JSONObject warning);
     void showWarningTide(int resId, JSONObject warning);
@@ -19,16 +19,16 @@ public interface SeaAreaView extends MvpView {
     /**
      * cardIconId comes from the matched wave-height band.
      */
-    void showWaveColor(int iconId, int statusIcon, int cardIconId);
+    void showWaveColor(int status, int statusIcon, int cardIconId);
 
     void showTyphoonText(String text);
     void showNoTyphoon();
 
-    void showNoData(int iconId, int statusIcon);
+    void showNoData(int status, int statusIcon);
 
     void showAreaList(JSONArray areas);
 
-    void hideForecast();
+    void stopRefreshing();
     void showDetail(JSONObject root);
     void showAreaName(String pid, String name);
 

@@ -27,10 +27,10 @@ public class FisherySeaStateFragment extends BaseFragment2 {
     private RadioGroup radioGroup = null;
     private TextView nameText = null;
 
-    private RadioGroup.OnCheckedChangeListener checkedChangeListener = new FisherySeaStateCheckListener(FisherySeaStateFragment.this);
+    private RadioGroup.OnCheckedChangeListener checkedChangeListener = new FisherySeaStateCheckListener(this);
 
     private void initViews(View root) {
-        viewPager = (ViewPager) root.findViewById(2131231516);
+        viewPager = (ViewPager) root.findViewById(R.id.fishery_day_pager);
         pagerAdapter = new FisherySeaStateItemFragmentPagerAdapter(getChildFragmentManager(), createPages());
         viewPager.setAdapter(pagerAdapter);
         // With only three pages, a limit of 3 keeps every page attached, so bindData can reach
@@ -55,31 +55,31 @@ public class FisherySeaStateFragment extends BaseFragment2 {
         return pages;
     }
 
-    public void bindData(JSONObject $) {
+    public void bindData(JSONObject json) {
         // Does nothing if called before onCreateView has built the adapter.
         if (pagerAdapter == null) {
             return;
         }
-        nameText.setText($.optString("NAME"));
+        nameText.setText(json.optString("NAME"));
         int max = pagerAdapter.getCount();
         String[] keys = new String[] { "FIRSTDAY", "SECONDDAY", "THIRD_SEVEN" };
         // keys has three entries, so the page count must stay at three or fewer. A day page takes
         // its key's object (a missing or non-object value blanks it), the 3_7 page its text. The
         // update commits pages the pager has not laid out yet, so their views exist.
         for (int k = 0; k < max; k++) {
-            Object object = $.opt(keys[k]);
+            Object object = json.opt(keys[k]);
             // instantiateItem returns the fragment the FragmentManager already holds for this
             // position when there is one.
             pagerAdapter.startUpdate(viewPager);
             Object item = pagerAdapter.instantiateItem(viewPager, k);
             pagerAdapter.finishUpdate(viewPager);
             if (item instanceof FisherySeaStateItemFragment) {
-                FisherySeaStateItemFragment pager = (FisherySeaStateItemFragment) item;
-                pager.bindData(object instanceof JSONObject ? (JSONObject) object : new JSONObject());
+                FisherySeaStateItemFragment page = (FisherySeaStateItemFragment) item;
+                page.bindData(object instanceof JSONObject ? (JSONObject) object : new JSONObject());
             }
             else {
-                FisherySeaStateItem3_7Fragment pager = (FisherySeaStateItem3_7Fragment) item;
-                pager.showItems(object == null ? "" : object.toString());
+                FisherySeaStateItem3_7Fragment page = (FisherySeaStateItem3_7Fragment) item;
+                page.showItems(object == null ? "" : object.toString());
             }
         }
     }
