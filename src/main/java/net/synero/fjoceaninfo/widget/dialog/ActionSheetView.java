@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
+import net.synero.fjoceaninfo.R;
+
 /**
  * 自定义ActionSheet
  */
@@ -63,12 +65,12 @@ public class ActionSheetView extends BottomBaseDialog<ActionSheetView> {
 
     @Override
     public View onCreateView() {
-        View view = LayoutInflater.from(mContext).inflate(2131427356, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_action_sheet, null, false);
         // A listener from setCancelListener replaces the default cancel. It is read only here, so
         // it must be set before the view is created.
-        view.findViewById(2131231090).setOnClickListener(cancelListener == null ? defaultCancelListener : cancelListener);
-        ((TextView) view.findViewById(2131230787)).setText(title);
-        scrollView = (ScrollView) view.findViewById(2131231399);
+        view.findViewById(R.id.sheet_close).setOnClickListener(cancelListener == null ? defaultCancelListener : cancelListener);
+        ((TextView) view.findViewById(R.id.sheet_title)).setText(title);
+        scrollView = (ScrollView) view.findViewById(R.id.sheet_content);
 
         // A ScrollView holds a single direct child, so the whole content view animates as one
         // block. The view must not already have another parent.

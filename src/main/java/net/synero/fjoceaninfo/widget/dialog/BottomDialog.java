@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
+import net.synero.fjoceaninfo.R;
+
 /**
  * 自定义底部弹窗
  */
@@ -43,13 +45,13 @@ public class BottomDialog extends BottomBaseDialog<ActionSheetView> {
 
     @Override
     public View onCreateView() {
-        View view = LayoutInflater.from(mContext).inflate(2131427357, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_bottom, null, false);
         // A custom cancel listener must be set before the view is created, because it is read only
         // here.
-        view.findViewById(2131231090).setOnClickListener(cancelListener == null ? defaultCancelListener : cancelListener);
-        titleView = (TextView) view.findViewById(2131230787);
+        view.findViewById(R.id.sheet_close).setOnClickListener(cancelListener == null ? defaultCancelListener : cancelListener);
+        titleView = (TextView) view.findViewById(R.id.sheet_title);
         titleView.setText(title);
-        contentContainer = (FrameLayout) view.findViewById(2131231399);
+        contentContainer = (FrameLayout) view.findViewById(R.id.sheet_content);
 
         // The content fills the width but wraps its height, unlike the action sheet, which matches
         // the parent in both directions.

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 
+import net.synero.fjoceaninfo.R;
+
 /**
  * 自定义view固定位置对话框
  */
@@ -60,12 +62,12 @@ public class CustomViewDialog extends BaseDialog<CustomViewDialog> {
     @Override
     public View onCreateView() {
         setCanceledOnTouchOutside(false);//点击外部不消失
-        View view = LayoutInflater.from(mContext).inflate(2131427491, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_custom_view, null, false);
         // The close view always cancels. Unlike the bottom dialogs, this one offers no way to
         // replace that listener.
-        view.findViewById(2131231090).setOnClickListener(cancelListener);
-        ((TextView) view.findViewById(2131230787)).setText(title);
-        scrollView = (ScrollView) view.findViewById(2131231399);
+        view.findViewById(R.id.sheet_close).setOnClickListener(cancelListener);
+        ((TextView) view.findViewById(R.id.sheet_title)).setText(title);
+        scrollView = (ScrollView) view.findViewById(R.id.sheet_content);
 
         // A ScrollView accepts one direct child, so the content view is its only child and is
         // animated as a single block.

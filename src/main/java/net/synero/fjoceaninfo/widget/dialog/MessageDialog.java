@@ -83,7 +83,7 @@ public class MessageDialog extends TipDialogFragment {
                 // The link color comes from the application context, so it does not depend on the
                 // fragment being attached. The underline is removed.
                 int color = ContextCompat.getColor(ApplicationHolder.getApplication(),
-                        2131034397);
+                        R.color.dialog_link);
                 ds.setColor(color);
                 ds.setUnderlineText(false);
             }

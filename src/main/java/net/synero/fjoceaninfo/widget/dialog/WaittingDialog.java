@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import com.flyco.dialog.widget.base.BaseDialog;
 
 import base.common.ui.drawable.ShapeDrawables;
+import net.synero.fjoceaninfo.R;
 
 /**
  * 阻塞dialog
@@ -26,8 +27,8 @@ public class WaittingDialog extends BaseDialog<WaittingDialog> {
         super.widthScale(0.3f);
         // This is a blocking wait dialog, so taps outside must not close it.
         setCanceledOnTouchOutside(false);
-        View inflate = View.inflate(mContext, 2131427399, null);
-        progressBar = (ProgressBar) inflate.findViewById(2131231319);
+        View inflate = View.inflate(mContext, R.layout.dialog_waitting, null);
+        progressBar = (ProgressBar) inflate.findViewById(R.id.waitting_progress);
         // #33000000 is ARGB: black at alpha 0x33, about 20% opacity, with 5dp rounded corners.
         inflate.setBackgroundDrawable(ShapeDrawables.roundRect(Color.parseColor("#33000000"), dp2px(5)));
         return inflate;
