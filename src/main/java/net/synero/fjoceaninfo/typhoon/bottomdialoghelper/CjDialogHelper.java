@@ -80,7 +80,7 @@ public class CjDialogHelper extends BaseDialogHelper implements View.OnClickList
     public void reset() {
         adapter.setData(null);
         adapter.notifyDataSetChanged();
-        dialog.setContentText("城市测距");
+        dialog.setTitleText("城市测距");
     }
 
     /**
@@ -89,7 +89,7 @@ public class CjDialogHelper extends BaseDialogHelper implements View.OnClickList
     public void showCityDistances(LatLng pos, String posStr) {
         adapter.setData(buildCityDistances(pos));
         adapter.notifyDataSetChanged();
-        dialog.setContentText("城市测距（" + posStr + "）");
+        dialog.setTitleText("城市测距（" + posStr + "）");
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PathDialogHelper extends BaseDialogHelper implements View.OnClickLi
     public void resetPath() {
         adapter.setData(null);
         adapter.notifyDataSetChanged();
-        dialog.setContentText("路径");
+        dialog.setTitleText("路径");
     }
 
     /**
@@ -62,7 +62,7 @@ public class PathDialogHelper extends BaseDialogHelper implements View.OnClickLi
     public void showPath(JSONArray path, String timeString) {
         adapter.setData(path);
         adapter.notifyDataSetChanged();
-        dialog.setContentText("路径（" + timeString + "）");
+        dialog.setTitleText("路径（" + timeString + "）");
     }
 
     @Override

@@ -14,7 +14,7 @@ import net.synero.fjoceaninfo.R;
 /**
  * 自定义底部弹窗
  */
-public class BottomDialog extends BottomBaseDialog<ActionSheetView> {
+public class BottomDialog extends BottomBaseDialog<BottomDialog> {
 
     private FrameLayout contentContainer = null;
     private View contentView = null;
@@ -87,11 +87,11 @@ public class BottomDialog extends BottomBaseDialog<ActionSheetView> {
      * Sets the title text. Before the view exists, the value is stored and applied in
      * onCreateView. After that, the title view is updated directly.
      */
-    public void setContentText(String content) {
+    public void setTitleText(String title) {
         if (titleView == null) {
-            this.title = content;
+            this.title = title;
         } else {
-            titleView.setText(content);
+            titleView.setText(title);
         }
     }
 }

@@ -143,7 +143,7 @@ public class DialogsTest {
         BottomDialog bottom = new BottomDialog(activity, new View(activity), "路径");
         bottom.show();
         idle();
-        bottom.setContentText("台风列表");
+        bottom.setTitleText("台风列表");
         assertEquals("台风列表", text(bottom, R.id.sheet_title));
         bottom.findViewById(R.id.sheet_close).performClick();
         idle();
