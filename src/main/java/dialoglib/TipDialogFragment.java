@@ -143,18 +143,18 @@ public class TipDialogFragment extends BaseDialogFragment {
      * Values are passed as-is to setTextColor, so they must be color ints, not resource IDs. One
      * value sets OK. Two or more set cancel, then OK.
      */
-    public TipDialogFragment setButtonColors(int... colorRes) {
-        if (colorRes == null || colorRes.length == 0) {
+    public TipDialogFragment setButtonColors(int... colors) {
+        if (colors == null || colors.length == 0) {
             return this;
         }
 
-        if (colorRes.length == 1) {
-            okColor = colorRes[0];
-        } else if (colorRes.length < 2) {
+        if (colors.length == 1) {
+            okColor = colors[0];
+        } else if (colors.length < 2) {
             return this;
         } else {
-            cancelColor = colorRes[0];
-            okColor = colorRes[1];
+            cancelColor = colors[0];
+            okColor = colors[1];
         }
         return this;
     }

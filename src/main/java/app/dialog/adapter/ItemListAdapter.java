@@ -37,13 +37,12 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The parent supplies layout params, but the RecyclerView attaches the row itself, so
         // attachToRoot stays false.
         View view = inflater.inflate(LayoutRes.dialoglib_item_list, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     public void setItems(CharSequence[] items) {

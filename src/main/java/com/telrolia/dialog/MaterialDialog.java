@@ -109,8 +109,8 @@ public class MaterialDialog extends BaseDialogFragment {
     /**
      * 设置Dialog的内容
      */
-    public MaterialDialog setContent(CharSequence alert) {
-        this.content = alert;
+    public MaterialDialog setContent(CharSequence content) {
+        this.content = content;
         return this;
     }
 

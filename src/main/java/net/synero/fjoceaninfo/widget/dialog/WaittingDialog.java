@@ -27,11 +27,11 @@ public class WaittingDialog extends BaseDialog<WaittingDialog> {
         super.widthScale(0.3f);
         // This is a blocking wait dialog, so taps outside must not close it.
         setCanceledOnTouchOutside(false);
-        View inflate = View.inflate(mContext, R.layout.dialog_waitting, null);
-        progressBar = (ProgressBar) inflate.findViewById(R.id.waitting_progress);
+        View view = View.inflate(mContext, R.layout.dialog_waitting, null);
+        progressBar = (ProgressBar) view.findViewById(R.id.waitting_progress);
         // #33000000 is ARGB: black at alpha 0x33, about 20% opacity, with 5dp rounded corners.
-        inflate.setBackgroundDrawable(ShapeDrawables.roundRect(Color.parseColor("#33000000"), dp2px(5)));
-        return inflate;
+        view.setBackgroundDrawable(ShapeDrawables.roundRect(Color.parseColor("#33000000"), dp2px(5)));
+        return view;
     }
 
     @Override

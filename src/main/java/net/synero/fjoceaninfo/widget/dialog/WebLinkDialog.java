@@ -61,8 +61,7 @@ public class WebLinkDialog extends MaterialDialog {
         contentText = (TextView) view.findViewById(R.id.tv_content);
         contentText.setAutoLinkMask(Linkify.WEB_URLS);
         contentText.setMaxHeight(view.getResources().getDimensionPixelSize(R.dimen.dialog_type_large2));
-        Spanned s = Html.fromHtml(html);
-        contentText.setText(linkify(s));
+        contentText.setText(linkify(Html.fromHtml(html)));
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -74,9 +73,9 @@ public class WebLinkDialog extends MaterialDialog {
     }
 
     @Override
-    public MaterialDialog setContent(CharSequence contentText) {
-        if (TextUtils.isEmpty(contentText)) return this;
-        this.html = contentText.toString();
+    public MaterialDialog setContent(CharSequence content) {
+        if (TextUtils.isEmpty(content)) return this;
+        this.html = content.toString();
         return this;
     }
 
