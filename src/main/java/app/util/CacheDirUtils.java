@@ -21,17 +21,17 @@ public final class CacheDirUtils {
     public static File resolveCacheDirectory(Context context, boolean preferExternal) {
         File appCacheDir = null;
 
-        String extCacheDirPath = "";
+        String storageState = "";
         try {
             // 외부 저장소 상태 조건 획득
-            extCacheDirPath = Environment.getExternalStorageState();
+            storageState = Environment.getExternalStorageState();
         } catch (NullPointerException | IncompatibleClassChangeError e) {
             // 상태를 얻지 못하면 빈 문자열을 유지
         }
 
         // 외부 저장소가 활성화 되었는지를 판정하고,
         // 경로를 획득하는 절차
-        if (preferExternal && "mounted".equals(extCacheDirPath) && hasWritePermission(context)) {
+        if (preferExternal && "mounted".equals(storageState) && hasWritePermission(context)) {
             // Used only when external storage is preferred, its state is "mounted" and write
             // permission is granted.
             appCacheDir = context.getExternalCacheDir();

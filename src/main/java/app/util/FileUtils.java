@@ -16,22 +16,22 @@ public class FileUtils {
     public static String getFileExtension(String filePath) {
         // Keeps the dot and uses only the last one: "a/b.tar.gz" gives ".gz"; a name without a dot
         // comes back whole.
-        return extractFileName(filePath, "fileext");
+        return extractNamePart(filePath, "fileext");
     }
 
-    private static String extractFileName(String filePath, String part) {
+    private static String extractNamePart(String filePath, String part) {
         // filePath must be non-null, since new File(null) throws NullPointerException.
         File file = new File(filePath);
         String fullName = file.getName();
-        int poi = fullName.lastIndexOf(".");
-        if (poi < 0) { // 没有后缀名
+        int dotIndex = fullName.lastIndexOf(".");
+        if (dotIndex < 0) { // 没有后缀名
             return fullName;
         }
 
         if (part.equals("filename")) {
-            return fullName.substring(0, poi);
+            return fullName.substring(0, dotIndex);
         } else if (part.equals("fileext")) {
-            return fullName.substring(poi, fullName.length());
+            return fullName.substring(dotIndex, fullName.length());
         } else {
             // Unknown part names return the whole file name.
             return fullName;

@@ -139,13 +139,13 @@ public class HlLine extends View {
         // 1个column 宽
         int columnWidth = width / 12;
         // 每0.1单位对应的高度
-        int acWidth = (int) ((height - padding * 2) / scope);
+        int stepHeight = (int) ((height - padding * 2) / scope);
 
-        drawUpperSeries(columnWidth, acWidth, padding, upperValues, canvas);
-        drawLowerSeries(columnWidth, acWidth, padding, lowerValues, canvas);
+        drawUpperSeries(columnWidth, stepHeight, padding, upperValues, canvas);
+        drawLowerSeries(columnWidth, stepHeight, padding, lowerValues, canvas);
     }
 
-    private void drawUpperSeries(int columnWidth, int acWidth, int padding, ArrayList<Double> values, Canvas canvas) {
+    private void drawUpperSeries(int columnWidth, int stepHeight, int padding, ArrayList<Double> values, Canvas canvas) {
         Path path = new Path();
         int n = values.size();
         int x = 0;
@@ -155,7 +155,7 @@ public class HlLine extends View {
 
             // Values are measured up from the bottom padding. With the numbers above, the value
             // 2.0 gives y = 460 − (10 × 17 + 60) = 230.
-            y = getHeight() - ((int) ((value - minValue) * 10 * acWidth) + padding);
+            y = getHeight() - ((int) ((value - minValue) * 10 * stepHeight) + padding);
             x = (1 + i * 2) * columnWidth;
             if (i == 0) {
                 path.moveTo(x, y);
@@ -173,7 +173,7 @@ public class HlLine extends View {
         canvas.drawPath(path, linePaint);
     }
 
-    private void drawLowerSeries(int columnWidth, int acWidth, int padding, ArrayList<Double> values, Canvas canvas) {
+    private void drawLowerSeries(int columnWidth, int stepHeight, int padding, ArrayList<Double> values, Canvas canvas) {
         Path path = new Path();
         int n = values.size();
 
@@ -182,7 +182,7 @@ public class HlLine extends View {
         for (int i = 0; i < n; i++) {
             double value = values.get(i);
 
-            y = getHeight() - ((int) ((value - minValue) * 10 * acWidth) + padding);
+            y = getHeight() - ((int) ((value - minValue) * 10 * stepHeight) + padding);
             x = (1 + i * 2) * columnWidth;
             if (i == 0) {
                 path.moveTo(x, y);
