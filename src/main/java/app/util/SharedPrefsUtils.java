@@ -64,8 +64,7 @@ public class SharedPrefsUtils {
 
         private static Method findApplyMethod() {
             try {
-                Class<SharedPreferences.Editor> clz = SharedPreferences.Editor.class;
-                return clz.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
