@@ -40,7 +40,7 @@ public class ListDialogFragment extends BaseDialogFragment {
         recList.setLayoutManager(layoutManager);
         int gap = 1;
         recList.addItemDecoration(
-                new LinearDividerItemDecoration((getActivity()), gap, DrawableRes.dialoglib_line_gray, false));
+                new LinearDividerItemDecoration(getActivity(), gap, DrawableRes.dialoglib_line_gray, false));
         recList.setAdapter(getAdapter());
     }
 

@@ -187,8 +187,8 @@ public class TipDialogFragment extends BaseDialogFragment {
 
         private WeakReference<androidx.fragment.app.DialogFragment> dialogRef;
 
-        public DismissListener(androidx.fragment.app.DialogFragment dialogFragmentCompat) {
-            dialogRef = new WeakReference<>(dialogFragmentCompat);
+        public DismissListener(androidx.fragment.app.DialogFragment fragment) {
+            dialogRef = new WeakReference<>(fragment);
         }
 
         @Override

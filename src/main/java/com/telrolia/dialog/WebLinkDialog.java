@@ -25,12 +25,12 @@ public class WebLinkDialog extends MaterialDialog {
     /**
      * Find URLSpan in Spanned and replace each with a clickable span.
      *
-     * @param strBuilder the string to set click url.
+     * @param spanned the string to set click url.
      */
-    private CharSequence makeLinksClickable(Spanned strBuilder) {
+    private CharSequence makeLinksClickable(Spanned spanned) {
         // Copies the text and its spans into an editable builder so new spans can be set.
-        SpannableStringBuilder builder = new SpannableStringBuilder(strBuilder);
-        URLSpan[] urls = builder.getSpans(0, strBuilder.length(), URLSpan.class);
+        SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
+        URLSpan[] urls = builder.getSpans(0, spanned.length(), URLSpan.class);
         for (URLSpan url : urls) {
             replaceSpan(builder, url);
         }

@@ -26,17 +26,17 @@ public class WebViewDownloadCompleteReceiver extends BroadcastReceiver {
             // -1 when the broadcast carries no download id.
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-            long realDownloadId = -1;
+            long savedDownloadId = -1;
             try {
                 // The saved id is parsed from its string form; if it is missing or not a number,
-                // realDownloadId stays -1.
-                realDownloadId = Long.parseLong(SharedPrefsUtils.getPreference(context, "webview_downloadId", -1L).toString());
+                // savedDownloadId stays -1.
+                savedDownloadId = Long.parseLong(SharedPrefsUtils.getPreference(context, "webview_downloadId", -1L).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             //只处理保存下来的downloadId对应的下载
-            if (realDownloadId != downloadId) {
+            if (savedDownloadId != downloadId) {
                 return;
             }
 
