@@ -3,7 +3,6 @@ package com.ralreno.migurun.net;
 import android.content.Context;
 
 import b.d.a.q;
-import b.h.a.a.b.c_2;
 import b.h.a.a.d_2;
 
 import com.ralreno.migurun.bean.ActData;
@@ -44,13 +43,15 @@ import com.ralreno.migurun.util.DesUtils;
 import com.ralreno.migurun.util.JsonParse;
 import com.ralreno.migurun.util.LogUtil;
 import com.ralreno.migurun.util.Utils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import f.C;
-import f.M;
-import f.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +81,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -135,7 +136,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -180,7 +181,7 @@ public class HttpRequest {
                     .a()
                     .b(new MyStringCallback() {
                         @Override
-                        public void onError(f_2 call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int i) {
                             LogUtil.e(TAG, "onError:  " + e.toString());
                             result.setResCode("-1");
                             result.setResMsg(e.toString());
@@ -227,7 +228,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -293,7 +294,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -341,7 +342,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -384,14 +385,14 @@ public class HttpRequest {
         return result;
     }
 
-    public abstract class MyStringCallback extends c_2 {
+    public abstract class MyStringCallback extends StringCallback {
 
         @Override
-        public String parseNetworkResponse(M response, int id) throws IOException {
+        public String parseNetworkResponse(Response response, int id) throws IOException {
 
-           if (response.a("Set-Cookie") != null) {
+           if (response.header("Set-Cookie") != null) {
 
-                LogUtil.d(TAG, "response.headers().toString: " + response.e().toString());                    }
+                LogUtil.d(TAG, "response.headers().toString: " + response.headers().toString());                    }
 
               return super.parseNetworkResponse(response, id);
         }
@@ -414,7 +415,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -462,7 +463,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -510,7 +511,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setRetCode( "-1");
                         result.setRetMsg(e.toString());
@@ -561,7 +562,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -633,7 +634,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         musicInfo.setResCode("-1");
                         musicInfo.setResMsg(e.toString());
@@ -688,7 +689,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -761,7 +762,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -814,7 +815,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -866,7 +867,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -939,7 +940,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -988,7 +989,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -1037,7 +1038,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -1109,7 +1110,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
 
                         result.setResCode("-1");
@@ -1188,7 +1189,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
 
                         result.setResCode("-1");
