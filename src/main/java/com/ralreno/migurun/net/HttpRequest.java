@@ -2,9 +2,9 @@ package com.ralreno.migurun.net;
 
 import android.content.Context;
 
-import b.d.a.q;
 import b.h.a.a.d_2;
 
+import com.google.gson.Gson;
 import com.ralreno.migurun.bean.ActData;
 import com.ralreno.migurun.bean.AddCollection;
 import com.ralreno.migurun.bean.AddOnlySheetRequestInfo;
@@ -70,7 +70,7 @@ public class HttpRequest {
 
     public void addCollect(final Context context, String token, String userId, final String[] list, final MiGuCallback<Result> callback) {
         final Result result=new Result();
-        String postStringJson = new q().a(new AddCollection(userId, list));
+        String postStringJson = new Gson().toJson(new AddCollection(userId, list));
         d_2
                 .c()
                 .b(enString(postStringJson))
@@ -125,7 +125,7 @@ public class HttpRequest {
 
     public void addMusicSheetCollcetion(final Context context, String token, final String[] mids, final MiGuCallback<Result> callback) {
         final Result result=new Result();
-        String postStringJson = new q().a(new AddOnlySheetRequestInfo(mids));
+        String postStringJson = new Gson().toJson(new AddOnlySheetRequestInfo(mids));
         d_2
                 .c()
                 .b(enString(postStringJson))
@@ -170,7 +170,7 @@ public class HttpRequest {
 
     public void addsheet(final Context context, String token, String userId, final String[] list, final MiGuCallback<AddSheetInfo> callback) {
             final AddSheetInfo result=new AddSheetInfo();
-           String jsonString= new q().a(new AddSheetRequestInfo(list, userId));
+           String jsonString= new Gson().toJson(new AddSheetRequestInfo(list, userId));
             d_2
                     .c()
                     .b(enString(jsonString))
@@ -216,7 +216,7 @@ public class HttpRequest {
     public void cancelCollect(final Context context, String token, String userId, final String[] list, final MiGuCallback<Result> callback) {
         final Result result=new Result();
 
-        String postStringJson = new q().a(new AddCollection(userId, list));
+        String postStringJson = new Gson().toJson(new AddCollection(userId, list));
 
         d_2
                 .c()
@@ -282,7 +282,7 @@ public class HttpRequest {
     public void delMusicSheetCollcetion(final Context context, String token, final String[] mids, final MiGuCallback<Result> callback) {
         final Result result=new Result();
 
-        String postStringJson = new q().a(new AddOnlySheetRequestInfo(mids));
+        String postStringJson = new Gson().toJson(new AddOnlySheetRequestInfo(mids));
 
         d_2
                 .c()
@@ -330,7 +330,7 @@ public class HttpRequest {
     public void delsheet(final Context context, String token, final String musicSheetId, final MiGuCallback<Result> callback) {
 
         final Result result=new Result();
-        String postStringJson = new q().a(new DelSheetRequestInfo(musicSheetId));
+        String postStringJson = new Gson().toJson(new DelSheetRequestInfo(musicSheetId));
 
         d_2
                 .c()
@@ -403,7 +403,7 @@ public class HttpRequest {
 
 
         final Result result=new Result();
-        String postStringJson = new q().a(new ModifySheetRequestInfo(userId,musicSheet));
+        String postStringJson = new Gson().toJson(new ModifySheetRequestInfo(userId,musicSheet));
 
         d_2
                 .c()
@@ -451,7 +451,7 @@ public class HttpRequest {
     public void postMusicSheetCount(final Context context, String token, String clickType, String mobile, int countTime, final MiGuCallback<Result> callback) {
         final Result result=new Result();
 
-        String postStringJson = new q().a(new PostMusicSheetCountInfo(clickType, mobile, countTime));
+        String postStringJson = new Gson().toJson(new PostMusicSheetCountInfo(clickType, mobile, countTime));
 
         d_2
                 .c()
@@ -499,7 +499,7 @@ public class HttpRequest {
     public void postUserAct(final Context context, ArrayList<ActData> actDatas, final MiGuCallback<Result1> callback) {
         final Result1 result=new Result1();
 
-        String postStringJson = new q().a(new UserActRequestInfo(actDatas));
+        String postStringJson = new Gson().toJson(new UserActRequestInfo(actDatas));
 
         // this endpoint takes and returns plain, unencrypted JSON
         d_2
@@ -550,7 +550,7 @@ public class HttpRequest {
         final CollectionMusic result = new CollectionMusic();
 
 
-        String postStringJson = new q().a(new QueryCollection(pageIndex, pageSize, userId));
+        String postStringJson = new Gson().toJson(new QueryCollection(pageIndex, pageSize, userId));
 
         d_2
                 .c()
@@ -622,7 +622,7 @@ public class HttpRequest {
          final QueryIDMusic result = new QueryIDMusic();
         final MusicInfo musicInfo = new MusicInfo();
 
-        String postStringJson = new q().a(new QueryIDMusicRequestInfo(musicId));
+        String postStringJson = new Gson().toJson(new QueryIDMusicRequestInfo(musicId));
 
         d_2
                 .c()
@@ -677,7 +677,7 @@ public class HttpRequest {
 
     public void queryMusicByTag(final Context context, String token, String musicTagId, int pageIndex, int pageSize, final MiGuCallback<QueryTagMusicInfo> callback) {
         final QueryTagMusicInfo result = new QueryTagMusicInfo();
-        String postStringJson = new q().a(new QueryTagMusicRequestInfo(musicTagId, pageIndex, pageSize));
+        String postStringJson = new Gson().toJson(new QueryTagMusicRequestInfo(musicTagId, pageIndex, pageSize));
 
         d_2
                 .c()
@@ -750,7 +750,7 @@ public class HttpRequest {
 
         final QueryMusicSheetInfo result = new QueryMusicSheetInfo();
 
-        String postStringJson = new q().a(new QueryMusicSheetRequestInfo(pageIndex,musicSheetId,userId));
+        String postStringJson = new Gson().toJson(new QueryMusicSheetRequestInfo(pageIndex,musicSheetId,userId));
 
         d_2
                 .c()
@@ -803,7 +803,7 @@ public class HttpRequest {
 
         final SheetList result = new SheetList();
 
-        String postStringJson = new q().a(new SheetRequestInfo(pageIndex, pageSize));
+        String postStringJson = new Gson().toJson(new SheetRequestInfo(pageIndex, pageSize));
 
         d_2
                 .c()
@@ -855,7 +855,7 @@ public class HttpRequest {
 
        final QuerySheetMusicInfo result = new QuerySheetMusicInfo();
 
-        String postStringJson = new q().a(new QuerySheetMusicRequestInfo(musicSheetId, pageIndex, pageSize));
+        String postStringJson = new Gson().toJson(new QuerySheetMusicRequestInfo(musicSheetId, pageIndex, pageSize));
 
         d_2
                 .c()
@@ -978,7 +978,7 @@ public class HttpRequest {
     public void querycollectionSheet(final Context context, String token, int pageIndex, int pageSize, final MiGuCallback<QueryMusicSheetInfo> callback) {
         final QueryMusicSheetInfo result = new QueryMusicSheetInfo();
 
-        String postStringJson = new q().a(new SheetRequestInfo(pageIndex,pageSize));
+        String postStringJson = new Gson().toJson(new SheetRequestInfo(pageIndex,pageSize));
         d_2
                 .c()
                 .b(enString(postStringJson))
@@ -1026,7 +1026,7 @@ public class HttpRequest {
 
     public void recommend(final Context context, String token, int pageIndex, int pageSize, String userId, final MiGuCallback<RecommendMusic> callback) {
         final RecommendMusic result = new RecommendMusic();
-        String postStringJson = new q().a(new Recommend(pageIndex, pageSize, userId));
+        String postStringJson = new Gson().toJson(new Recommend(pageIndex, pageSize, userId));
 
         d_2
                 .c()
@@ -1099,7 +1099,7 @@ public class HttpRequest {
 
         final SearchMusic result= new SearchMusic();
 
-        String postStringJson = new q().a(new SearchMusicRequestInfo(inputParam,userId, pageSize, pageIndex));
+        String postStringJson = new Gson().toJson(new SearchMusicRequestInfo(inputParam,userId, pageSize, pageIndex));
         d_2
                 .c()
                 .b(enString( postStringJson))
@@ -1178,7 +1178,7 @@ public class HttpRequest {
 
         final MultipleSearch result = new MultipleSearch();
 
-        String postStringJson = new q().a(new SearchMusicRequestInfoV2(Type, MusicSort, MvSort, inputParam,pageIndex, pageSize,SortSwitch));
+        String postStringJson = new Gson().toJson(new SearchMusicRequestInfoV2(Type, MusicSort, MvSort, inputParam,pageIndex, pageSize,SortSwitch));
         d_2
                 .c()
                 .b(enString( postStringJson))
@@ -1203,7 +1203,7 @@ public class HttpRequest {
                         if (s != null) {
                             try {
                                 String json =deString(s);
-                                MultipleSearch multipleSearch = new q().a(json,MultipleSearch.class);
+                                MultipleSearch multipleSearch = new Gson().fromJson(json,MultipleSearch.class);
                                 callback.operationResult(multipleSearch);
 
                             } catch (Exception e) {
