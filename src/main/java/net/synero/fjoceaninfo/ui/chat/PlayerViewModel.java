@@ -81,7 +81,7 @@ public class PlayerViewModel extends ViewModel {
         MetaItem item = playerWrapper.next();
         // A null item means the player did not advance, so the user is told this is the last item.
         if (item == null)
-            errorMessage.b("当前已经是播放列表最后一项");
+            errorMessage.setValue("当前已经是播放列表最后一项");
         return item;
     }
 
@@ -93,7 +93,7 @@ public class PlayerViewModel extends ViewModel {
         MetaItem item = playerWrapper.previous();
         // A null item means there is no earlier item to go back to.
         if (item == null)
-            errorMessage.b("当前已经是播放列表第一项");
+            errorMessage.setValue("当前已经是播放列表第一项");
         return item;
     }
 
