@@ -372,7 +372,7 @@ public class AudioPlayService extends Service implements IPlayService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 恢复上次的播放模式
-        currentPlayMode = sp.getInt("currentPlayMode", 1);
+        currentPlayMode = sp.getInt("currentPlayMode", PLAY_MODE_ORDER);
         songposition = intent != null ? intent.getIntExtra("0", 0) : 0;
 
         if (phoneListener == null) {
@@ -763,9 +763,9 @@ public class AudioPlayService extends Service implements IPlayService {
 
     private MediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new MediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(MediaPlayer arg0, int arg1) {
+        public void onBufferingUpdate(MediaPlayer mp, int percent) {
             if (playerListener != null) {
-                playerListener.onBufferingUpdate(arg1);
+                playerListener.onBufferingUpdate(percent);
             }
         }
     };
