@@ -106,8 +106,7 @@ public class VoiceAssistant {
 	}
 
 	private String getWakeupResPath() {
-		String resPath = ResourceUtil.generateResourcePath(context, ResourceUtil.RESOURCE_TYPE.assets, "ivw/ivw.jet");
-		return resPath;
+		return ResourceUtil.generateResourcePath(context, ResourceUtil.RESOURCE_TYPE.assets, "ivw/ivw.jet");
 	}
 
 	/**
@@ -209,7 +208,7 @@ public class VoiceAssistant {
 
 			switch (eventType) {
 				// 如果 NOTIFY_RECORD_DATA 当前设起1，返回音频.
-				case 21003:
+				case VoiceWakeuper.EVENT_RECORD_DATA:
 					final byte[] audio = obj.getByteArray("data");
 
 					// 播放结束后才把录音写入AIUI.
@@ -445,8 +444,7 @@ public class VoiceAssistant {
 											toast.show();
 
 										} else {
-											String bj_text = result.optString("text");
-											toast = Toast.makeText(context, bj_text, Toast.LENGTH_LONG);
+											toast = Toast.makeText(context, text_bj, Toast.LENGTH_LONG);
 											toast.setGravity(Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 											toast.show();
 											speaker.speak("哎呀，能麻烦您再说一遍吗");
