@@ -898,8 +898,7 @@ public class OceanQueryHandler {
         try {
             JSONObject jsonObject1 = new JSONObject(result);
             String STNM = jsonObject1.getString("STNM");
-            String COL_DATE = jsonObject1.getString("COL2");
-            String item = COL_DATE;
+            String item = jsonObject1.getString("COL2");
             item = item.replaceAll("null", "");
             item = item.replaceAll("-", "至");
             item = item.replaceAll(" ", "");
@@ -955,8 +954,7 @@ public class OceanQueryHandler {
             msg1 = msg2.replaceAll("null", "");
             msg1 = msg1.replaceAll("-", "至");
             msg1 = msg1.replaceAll(" ", "");
-            col17 = msg1;
-            return col17;
+            return msg1;
         } catch (Exception e) {
             e.printStackTrace();
             return "抱歉，没有得出结果";
