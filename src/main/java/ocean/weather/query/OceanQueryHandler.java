@@ -636,7 +636,7 @@ public class OceanQueryHandler {
                             // and 4 are optional extras, read only when present.
                             if(textObjArray.length() > 2) {
                                 JSONObject waterTempObj = new JSONObject(textObjArray.get(0).toString());
-                                String str = waterTempObj.getString("STNM");
+                                String stationName = waterTempObj.getString("STNM");
                                 waterTempObj.getString("COL_DATE");
                                 String first = "第一高潮:" + waterTempObj.getString("COL7") + ",";
                                 String second = "，" + waterTempObj.getString("COL8") + ",";
@@ -674,24 +674,24 @@ public class OceanQueryHandler {
                                 template = template.replaceAll("cityocean", "");
                                 String msg1;
                                 if(oceantime == null) {
-                                    msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth + "，" + waveHeight + "，" + waterTemp;
+                                    msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth + "，" + waveHeight + "，" + waterTemp;
                                     if(template.contains("tide")) {
-                                        msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth;
+                                        msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth;
                                     }
 
                                     // The oceanwave and oceantemp replies dereference entries 3
                                     // and 4. When those entries are absent, the exception is
                                     // caught below and nothing is spoken.
                                     if(template.contains("oceanwave")) {
-                                        msg1 = str + ", 浪高" + object.getString("COL1");
+                                        msg1 = stationName + ", 浪高" + object.getString("COL1");
                                     }
 
                                     if(template.contains("oceantemp")) {
-                                        msg1 = str + ", 水温" + wObj.getString("COL1");
+                                        msg1 = stationName + ", 水温" + wObj.getString("COL1");
                                     }
 
                                     if(!template.contains("tide") && !template.contains("oceanwave") && !template.contains("oceantemp")) {
-                                        msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth + "，" + waveHeight + "，" + waterTemp;
+                                        msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth + "，" + waveHeight + "，" + waterTemp;
                                     }
 
                                     msg1 = msg1.replaceAll("null", "");
@@ -721,19 +721,19 @@ public class OceanQueryHandler {
                                             eighth = "第二低潮" + object2.getString("COL14") + "级,";
                                             msg1 = null;
                                             if(template.contains("tide")) {
-                                                msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth;
+                                                msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth;
                                             }
 
                                             if(template.contains("oceanwave")) {
-                                                msg1 = str + ", 浪高" + object.getString("COL1");
+                                                msg1 = stationName + ", 浪高" + object.getString("COL1");
                                             }
 
                                             if(template.contains("oceantemp")) {
-                                                msg1 = str + ", 水温" + wObj.getString("COL1");
+                                                msg1 = stationName + ", 水温" + wObj.getString("COL1");
                                             }
 
                                             if(!template.contains("tide") && !template.contains("oceanwave") && !template.contains("oceantemp")) {
-                                                msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth + waveHeight + waterTemp;
+                                                msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth + waveHeight + waterTemp;
                                             }
 
                                             this.speaker.speak(msg1);
