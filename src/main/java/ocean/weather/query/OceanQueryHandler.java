@@ -343,44 +343,44 @@ public class OceanQueryHandler {
                                 Log.w("7天之内", "[" + today + " - " + customDate + "]" + targetTime);
                                 // Whole days between the two dates, using 86400000 ms per day. A
                                 // target three days ahead gives 259200000 / 86400000 = 3.
-                                int j = (int)((targetTime.getTime() - today.getTime()) / 86400000L);
+                                int dayOffset = (int)((targetTime.getTime() - today.getTime()) / 86400000L);
                                 tide = json1.getString("STNM");
-                                switch(j) {
+                                switch(dayOffset) {
                                     // Day offsets 0 and 1 read entries 0 and 1 in full. Offsets
                                     // 2..6 speak COL2 segment (offset - 2) of entry 0 through
                                     // getColumnPart.
                                     case 0:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + (new JSONObject(textObjArray.get(0).toString())).getString("COL_DATE") + "," + this.buildOceanDetail(textObjArray.get(0).toString(), template)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 1:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + (new JSONObject(textObjArray.get(1).toString())).getString("COL_DATE") + "," + this.buildOceanDetail(textObjArray.get(1).toString(), template)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 2:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 0)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 3:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 1)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 4:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 2)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 5:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 3)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 6:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 4)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                 }
