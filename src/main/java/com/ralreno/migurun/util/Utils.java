@@ -47,9 +47,9 @@ public class Utils {
 	 * Values go in as returned, and the field order is fixed.
 	 */
 	private static String buildAuthorization(Context context) {
-		final String str = ",chCode=\""
-				+ Constants.chCode + "\"";
-		return str + ",netMode=\"" + GetAppInfo.getNetMode(context) + "\"" +
+		return ",chCode=\""
+				+ Constants.chCode + "\"" +
+					 ",netMode=\"" + GetAppInfo.getNetMode(context) + "\"" +
 					 ",packageName=\"" + GetAppInfo.getPackageName(context) + "\"" +
 					 ",version=\"" + GetAppInfo.getSDKVersion() + "\"" + 
 					 ",imei=\"" + GetAppInfo.getIMEI(context) + "\"" + 
