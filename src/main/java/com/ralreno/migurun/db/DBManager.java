@@ -229,9 +229,7 @@ public class DBManager {
 	 */
 	public Cursor queryTheCursor(SQLiteDatabase db) {
 		// Rows come back in ascending _id order. The caller owns the cursor and must close it.
-		Cursor c = db.rawQuery("SELECT * FROM userAct order by _id ASC", null);
-		
-		return c;
+		return db.rawQuery("SELECT * FROM userAct order by _id ASC", null);
 	}
 	
 	/**
