@@ -47,7 +47,7 @@ public class AudioPlayService extends Service implements IPlayService {
     /**
      * -1 means no START has been logged yet, so the first START always differs from it.
      */
-    private int songpositionTemp = -1;// 当前执行的第几首歌
+    private int lastLoggedPosition = -1;// 当前执行的第几首歌
     private NotificationManager notificationManager;
     private int notifyId = 1;
 
@@ -312,10 +312,10 @@ public class AudioPlayService extends Service implements IPlayService {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                // songpositionTemp and Constants.actType change before the range check, so they
+                // lastLoggedPosition and Constants.actType change before the range check, so they
                 // are updated even when the click is ignored. The log entry is built from
                 // songposition before it is reassigned, so it describes the song being left.
-                AudioPlayService.this.songpositionTemp = AudioPlayService.this.songposition;
+                AudioPlayService.this.lastLoggedPosition = AudioPlayService.this.songposition;
                 Constants.actType = 3;
                 if (currentPlaylist.getMusicList().size() > 0) {
                     int position = intent != null ? intent.getIntExtra("0", 0) : 0;
@@ -533,11 +533,11 @@ public class AudioPlayService extends Service implements IPlayService {
                     // Duration is counted only when this START is for a different position than
                     // the last one. Resuming the same song logs 0. Positions are milliseconds
                     // divided to whole seconds, e.g. 95400 -> 95.
-                    if (songposition != songpositionTemp) {
+                    if (songposition != lastLoggedPosition) {
                         Constants.duration = getCurrentPosition() / 1000;
                     }
                 }
-                songpositionTemp = songposition;
+                lastLoggedPosition = songposition;
                 Constants.actType = 0;
                 ActData actData = Utils.getCurrentActData();
                 userActionLogService.initUserAct(this, actData);
