@@ -343,44 +343,44 @@ public class OceanQueryHandler {
                                 Log.w("7天之内", "[" + today + " - " + customDate + "]" + targetTime);
                                 // Whole days between the two dates, using 86400000 ms per day. A
                                 // target three days ahead gives 259200000 / 86400000 = 3.
-                                int j = (int)((targetTime.getTime() - today.getTime()) / 86400000L);
+                                int dayOffset = (int)((targetTime.getTime() - today.getTime()) / 86400000L);
                                 tide = json1.getString("STNM");
-                                switch(j) {
+                                switch(dayOffset) {
                                     // Day offsets 0 and 1 read entries 0 and 1 in full. Offsets
                                     // 2..6 speak COL2 segment (offset - 2) of entry 0 through
                                     // getColumnPart.
                                     case 0:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + (new JSONObject(textObjArray.get(0).toString())).getString("COL_DATE") + "," + this.buildOceanDetail(textObjArray.get(0).toString(), template)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 1:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + (new JSONObject(textObjArray.get(1).toString())).getString("COL_DATE") + "," + this.buildOceanDetail(textObjArray.get(1).toString(), template)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 2:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 0)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 3:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 1)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 4:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 2)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 5:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 3)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                         break;
                                     case 6:
-                                        Log.w("时差", String.valueOf(j));
+                                        Log.w("时差", String.valueOf(dayOffset));
                                         tide = (tide + "," + getColumnPart(textObjArray.get(0).toString(), 4)).replaceAll("-", "至").replaceAll(" ", "").replaceAll("\\\r", "");
                                         this.speaker.speak(tide);
                                 }
@@ -636,7 +636,7 @@ public class OceanQueryHandler {
                             // and 4 are optional extras, read only when present.
                             if(textObjArray.length() > 2) {
                                 JSONObject waterTempObj = new JSONObject(textObjArray.get(0).toString());
-                                String str = waterTempObj.getString("STNM");
+                                String stationName = waterTempObj.getString("STNM");
                                 waterTempObj.getString("COL_DATE");
                                 String first = "第一高潮:" + waterTempObj.getString("COL7") + ",";
                                 String second = "，" + waterTempObj.getString("COL8") + ",";
@@ -674,24 +674,24 @@ public class OceanQueryHandler {
                                 template = template.replaceAll("cityocean", "");
                                 String msg1;
                                 if(oceantime == null) {
-                                    msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth + "，" + waveHeight + "，" + waterTemp;
+                                    msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth + "，" + waveHeight + "，" + waterTemp;
                                     if(template.contains("tide")) {
-                                        msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth;
+                                        msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth;
                                     }
 
                                     // The oceanwave and oceantemp replies dereference entries 3
                                     // and 4. When those entries are absent, the exception is
                                     // caught below and nothing is spoken.
                                     if(template.contains("oceanwave")) {
-                                        msg1 = str + ", 浪高" + object.getString("COL1");
+                                        msg1 = stationName + ", 浪高" + object.getString("COL1");
                                     }
 
                                     if(template.contains("oceantemp")) {
-                                        msg1 = str + ", 水温" + wObj.getString("COL1");
+                                        msg1 = stationName + ", 水温" + wObj.getString("COL1");
                                     }
 
                                     if(!template.contains("tide") && !template.contains("oceanwave") && !template.contains("oceantemp")) {
-                                        msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth + "，" + waveHeight + "，" + waterTemp;
+                                        msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth + "，" + waveHeight + "，" + waterTemp;
                                     }
 
                                     msg1 = msg1.replaceAll("null", "");
@@ -721,19 +721,19 @@ public class OceanQueryHandler {
                                             eighth = "第二低潮" + object2.getString("COL14") + "级,";
                                             msg1 = null;
                                             if(template.contains("tide")) {
-                                                msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth;
+                                                msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth;
                                             }
 
                                             if(template.contains("oceanwave")) {
-                                                msg1 = str + ", 浪高" + object.getString("COL1");
+                                                msg1 = stationName + ", 浪高" + object.getString("COL1");
                                             }
 
                                             if(template.contains("oceantemp")) {
-                                                msg1 = str + ", 水温" + wObj.getString("COL1");
+                                                msg1 = stationName + ", 水温" + wObj.getString("COL1");
                                             }
 
                                             if(!template.contains("tide") && !template.contains("oceanwave") && !template.contains("oceantemp")) {
-                                                msg1 = str + first + second + third + fourth + fifth + sixth + seveth + eighth + waveHeight + waterTemp;
+                                                msg1 = stationName + first + second + third + fourth + fifth + sixth + seveth + eighth + waveHeight + waterTemp;
                                             }
 
                                             this.speaker.speak(msg1);
@@ -898,8 +898,7 @@ public class OceanQueryHandler {
         try {
             JSONObject jsonObject1 = new JSONObject(result);
             String STNM = jsonObject1.getString("STNM");
-            String COL_DATE = jsonObject1.getString("COL2");
-            String item = COL_DATE;
+            String item = jsonObject1.getString("COL2");
             item = item.replaceAll("null", "");
             item = item.replaceAll("-", "至");
             item = item.replaceAll(" ", "");
@@ -955,8 +954,7 @@ public class OceanQueryHandler {
             msg1 = msg2.replaceAll("null", "");
             msg1 = msg1.replaceAll("-", "至");
             msg1 = msg1.replaceAll(" ", "");
-            col17 = msg1;
-            return col17;
+            return msg1;
         } catch (Exception e) {
             e.printStackTrace();
             return "抱歉，没有得出结果";

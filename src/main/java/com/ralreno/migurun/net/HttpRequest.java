@@ -2,10 +2,9 @@ package com.ralreno.migurun.net;
 
 import android.content.Context;
 
-import b.d.a.q;
-import b.h.a.a.b.c_2;
 import b.h.a.a.d_2;
 
+import com.google.gson.Gson;
 import com.ralreno.migurun.bean.ActData;
 import com.ralreno.migurun.bean.AddCollection;
 import com.ralreno.migurun.bean.AddOnlySheetRequestInfo;
@@ -44,13 +43,15 @@ import com.ralreno.migurun.util.DesUtils;
 import com.ralreno.migurun.util.JsonParse;
 import com.ralreno.migurun.util.LogUtil;
 import com.ralreno.migurun.util.Utils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import f.C;
-import f.M;
-import f.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +70,7 @@ public class HttpRequest {
 
     public void addCollect(final Context context, String token, String userId, final String[] list, final MiGuCallback<Result> callback) {
         final Result result=new Result();
-        String postStringJson = new q().a(new AddCollection(userId, list));
+        String postStringJson = new Gson().toJson(new AddCollection(userId, list));
         d_2
                 .c()
                 .b(enString(postStringJson))
@@ -80,7 +81,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -124,7 +125,7 @@ public class HttpRequest {
 
     public void addMusicSheetCollcetion(final Context context, String token, final String[] mids, final MiGuCallback<Result> callback) {
         final Result result=new Result();
-        String postStringJson = new q().a(new AddOnlySheetRequestInfo(mids));
+        String postStringJson = new Gson().toJson(new AddOnlySheetRequestInfo(mids));
         d_2
                 .c()
                 .b(enString(postStringJson))
@@ -135,7 +136,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -169,7 +170,7 @@ public class HttpRequest {
 
     public void addsheet(final Context context, String token, String userId, final String[] list, final MiGuCallback<AddSheetInfo> callback) {
             final AddSheetInfo result=new AddSheetInfo();
-           String jsonString= new q().a(new AddSheetRequestInfo(list, userId));
+           String jsonString= new Gson().toJson(new AddSheetRequestInfo(list, userId));
             d_2
                     .c()
                     .b(enString(jsonString))
@@ -180,7 +181,7 @@ public class HttpRequest {
                     .a()
                     .b(new MyStringCallback() {
                         @Override
-                        public void onError(f_2 call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int i) {
                             LogUtil.e(TAG, "onError:  " + e.toString());
                             result.setResCode("-1");
                             result.setResMsg(e.toString());
@@ -215,7 +216,7 @@ public class HttpRequest {
     public void cancelCollect(final Context context, String token, String userId, final String[] list, final MiGuCallback<Result> callback) {
         final Result result=new Result();
 
-        String postStringJson = new q().a(new AddCollection(userId, list));
+        String postStringJson = new Gson().toJson(new AddCollection(userId, list));
 
         d_2
                 .c()
@@ -227,7 +228,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -281,7 +282,7 @@ public class HttpRequest {
     public void delMusicSheetCollcetion(final Context context, String token, final String[] mids, final MiGuCallback<Result> callback) {
         final Result result=new Result();
 
-        String postStringJson = new q().a(new AddOnlySheetRequestInfo(mids));
+        String postStringJson = new Gson().toJson(new AddOnlySheetRequestInfo(mids));
 
         d_2
                 .c()
@@ -293,7 +294,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -329,7 +330,7 @@ public class HttpRequest {
     public void delsheet(final Context context, String token, final String musicSheetId, final MiGuCallback<Result> callback) {
 
         final Result result=new Result();
-        String postStringJson = new q().a(new DelSheetRequestInfo(musicSheetId));
+        String postStringJson = new Gson().toJson(new DelSheetRequestInfo(musicSheetId));
 
         d_2
                 .c()
@@ -341,7 +342,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -384,14 +385,14 @@ public class HttpRequest {
         return result;
     }
 
-    public abstract class MyStringCallback extends c_2 {
+    public abstract class MyStringCallback extends StringCallback {
 
         @Override
-        public String parseNetworkResponse(M response, int id) throws IOException {
+        public String parseNetworkResponse(Response response, int id) throws IOException {
 
-           if (response.a("Set-Cookie") != null) {
+           if (response.header("Set-Cookie") != null) {
 
-                LogUtil.d(TAG, "response.headers().toString: " + response.e().toString());                    }
+                LogUtil.d(TAG, "response.headers().toString: " + response.headers().toString());                    }
 
               return super.parseNetworkResponse(response, id);
         }
@@ -402,7 +403,7 @@ public class HttpRequest {
 
 
         final Result result=new Result();
-        String postStringJson = new q().a(new ModifySheetRequestInfo(userId,musicSheet));
+        String postStringJson = new Gson().toJson(new ModifySheetRequestInfo(userId,musicSheet));
 
         d_2
                 .c()
@@ -414,7 +415,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -450,7 +451,7 @@ public class HttpRequest {
     public void postMusicSheetCount(final Context context, String token, String clickType, String mobile, int countTime, final MiGuCallback<Result> callback) {
         final Result result=new Result();
 
-        String postStringJson = new q().a(new PostMusicSheetCountInfo(clickType, mobile, countTime));
+        String postStringJson = new Gson().toJson(new PostMusicSheetCountInfo(clickType, mobile, countTime));
 
         d_2
                 .c()
@@ -462,7 +463,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -498,7 +499,7 @@ public class HttpRequest {
     public void postUserAct(final Context context, ArrayList<ActData> actDatas, final MiGuCallback<Result1> callback) {
         final Result1 result=new Result1();
 
-        String postStringJson = new q().a(new UserActRequestInfo(actDatas));
+        String postStringJson = new Gson().toJson(new UserActRequestInfo(actDatas));
 
         // this endpoint takes and returns plain, unencrypted JSON
         d_2
@@ -510,7 +511,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setRetCode( "-1");
                         result.setRetMsg(e.toString());
@@ -549,7 +550,7 @@ public class HttpRequest {
         final CollectionMusic result = new CollectionMusic();
 
 
-        String postStringJson = new q().a(new QueryCollection(pageIndex, pageSize, userId));
+        String postStringJson = new Gson().toJson(new QueryCollection(pageIndex, pageSize, userId));
 
         d_2
                 .c()
@@ -561,7 +562,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -621,7 +622,7 @@ public class HttpRequest {
          final QueryIDMusic result = new QueryIDMusic();
         final MusicInfo musicInfo = new MusicInfo();
 
-        String postStringJson = new q().a(new QueryIDMusicRequestInfo(musicId));
+        String postStringJson = new Gson().toJson(new QueryIDMusicRequestInfo(musicId));
 
         d_2
                 .c()
@@ -633,7 +634,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         musicInfo.setResCode("-1");
                         musicInfo.setResMsg(e.toString());
@@ -676,7 +677,7 @@ public class HttpRequest {
 
     public void queryMusicByTag(final Context context, String token, String musicTagId, int pageIndex, int pageSize, final MiGuCallback<QueryTagMusicInfo> callback) {
         final QueryTagMusicInfo result = new QueryTagMusicInfo();
-        String postStringJson = new q().a(new QueryTagMusicRequestInfo(musicTagId, pageIndex, pageSize));
+        String postStringJson = new Gson().toJson(new QueryTagMusicRequestInfo(musicTagId, pageIndex, pageSize));
 
         d_2
                 .c()
@@ -688,7 +689,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -749,7 +750,7 @@ public class HttpRequest {
 
         final QueryMusicSheetInfo result = new QueryMusicSheetInfo();
 
-        String postStringJson = new q().a(new QueryMusicSheetRequestInfo(pageIndex,musicSheetId,userId));
+        String postStringJson = new Gson().toJson(new QueryMusicSheetRequestInfo(pageIndex,musicSheetId,userId));
 
         d_2
                 .c()
@@ -761,7 +762,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -802,7 +803,7 @@ public class HttpRequest {
 
         final SheetList result = new SheetList();
 
-        String postStringJson = new q().a(new SheetRequestInfo(pageIndex, pageSize));
+        String postStringJson = new Gson().toJson(new SheetRequestInfo(pageIndex, pageSize));
 
         d_2
                 .c()
@@ -814,7 +815,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -854,7 +855,7 @@ public class HttpRequest {
 
        final QuerySheetMusicInfo result = new QuerySheetMusicInfo();
 
-        String postStringJson = new q().a(new QuerySheetMusicRequestInfo(musicSheetId, pageIndex, pageSize));
+        String postStringJson = new Gson().toJson(new QuerySheetMusicRequestInfo(musicSheetId, pageIndex, pageSize));
 
         d_2
                 .c()
@@ -866,7 +867,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -939,7 +940,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -977,7 +978,7 @@ public class HttpRequest {
     public void querycollectionSheet(final Context context, String token, int pageIndex, int pageSize, final MiGuCallback<QueryMusicSheetInfo> callback) {
         final QueryMusicSheetInfo result = new QueryMusicSheetInfo();
 
-        String postStringJson = new q().a(new SheetRequestInfo(pageIndex,pageSize));
+        String postStringJson = new Gson().toJson(new SheetRequestInfo(pageIndex,pageSize));
         d_2
                 .c()
                 .b(enString(postStringJson))
@@ -988,7 +989,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -1025,7 +1026,7 @@ public class HttpRequest {
 
     public void recommend(final Context context, String token, int pageIndex, int pageSize, String userId, final MiGuCallback<RecommendMusic> callback) {
         final RecommendMusic result = new RecommendMusic();
-        String postStringJson = new q().a(new Recommend(pageIndex, pageSize, userId));
+        String postStringJson = new Gson().toJson(new Recommend(pageIndex, pageSize, userId));
 
         d_2
                 .c()
@@ -1037,7 +1038,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
                         result.setResCode("-1");
                         result.setResMsg(e.toString());
@@ -1098,7 +1099,7 @@ public class HttpRequest {
 
         final SearchMusic result= new SearchMusic();
 
-        String postStringJson = new q().a(new SearchMusicRequestInfo(inputParam,userId, pageSize, pageIndex));
+        String postStringJson = new Gson().toJson(new SearchMusicRequestInfo(inputParam,userId, pageSize, pageIndex));
         d_2
                 .c()
                 .b(enString( postStringJson))
@@ -1109,7 +1110,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
 
                         result.setResCode("-1");
@@ -1177,7 +1178,7 @@ public class HttpRequest {
 
         final MultipleSearch result = new MultipleSearch();
 
-        String postStringJson = new q().a(new SearchMusicRequestInfoV2(Type, MusicSort, MvSort, inputParam,pageIndex, pageSize,SortSwitch));
+        String postStringJson = new Gson().toJson(new SearchMusicRequestInfoV2(Type, MusicSort, MvSort, inputParam,pageIndex, pageSize,SortSwitch));
         d_2
                 .c()
                 .b(enString( postStringJson))
@@ -1188,7 +1189,7 @@ public class HttpRequest {
                 .a()
                 .b(new MyStringCallback() {
                     @Override
-                    public void onError(f_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
 
                         result.setResCode("-1");
@@ -1202,7 +1203,7 @@ public class HttpRequest {
                         if (s != null) {
                             try {
                                 String json =deString(s);
-                                MultipleSearch multipleSearch = new q().a(json,MultipleSearch.class);
+                                MultipleSearch multipleSearch = new Gson().fromJson(json,MultipleSearch.class);
                                 callback.operationResult(multipleSearch);
 
                             } catch (Exception e) {
