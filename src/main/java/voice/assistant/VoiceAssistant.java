@@ -208,7 +208,7 @@ public class VoiceAssistant {
 
 			switch (eventType) {
 				// 如果 NOTIFY_RECORD_DATA 当前设起1，返回音频.
-				case VoiceWakeuper.EVENT_RECORD_DATA:
+				case 21003:
 					final byte[] audio = obj.getByteArray("data");
 
 					// 播放结束后才把录音写入AIUI.
