@@ -38,13 +38,13 @@ public class RealSeaStateListFragment extends BaseFragment2 {
      */
     private void switchPage(int viewId) {
         switch (viewId) {
-            case 2131231208:
+            case R.id.rru_ll_wave:
                 viewPager.setCurrentItem(1, true);
                 break;
-            case 2131231211:
+            case R.id.rru_ll_state:
                 viewPager.setCurrentItem(2, true);
                 break;
-            case 2131231212:
+            case R.id.rru_ll_wind:
                 viewPager.setCurrentItem(0, true);
                 break;
             default:

@@ -57,15 +57,15 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         // Bands are <10, 10–<15, 15–<20, 20–<25 and >=25. NaN fails every comparison and lands in
         // the last band.
         if (wlHei < 10) {
-            return 2131558566;
+            return R.raw.marker_icon_wave_grade1;
         } else if (wlHei < 15) {
-            return 2131558567;
+            return R.raw.marker_icon_wave_grade2;
         } else if (wlHei < 20) {
-            return 2131558568;
+            return R.raw.marker_icon_wave_grade3;
         } else if (wlHei < 25) {
-            return 2131558569;
+            return R.raw.marker_icon_wave_grade4;
         } else {
-            return 2131558570;
+            return R.raw.marker_icon_wave_grade5;
         }
     }
 
@@ -87,7 +87,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
 
     private void bindViews(View view) {
         stateIcon = (ImageView) view.findViewById(R.id.a_sxzzq_iv_statge);
-        stateIcon.setImageResource(2131558557);
+        stateIcon.setImageResource(R.raw.sea_state_real_marker_level_legend);
         timeView = (TextView) view.findViewById(R.id.rru_tv_time);
     }
 
@@ -103,21 +103,21 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
         // Bands are <=3, 4–5, 6–7, 8–9 and >=10. Negative grades, including the -1 default, fall
         // in the first.
         if (wndGrad <= 3) {
-            return 2131558572;
+            return R.raw.compass_fill_1_3;
         } else if (wndGrad <= 5) {
-            return 2131558573;
+            return R.raw.compass_fill_4_5;
         } else if (wndGrad <= 7) {
-            return 2131558574;
+            return R.raw.compass_fill_6_7;
         } else if (wndGrad <= 9) {
-            return 2131558575;
+            return R.raw.compass_fill_8_9;
         } else {
-            return 2131558571;
+            return R.raw.compass_fill;
         }
     }
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131427500, null, false);
+        View v = inflater.inflate(R.layout.fragment_realseastate_map, null, false);
         mapView = (MapView) v.findViewById(R.id.map);
 
         bindViews(v);
@@ -134,17 +134,17 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
                 // Each case sets the legend icon for its layer before drawing. Unknown ids leave
                 // the map and icon untouched.
                 case R.id.rru_ll_wind:
-                    stateIcon.setImageResource(2131558557);
+                    stateIcon.setImageResource(R.raw.sea_state_real_marker_level_legend);
                     addWindMarkers(windArray);
                     break;
 
                 case R.id.rru_ll_wave:
-                    stateIcon.setImageResource(2131558555);
+                    stateIcon.setImageResource(R.raw.sea_state_real_wave_level_legend);
                     addWaveHeightMarkers(waveArray);
                     break;
 
                 case R.id.rru_ll_state:
-                    stateIcon.setImageResource(2131558556);
+                    stateIcon.setImageResource(R.raw.sea_state_real_wind_level_legend);
                     addSeaStateMarkers(seaStateArray);
                     break;
 
@@ -177,8 +177,8 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
     public View createRightLabel(String label, View targetView) {
         TextView textView = new TextView(getContext());
         textView.setId(R.id.rru_label_textview);
-        textView.setTextColor(getResources().getColor(2131034176));
-        textView.setBackgroundResource(2131165464);
+        textView.setTextColor(getResources().getColor(R.color.picture_cell_title_normal));
+        textView.setBackgroundResource(R.drawable.map_label_blue);
         textView.setTextSize(14);
         textView.setPadding(15, 15, 15, 23);
         textView.setGravity(Gravity.RIGHT);
@@ -203,8 +203,8 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
     public View createLeftLabel(String label, View targetView) {
         TextView textView = new TextView(getContext());
         textView.setId(R.id.rru_label_textview);
-        textView.setTextColor(getResources().getColor(2131034176));
-        textView.setBackgroundResource(2131165464);
+        textView.setTextColor(getResources().getColor(R.color.picture_cell_title_normal));
+        textView.setBackgroundResource(R.drawable.map_label_blue);
         textView.setTextSize(14);
         textView.setPadding(15, 15, 15, 23);
         textView.setGravity(Gravity.CENTER);
@@ -289,7 +289,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             SpannableString value1 = new SpannableString(wlHei);
             SpannableString value2 = new SpannableString(waveheight);
             ForegroundColorSpan plusColor = new ForegroundColorSpan(Color.WHITE);
-            ForegroundColorSpan minusColor = new ForegroundColorSpan(getResources().getColor(2131034306));
+            ForegroundColorSpan minusColor = new ForegroundColorSpan(getResources().getColor(R.color.sea_state_real_wave_grade5));
             value1.setSpan(plusColor, 0, wlHei.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             value2.setSpan(minusColor, 0, waveheight.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.append(value1);
@@ -352,18 +352,18 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
                 last = time;
             LatLng latLng = new LatLng(lat, lon);
             ImageView view = new ImageView(getContext());
-            view.setLayoutParams(new AbsListView.LayoutParams(getResources().getDimensionPixelSize(2131099923),
-                    getResources().getDimensionPixelSize(2131099923)));
-            view.setMaxHeight(getResources().getDimensionPixelSize(2131099923));
-            view.setMaxWidth(getResources().getDimensionPixelSize(2131099923));
-            view.setMinimumHeight(getResources().getDimensionPixelSize(2131099923));
-            view.setMinimumWidth(getResources().getDimensionPixelSize(2131099923));
+            view.setLayoutParams(new AbsListView.LayoutParams(getResources().getDimensionPixelSize(R.dimen.sea_state_real_compass_icon_size),
+                    getResources().getDimensionPixelSize(R.dimen.sea_state_real_compass_icon_size)));
+            view.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.sea_state_real_compass_icon_size));
+            view.setMaxWidth(getResources().getDimensionPixelSize(R.dimen.sea_state_real_compass_icon_size));
+            view.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.sea_state_real_compass_icon_size));
+            view.setMinimumWidth(getResources().getDimensionPixelSize(R.dimen.sea_state_real_compass_icon_size));
             view.setBackgroundResource(getWindLevelIcon(wndGrad));
 
             // FXZ defaults to NaN when absent or non-numeric. NaN >= 0 is false, so such entries
             // get no arrow, and neither do negative directions.
             if (windDir >= 0) {
-                view.setImageBitmap(rotateBitmap(2131558554, windDir));
+                view.setImageBitmap(rotateBitmap(R.raw.compass_fill_hand, windDir));
             }
             view.buildDrawingCache();
             Bitmap bmp = view.getDrawingCache();
@@ -450,16 +450,16 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
     private int getWaveGradeIcon(String grade) {
         // Empty and unrecognised grades share the lowest icon with 小浪 and 轻浪. 狂浪, 狂涛 and 怒涛 share
         // the top icon.
-        if ("".equals(grade)) return 2131558566;
-        if ("小浪".equals(grade)) return 2131558566;
-        if ("轻浪".equals(grade)) return 2131558566;
-        if ("中浪".equals(grade)) return 2131558567;
-        if ("大浪".equals(grade)) return 2131558568;
-        if ("巨浪".equals(grade)) return 2131558569;
-        if ("狂浪".equals(grade)) return 2131558570;
-        if ("狂涛".equals(grade)) return 2131558570;
-        if ("怒涛".equals(grade)) return 2131558570;
-        return 2131558566;
+        if ("".equals(grade)) return R.raw.marker_icon_wave_grade1;
+        if ("小浪".equals(grade)) return R.raw.marker_icon_wave_grade1;
+        if ("轻浪".equals(grade)) return R.raw.marker_icon_wave_grade1;
+        if ("中浪".equals(grade)) return R.raw.marker_icon_wave_grade2;
+        if ("大浪".equals(grade)) return R.raw.marker_icon_wave_grade3;
+        if ("巨浪".equals(grade)) return R.raw.marker_icon_wave_grade4;
+        if ("狂浪".equals(grade)) return R.raw.marker_icon_wave_grade5;
+        if ("狂涛".equals(grade)) return R.raw.marker_icon_wave_grade5;
+        if ("怒涛".equals(grade)) return R.raw.marker_icon_wave_grade5;
+        return R.raw.marker_icon_wave_grade1;
     }
 
     @Override

@@ -127,7 +127,7 @@ public class SeaInfoItemFragment extends LazyFragment<InfoPresenter> implements 
             JSONObject item = array.optJSONObject(i);
             items.add(item);
         }
-        banner.setPageIndicator(new int[]{2131558470, 2131558471});
+        banner.setPageIndicator(new int[]{R.raw.page_indicator_focused, R.raw.page_indicator_unfocused});
         banner.setPageTransformer(ConvenientBanner.Transformer.AccordionTransformer);
         banner.setPages(new SeaInfoBannerHolderCreator(SeaInfoItemFragment.this), items);
         // Advances the banner every 3000 ms, which is 3 seconds.

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
@@ -29,7 +30,7 @@ public class SeaTemperatureListFragment extends BaseFragment2 implements DataRec
 
     private void initView(View view)
     {
-        ListView lv = (ListView) view.findViewById(2131231211);
+        ListView lv = (ListView) view.findViewById(R.id.rru_ll_state);
         listView = lv;
         adapter = new TemperatureAdapter();
         listView.setAdapter(adapter);
@@ -48,7 +49,7 @@ public class SeaTemperatureListFragment extends BaseFragment2 implements DataRec
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View curview = inflater.inflate(2131427535, null, false);
+        View curview = inflater.inflate(R.layout.marine_sea_temperature_list, null, false);
         initView(curview);
         return curview;
     }
@@ -95,11 +96,11 @@ public class SeaTemperatureListFragment extends BaseFragment2 implements DataRec
             // Rows are recycled, and all three fields are reset below on each bind.
             if (convertView == null)
             {
-                convertView = LayoutInflater.from(SeaTemperatureListFragment.this.getContext()).inflate(2131427534, null);
+                convertView = LayoutInflater.from(SeaTemperatureListFragment.this.getContext()).inflate(R.layout.marine_sea_temperature_list_item, null);
             }
-            TextView nm = (TextView) convertView.findViewById(2131231483);
-            TextView hh = (TextView) convertView.findViewById(2131231484);
-            TextView tm = (TextView) convertView.findViewById(2131231485);
+            TextView nm = (TextView) convertView.findViewById(R.id.list_col1);
+            TextView hh = (TextView) convertView.findViewById(R.id.list_col2);
+            TextView tm = (TextView) convertView.findViewById(R.id.list_col3);
             JSONObject object = SeaTemperatureListFragment.this.data.optJSONObject(position);
             // Keys absent from the object come back as empty strings; "-" is the fallback text
             // handed over.

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
@@ -29,7 +30,7 @@ public class WaveListFragment extends BaseFragment2 implements DataReceiver, Ada
 
     private void initView(View view)
     {
-        ListView lv = (ListView) view.findViewById(2131231211);
+        ListView lv = (ListView) view.findViewById(R.id.rru_ll_state);
         listView = lv;
         adapter = new WaveAdapter();
         listView.setAdapter(adapter);
@@ -48,7 +49,7 @@ public class WaveListFragment extends BaseFragment2 implements DataReceiver, Ada
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View curview = inflater.inflate(2131427532, null, false);
+        View curview = inflater.inflate(R.layout.marine_wave_list, null, false);
         initView(curview);
         return curview;
     }
@@ -96,12 +97,12 @@ public class WaveListFragment extends BaseFragment2 implements DataReceiver, Ada
             // from an earlier row.
             if (convertView == null)
             {
-                convertView = LayoutInflater.from(WaveListFragment.this.getContext()).inflate(2131427531, null);
+                convertView = LayoutInflater.from(WaveListFragment.this.getContext()).inflate(R.layout.marine_wave_list_item, null);
             }
-            TextView nm = (TextView) convertView.findViewById(2131231483);
-            TextView yxbg = (TextView) convertView.findViewById(2131231484);
-            TextView zdbg = (TextView) convertView.findViewById(2131231485);
-            TextView tm = (TextView) convertView.findViewById(2131231486);
+            TextView nm = (TextView) convertView.findViewById(R.id.list_col1);
+            TextView yxbg = (TextView) convertView.findViewById(R.id.list_col2);
+            TextView zdbg = (TextView) convertView.findViewById(R.id.list_col3);
+            TextView tm = (TextView) convertView.findViewById(R.id.list_col4);
             JSONObject object = WaveListFragment.this.data.optJSONObject(position);
             // A missing key gives an empty string from optString; "-" is passed as the fallback
             // text.

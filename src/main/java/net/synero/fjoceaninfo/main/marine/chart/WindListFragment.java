@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
@@ -28,7 +29,7 @@ public class WindListFragment extends BaseFragment2 implements DataReceiver, Ada
 
     private void initView(View view)
     {
-        ListView lv = (ListView) view.findViewById(2131231211);
+        ListView lv = (ListView) view.findViewById(R.id.rru_ll_state);
         listView = lv;
         adapter = new WindAdapter();
         listView.setAdapter(adapter);
@@ -47,7 +48,7 @@ public class WindListFragment extends BaseFragment2 implements DataReceiver, Ada
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View curview = inflater.inflate(2131427537, null, false);
+        View curview = inflater.inflate(R.layout.marine_wind_list, null, false);
         initView(curview);
         return curview;
     }
@@ -93,16 +94,16 @@ public class WindListFragment extends BaseFragment2 implements DataReceiver, Ada
             // A recycled row keeps its old views, and all six fields are overwritten below.
             if (convertView == null)
             {
-                convertView = LayoutInflater.from(WindListFragment.this.getContext()).inflate(2131427536, null);
+                convertView = LayoutInflater.from(WindListFragment.this.getContext()).inflate(R.layout.marine_wind_list_item, null);
             }
             // These ids must exist in the inflated row layout, or findViewById returns null and
             // the set calls below fail.
-            TextView nm = (TextView) convertView.findViewById(2131231483);
-            TextView fx = (TextView) convertView.findViewById(2131231484);
-            TextView zdf = (TextView) convertView.findViewById(2131231485);
-            TextView fxin = (TextView) convertView.findViewById(2131231486);
-            TextView zt = (TextView) convertView.findViewById(2131231487);
-            TextView tm = (TextView) convertView.findViewById(2131231488);
+            TextView nm = (TextView) convertView.findViewById(R.id.list_col1);
+            TextView fx = (TextView) convertView.findViewById(R.id.list_col2);
+            TextView zdf = (TextView) convertView.findViewById(R.id.list_col3);
+            TextView fxin = (TextView) convertView.findViewById(R.id.list_col4);
+            TextView zt = (TextView) convertView.findViewById(R.id.list_col5);
+            TextView tm = (TextView) convertView.findViewById(R.id.list_col6);
             JSONObject object = WindListFragment.this.data.optJSONObject(position);
             // optString turns a missing key into an empty string; "-" is the fallback given for
             // it.

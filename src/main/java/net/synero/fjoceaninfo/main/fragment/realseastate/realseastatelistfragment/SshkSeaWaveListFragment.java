@@ -86,9 +86,9 @@ public class SshkSeaWaveListFragment extends BaseFragment2 implements DataReceiv
             }
 
             TextView stNameText = (TextView) view.findViewById(R.id.st_name_text);
-            TextView warningHeightText = (TextView) view.findViewById(2131231322);
-            TextView zdwh = (TextView) view.findViewById(2131231323);
-            TextView time = (TextView) view.findViewById(2131231324);
+            TextView warningHeightText = (TextView) view.findViewById(R.id.sshk_col1);
+            TextView zdwh = (TextView) view.findViewById(R.id.sshk_col2);
+            TextView time = (TextView) view.findViewById(R.id.sshk_col3);
             // This local shadows the fragment's data array. getItem still reads the field.
             JSONObject data = (JSONObject) getItem(i);
             // "-" is passed as the fallback for keys that optString finds missing.

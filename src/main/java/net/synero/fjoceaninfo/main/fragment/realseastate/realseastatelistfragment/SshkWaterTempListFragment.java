@@ -86,8 +86,8 @@ public class SshkWaterTempListFragment extends BaseFragment2 implements DataRece
             }
 
             TextView stNameText = (TextView) view.findViewById(R.id.st_name_text);
-            TextView swTempText = (TextView) view.findViewById(2131231322);
-            TextView time = (TextView) view.findViewById(2131231323);
+            TextView swTempText = (TextView) view.findViewById(R.id.sshk_col1);
+            TextView time = (TextView) view.findViewById(R.id.sshk_col2);
             // This local shadows the fragment's data array. getItem still reads the field.
             JSONObject data = (JSONObject) getItem(i);
             // "-" is the fallback for keys that optString finds missing.

@@ -88,11 +88,11 @@ public class SshkWindPowerListFragment extends BaseFragment2 implements DataRece
             }
             // All six views are looked up again on every bind, including for recycled rows.
             TextView stNameText = (TextView) convertView.findViewById(R.id.st_name_text);
-            TextView windSpeedText = (TextView) convertView.findViewById(2131231322);
-            TextView windGustSpeedText = (TextView) convertView.findViewById(2131231323);
-            TextView windDirectionText = (TextView) convertView.findViewById(2131231324);
-            TextView windLevelText = (TextView) convertView.findViewById(2131231325);
-            TextView time = (TextView) convertView.findViewById(2131231326);
+            TextView windSpeedText = (TextView) convertView.findViewById(R.id.sshk_col1);
+            TextView windGustSpeedText = (TextView) convertView.findViewById(R.id.sshk_col2);
+            TextView windDirectionText = (TextView) convertView.findViewById(R.id.sshk_col3);
+            TextView windLevelText = (TextView) convertView.findViewById(R.id.sshk_col4);
+            TextView time = (TextView) convertView.findViewById(R.id.sshk_col5);
 
             // This local shadows the fragment's data array. getItem still reads the field.
             JSONObject data = (JSONObject) getItem(position);
