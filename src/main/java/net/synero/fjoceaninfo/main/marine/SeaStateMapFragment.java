@@ -41,9 +41,9 @@ import org.json.JSONObject;
 
 public class SeaStateMapFragment extends BaseFragment {
 
-	private JSONArray currentData;
-	private JSONArray waveData;
 	private JSONArray windData;
+	private JSONArray waveData;
+	private JSONArray hydroData;
 	private int dataType;
 
 	private ImageView statusImage;
@@ -84,15 +84,15 @@ public class SeaStateMapFragment extends BaseFragment {
 		return R.mipmap.marker_icon_wave_grade1;
 	}
 
-	private int windGradeIcon(double speed) {
+	private int temperatureGradeIcon(double temperature) {
 		// The upper bounds are exclusive. For example, 12.3 gives grade2 and 25 gives grade5.
-		if (speed < 10) {
+		if (temperature < 10) {
 			return R.mipmap.marker_icon_wave_grade1;
-		} else if (speed < 15) {
+		} else if (temperature < 15) {
 			return R.mipmap.marker_icon_wave_grade2;
-		} else if (speed < 20) {
+		} else if (temperature < 20) {
 			return R.mipmap.marker_icon_wave_grade3;
-		} else if (speed < 25) {
+		} else if (temperature < 25) {
 			return R.mipmap.marker_icon_wave_grade4;
 		} else {
 			return R.mipmap.marker_icon_wave_grade5;
@@ -110,7 +110,7 @@ public class SeaStateMapFragment extends BaseFragment {
 		return bitmap;
 	}
 
-	private int currentLevelIcon(int level) {
+	private int windLevelIcon(int level) {
 		// FL 1 to 3 shares one icon, then 4 to 5, 6 to 7 and 8 to 9. Anything from 10 up uses the
 		// plain compass.
 		if (level <= 3) {
@@ -249,7 +249,7 @@ public class SeaStateMapFragment extends BaseFragment {
 		}
 	}
 
-	public void showWindMarkers(JSONArray data) throws JSONException {
+	public void showTemperatureMarkers(JSONArray data) throws JSONException {
 		aMap.clear();
 
 		if (data == null) {
@@ -267,7 +267,7 @@ public class SeaStateMapFragment extends BaseFragment {
 			String time = point.optString("TIME");
 			// A missing SW counts as 0 and picks the lowest icon. The marker is still skipped
 			// further down, because the SW string is blank.
-			double speed = point.optDouble("SW", 0);
+			double temperature = point.optDouble("SW", 0);
 			if (DateUtils.compareDate(maxTime, "yyyy-MM-dd HH:mm:ss", time, "yyyy-MM-dd HH:mm:ss") <= 0) {
 				maxTime = time;
 			}
@@ -276,7 +276,7 @@ public class SeaStateMapFragment extends BaseFragment {
 			markerView.setGravity(Gravity.CENTER);
 			markerView.setPadding(3, 3, 3, 3);
 			markerView.setTextSize(14);
-			markerView.setBackgroundResource(windGradeIcon(speed));
+			markerView.setBackgroundResource(temperatureGradeIcon(temperature));
 			TextViewUtils.setTextOrEmpty(markerView, point.optString("SW"));
 
 			options.position(new LatLng(lat, lng));
@@ -302,7 +302,7 @@ public class SeaStateMapFragment extends BaseFragment {
 		}
 	}
 
-	public void showCurrentMarkers(JSONArray data) throws JSONException {
+	public void showWindMarkers(JSONArray data) throws JSONException {
 		aMap.clear();
 
 		if (data == null) {
@@ -332,7 +332,7 @@ public class SeaStateMapFragment extends BaseFragment {
 			iv.setMaxWidth(getResources().getDimensionPixelSize(R.dimen.sea_state_real_compass_icon_size));
 			iv.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.sea_state_real_compass_icon_size));
 			iv.setMinimumWidth(getResources().getDimensionPixelSize(R.dimen.sea_state_real_compass_icon_size));
-			iv.setBackgroundResource(currentLevelIcon(FL));
+			iv.setBackgroundResource(windLevelIcon(FL));
 			// optDouble without a default returns NaN for a missing FXZ. NaN >= 0 is false, so no
 			// hand is drawn, and neither is one for a negative bearing.
 			if (FXZ >= 0) {
@@ -344,7 +344,7 @@ public class SeaStateMapFragment extends BaseFragment {
 			options.position(ll);
 			options.draggable(false);
 
-			View mView = buildCurrentMarkerView(point.optString("STNM"), iv);
+			View mView = buildWindMarkerView(point.optString("STNM"), iv);
 			BitmapDescriptor d = BitmapDescriptorFactory.fromView(mView);
 			options.icon(d);
 			if (mView.findViewById(R.id.map_vo_icon_label) != null) {
@@ -379,7 +379,7 @@ public class SeaStateMapFragment extends BaseFragment {
 			switch (dataType) {
 			case R.id.rb_wind:
 				statusImage.setImageResource(R.mipmap.sea_state_real_marker_level_legend);
-				showCurrentMarkers(currentData);
+				showWindMarkers(windData);
 				break;
 			case R.id.rb_wave:
 				statusImage.setImageResource(R.mipmap.sea_state_real_wave_level_legend);
@@ -387,7 +387,7 @@ public class SeaStateMapFragment extends BaseFragment {
 				break;
 			case R.id.rb_hydrology:
 				statusImage.setImageResource(R.mipmap.sea_state_real_wind_level_legend);
-				showWindMarkers(windData);
+				showTemperatureMarkers(hydroData);
 				break;
 			}
 		} catch (JSONException e) {
@@ -403,7 +403,7 @@ public class SeaStateMapFragment extends BaseFragment {
 			timeText.setText(DateUtils.formatDate(date, "HH时mm分") + "更新");
 	}
 
-	public View buildCurrentMarkerView(String title, View v) {
+	public View buildWindMarkerView(String title, View v) {
 
 		TextView labelTv = new TextView(getContext());
 		labelTv.setId(R.id.map_vo_icon_label);
@@ -474,10 +474,10 @@ public class SeaStateMapFragment extends BaseFragment {
 	 * Replaces all three data sets and redraws the selected type at once. A null array shows an
 	 * empty map for that type.
 	 */
-	public void setData(JSONArray currentData, JSONArray waveData, JSONArray windData, int dataType) {
-		this.currentData = currentData;
-		this.waveData = waveData;
+	public void setData(JSONArray windData, JSONArray waveData, JSONArray hydroData, int dataType) {
 		this.windData = windData;
+		this.waveData = waveData;
+		this.hydroData = hydroData;
 		this.dataType = dataType;
 		loadDataByType(dataType);
 	}

@@ -52,26 +52,26 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
 
     boolean showLabel = false;
 
-    private int getWaveLevelIcon(double wlHei) {
+    private int getTemperatureIcon(double temperature) {
 
         // Bands are <10, 10–<15, 15–<20, 20–<25 and >=25. NaN fails every comparison and lands in
         // the last band.
-        if (wlHei < 10) {
+        if (temperature < 10) {
             return R.raw.marker_icon_wave_grade1;
-        } else if (wlHei < 15) {
+        } else if (temperature < 15) {
             return R.raw.marker_icon_wave_grade2;
-        } else if (wlHei < 20) {
+        } else if (temperature < 20) {
             return R.raw.marker_icon_wave_grade3;
-        } else if (wlHei < 25) {
+        } else if (temperature < 25) {
             return R.raw.marker_icon_wave_grade4;
         } else {
             return R.raw.marker_icon_wave_grade5;
         }
     }
 
-    private Bitmap rotateBitmap(int layout_marker_wind_temp, double degrees) {
+    private Bitmap rotateBitmap(int resId, double degrees) {
         Bitmap flowingBitmap;
-        flowingBitmap = BitmapFactory.decodeResource(this.getResources(), layout_marker_wind_temp);
+        flowingBitmap = BitmapFactory.decodeResource(this.getResources(), resId);
 
         Matrix m = new Matrix();
         // Adds a half turn before wrapping into 0–360, so FXZ 90 rotates the arrow 270 degrees and
@@ -410,7 +410,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
 
             // A missing SW gives 0, which selects the lowest band. The marker is only added when
             // the SW string is non-empty, so that case is not drawn.
-            double seaState = object.optDouble("SW", 0);//状态
+            double temperature = object.optDouble("SW", 0);//水温
             if (DateUtils.compareDate(last, "yyyy-MM-dd HH:mm:ss", time, "yyyy-MM-dd HH:mm:ss") <= 0)
                 last = time;
             TextView textView = new TextView(getContext());
@@ -418,7 +418,7 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(3, 3, 3, 3);
             textView.setTextSize(14);
-            textView.setBackgroundResource(getWaveLevelIcon(seaState));
+            textView.setBackgroundResource(getTemperatureIcon(temperature));
             TextViewUtils.setTextOrEmpty(textView, object.optString("SW"));
 
             LatLng latLng = new LatLng(lat, lon);
