@@ -71,14 +71,14 @@ public class MarineFragment extends net.synero.fjoceaninfo.base.BaseFragment2
             }
         });
 
-        Fragment page1 = new MarineTabFragment();
-        Fragment page2 = new SeaStateMapFragment();
+        Fragment tabPage = new MarineTabFragment();
+        Fragment mapPage = new SeaStateMapFragment();
 
         // The map must stay at position 0 and the list at position 1, because updateTab and
         // refreshPages cast those positions to these types.
         ArrayList<Fragment> pages = new ArrayList<>();
-        pages.add(page2);
-        pages.add(page1);
+        pages.add(mapPage);
+        pages.add(tabPage);
         pagerAdapter = new MarinePagerAdapter(getChildFragmentManager(), pages);
         pager.setAdapter(pagerAdapter);
 

@@ -84,15 +84,15 @@ public class MarineTabFragment extends BaseFragment2 {
 
         pager = (ViewPager) rootView.findViewById(R.id.vPager_mian);
 
-        Fragment page1 = new WindListFragment();
-        Fragment page2 = new WaveListFragment();
-        Fragment page3 = new SeaTemperatureListFragment();
+        Fragment windPage = new WindListFragment();
+        Fragment wavePage = new WaveListFragment();
+        Fragment temperaturePage = new SeaTemperatureListFragment();
         // The order of these adds fixes the indexes used by selectPage and updateData. A view made
         // again on this instance starts the list afresh.
         pages.clear();
-        pages.add(page1);
-        pages.add(page2);
-        pages.add(page3);
+        pages.add(windPage);
+        pages.add(wavePage);
+        pages.add(temperaturePage);
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         // All three lists keep their views, so updateData can hand each one its data.
         pager.setOffscreenPageLimit(2);

@@ -30,8 +30,7 @@ public class SeaTemperatureListFragment extends BaseFragment2 implements DataRec
 
     private void initView(View view)
     {
-        ListView lv = (ListView) view.findViewById(R.id.rru_ll_state);
-        listView = lv;
+        listView = (ListView) view.findViewById(R.id.rru_ll_state);
         adapter = new TemperatureAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -99,13 +98,13 @@ public class SeaTemperatureListFragment extends BaseFragment2 implements DataRec
                 convertView = LayoutInflater.from(SeaTemperatureListFragment.this.getContext()).inflate(R.layout.marine_sea_temperature_list_item, null);
             }
             TextView nm = (TextView) convertView.findViewById(R.id.list_col1);
-            TextView hh = (TextView) convertView.findViewById(R.id.list_col2);
+            TextView temperatureText = (TextView) convertView.findViewById(R.id.list_col2);
             TextView tm = (TextView) convertView.findViewById(R.id.list_col3);
             JSONObject object = SeaTemperatureListFragment.this.data.optJSONObject(position);
             // Keys absent from the object come back as empty strings; "-" is the fallback text
             // handed over.
             TextViewUtils.setTextWithFallback(nm, object.optString("STNM"), "-");
-            TextViewUtils.setTextWithFallback(hh, object.optString("SW"), "-");
+            TextViewUtils.setTextWithFallback(temperatureText, object.optString("SW"), "-");
             TextViewUtils.setTextWithFallback(tm, object.optString("TM"), "-");
             return convertView;
         }

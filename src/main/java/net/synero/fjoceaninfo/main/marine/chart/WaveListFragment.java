@@ -30,8 +30,7 @@ public class WaveListFragment extends BaseFragment2 implements DataReceiver, Ada
 
     private void initView(View view)
     {
-        ListView lv = (ListView) view.findViewById(R.id.rru_ll_state);
-        listView = lv;
+        listView = (ListView) view.findViewById(R.id.rru_ll_state);
         adapter = new WaveAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -29,8 +29,7 @@ public class WindListFragment extends BaseFragment2 implements DataReceiver, Ada
 
     private void initView(View view)
     {
-        ListView lv = (ListView) view.findViewById(R.id.rru_ll_state);
-        listView = lv;
+        listView = (ListView) view.findViewById(R.id.rru_ll_state);
         adapter = new WindAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -99,19 +98,19 @@ public class WindListFragment extends BaseFragment2 implements DataReceiver, Ada
             // These ids must exist in the inflated row layout, or findViewById returns null and
             // the set calls below fail.
             TextView nm = (TextView) convertView.findViewById(R.id.list_col1);
-            TextView fx = (TextView) convertView.findViewById(R.id.list_col2);
-            TextView zdf = (TextView) convertView.findViewById(R.id.list_col3);
-            TextView fxin = (TextView) convertView.findViewById(R.id.list_col4);
-            TextView zt = (TextView) convertView.findViewById(R.id.list_col5);
+            TextView speedText = (TextView) convertView.findViewById(R.id.list_col2);
+            TextView gustText = (TextView) convertView.findViewById(R.id.list_col3);
+            TextView directionText = (TextView) convertView.findViewById(R.id.list_col4);
+            TextView levelText = (TextView) convertView.findViewById(R.id.list_col5);
             TextView tm = (TextView) convertView.findViewById(R.id.list_col6);
             JSONObject object = WindListFragment.this.data.optJSONObject(position);
             // optString turns a missing key into an empty string; "-" is the fallback given for
             // it.
             TextViewUtils.setTextWithFallback(nm, object.optString("STNM"), "-");
-            TextViewUtils.setTextWithFallback(fx, object.optString("FS"), "-");
-            TextViewUtils.setTextWithFallback(zdf, object.optString("ZDFS"), "-");
-            TextViewUtils.setTextWithFallback(fxin, object.optString("FX"), "-");
-            TextViewUtils.setTextWithFallback(zt, object.optString("FL"), "-");
+            TextViewUtils.setTextWithFallback(speedText, object.optString("FS"), "-");
+            TextViewUtils.setTextWithFallback(gustText, object.optString("ZDFS"), "-");
+            TextViewUtils.setTextWithFallback(directionText, object.optString("FX"), "-");
+            TextViewUtils.setTextWithFallback(levelText, object.optString("FL"), "-");
             TextViewUtils.setTextWithFallback(tm, object.optString("TM"), "-");
             return convertView;
         }

@@ -86,15 +86,15 @@ public class SshkSeaWaveListFragment extends BaseFragment2 implements DataReceiv
             }
 
             TextView stNameText = (TextView) view.findViewById(R.id.st_name_text);
-            TextView warningHeightText = (TextView) view.findViewById(R.id.sshk_col1);
-            TextView zdwh = (TextView) view.findViewById(R.id.sshk_col2);
+            TextView waveHeightText = (TextView) view.findViewById(R.id.sshk_col1);
+            TextView maxWaveHeightText = (TextView) view.findViewById(R.id.sshk_col2);
             TextView time = (TextView) view.findViewById(R.id.sshk_col3);
             // This local shadows the fragment's data array. getItem still reads the field.
             JSONObject data = (JSONObject) getItem(i);
             // "-" is passed as the fallback for keys that optString finds missing.
             TextViewUtils.setTextWithFallback(stNameText, data.optString("STNM"), "-");
-            TextViewUtils.setTextWithFallback(warningHeightText, data.optString("YXBG"), "-");
-            TextViewUtils.setTextWithFallback(zdwh, data.optString("ZDBG"), "-");
+            TextViewUtils.setTextWithFallback(waveHeightText, data.optString("YXBG"), "-");
+            TextViewUtils.setTextWithFallback(maxWaveHeightText, data.optString("ZDBG"), "-");
             TextViewUtils.setTextWithFallback(time, data.optString("TM"), "-");
             return view;
         }
