@@ -311,12 +311,12 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<JSONObject>() {
             @Override
-            public void accept(JSONObject t) throws Exception {
+            public void accept(JSONObject json) throws Exception {
                 progressBar.setVisibility(View.GONE);
                 // The progress bar is hidden on both outcomes. A non-success status leaves the
                 // current chart and resultData untouched.
-                if (t.optString("STATU").equals("success")) {
-                    resultData = t.optJSONObject("RESULT");
+                if (json.optString("STATU").equals("success")) {
+                    resultData = json.optJSONObject("RESULT");
                     updateChart(selected);
                 }
             }
@@ -347,9 +347,9 @@ public class RealSeaStateChartFragment extends BaseFragment2 {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<JSONObject>() {
             @Override
-            public void accept(JSONObject t) throws Exception {
-                if (t.optString("STATU").equals("success")) {
-                    stationList = t.optJSONArray("RESULT");
+            public void accept(JSONObject json) throws Exception {
+                if (json.optString("STATU").equals("success")) {
+                    stationList = json.optJSONArray("RESULT");
                     spinnerAdapter = new StationSpinnerAdapter();
                     setupSpinner(spinnerAdapter);
                     if(null != stationList && stationList.length() > 0) {

@@ -113,11 +113,11 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
 
     void updateChart(JSONObject stationDetail) {
         /* 获取要素列表 */
-        String message = stationDetail.optString("NAME");
+        String names = stationDetail.optString("NAME");
         String elementsValue = stationDetail.optString("VALUE");
         // NAME and VALUE are slash-separated lists paired by index. For example, names "A/B" with
         // values "x/y" draw series A from the cache entry under "x".
-        String[] elements = message.split("/");
+        String[] elements = names.split("/");
         String[] elementsRealValue = elementsValue.split("/");
         // Series i takes colors[i % 3], so a fourth element takes the first colour again.
         int[] colors = new int[]{

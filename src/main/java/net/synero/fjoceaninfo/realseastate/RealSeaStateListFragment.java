@@ -57,12 +57,12 @@ public class RealSeaStateListFragment extends BaseFragment2{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void accept(JSONObject t) throws Exception {
+                    public void accept(JSONObject json) throws Exception {
                         waitingDialog.cancel();
-                        if (t.optString("STATU").equals("success")) {
+                        if (json.optString("STATU").equals("success")) {
                             // A non-success status keeps the previous rows. A missing RESULT gives
                             // a null array, which shows as an empty list.
-                            rows = t.optJSONArray("RESULT");
+                            rows = json.optJSONArray("RESULT");
                             setupList();
                         }
                     }

@@ -67,11 +67,11 @@ public class RealSeaStateFragment extends BaseFragment2 implements RadioGroup.On
         checkBox.setOnCheckedChangeListener(new RealSeaStateCheckBoxListener(RealSeaStateFragment.this));
         RealSeaStateListFragment listFragment = new RealSeaStateListFragment();
         RealSeaStateMapFragment mapFragment = new RealSeaStateMapFragment();
-        ArrayList<Fragment> fragemnts = new ArrayList<Fragment>();
+        ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         // Order fixes the positions: the map is at 0 and the list at 1.
-        fragemnts.add(mapFragment);
-        fragemnts.add(listFragment);
-        pagerAdapter = new RealSeaStateItemFragmentPagerAdapter(getChildFragmentManager(), fragemnts);
+        fragments.add(mapFragment);
+        fragments.add(listFragment);
+        pagerAdapter = new RealSeaStateItemFragmentPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         refreshButton.setOnClickListener(this);
 

@@ -25,7 +25,7 @@ public class RealSeaStateItemFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int $) {
-        return fragments.get($);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

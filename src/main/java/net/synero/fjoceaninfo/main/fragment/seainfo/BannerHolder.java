@@ -34,7 +34,7 @@ public class BannerHolder implements com.bigkoo.convenientbanner.CBPageAdapter.H
      * that document in the list.
      */
     @Override
-    public void UpdateUI(final Context context, int i, final JSONObject item) {
+    public void UpdateUI(final Context context, int position, final JSONObject item) {
         GlideWith.with(context)
                 .loadUrl(item.optString("URL"))
                 .error(R.mipmap.logo)
