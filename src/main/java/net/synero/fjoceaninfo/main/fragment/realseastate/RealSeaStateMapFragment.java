@@ -301,7 +301,6 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             View view = createRightLabel(object.optString("STNM"), textView);
             markerOptions.icon(BitmapDescriptorFactory.fromView(view));
             if (view.findViewById(R.id.rru_label_textview) != null) {
-                int marginLeft = view.findViewById(R.id.rru_label_textview).getWidth() / 2;
                 // Anchor y = ((view height + label height) / 2) / view height. The first division
                 // is integer division. For example, a 101 px view with a 40 px label gives 141 / 2
                 // = 70 and an anchor of 0.70. The label exists only when showLabel is true;
@@ -366,14 +365,12 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
                 view.setImageBitmap(rotateBitmap(R.raw.compass_fill_hand, windDir));
             }
             view.buildDrawingCache();
-            Bitmap bmp = view.getDrawingCache();
+            view.getDrawingCache();
             markerOptions.position(latLng);
             markerOptions.draggable(false);
             View textView = createLeftLabel(object.optString("STNM"), view);
             markerOptions.icon(BitmapDescriptorFactory.fromView(textView));
             if (textView.findViewById(R.id.rru_label_textview) != null) {
-                int marginLeft = textView.findViewById(R.id.rru_label_textview)
-                        .getWidth() / 2;
                 // Same anchor rule as the wave markers: ((view height + label height) / 2) / view
                 // height, centred when no label was added.
                 markerOptions.anchor(0.5f, (float) ((textView.getHeight() + textView.findViewById(R.id.rru_label_textview).getHeight()) / 2
@@ -427,7 +424,6 @@ public class RealSeaStateMapFragment extends BaseAMapFragment {
             View view = createRightLabel(object.optString("STNM"), textView);
             markerOptions.icon(BitmapDescriptorFactory.fromView(view));
             if (view.findViewById(R.id.rru_label_textview) != null) {
-                int marginLeft = view.findViewById(R.id.rru_label_textview).getWidth() / 2;
                 // Same anchor rule as the other layers. The label is found only when showLabel
                 // added it.
                 markerOptions.anchor(0.5f, (float) ((view.getHeight() + view.findViewById(R.id.rru_label_textview).getHeight()) / 2
