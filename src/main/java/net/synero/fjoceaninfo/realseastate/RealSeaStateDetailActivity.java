@@ -1,6 +1,5 @@
 package net.synero.fjoceaninfo.realseastate;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -56,8 +55,7 @@ public class RealSeaStateDetailActivity extends BaseActivity implements RadioGro
     }
 
     private void loadDataFromIntent() {
-        Intent i = getIntent();
-        String dataStr = i.getStringExtra("DATA");
+        String dataStr = getIntent().getStringExtra("DATA");
         try {
             // A malformed DATA extra falls back to an empty object, so later optString reads give
             // empty strings instead of failing.
@@ -108,8 +106,7 @@ public class RealSeaStateDetailActivity extends BaseActivity implements RadioGro
             case R.id.radio_chart:
                 viewPager.setCurrentItem(1);
                 // Index 1 must stay the chart fragment, or this cast fails.
-                RealSeaStateChartFragment f = (RealSeaStateChartFragment)fragments.get(1);
-                f.loadStationListIfNeeded();
+                ((RealSeaStateChartFragment)fragments.get(1)).loadStationListIfNeeded();
                 break;
         }
     }

@@ -84,8 +84,7 @@ public class DocDetailActivity extends BaseActivity {
                     @Override
                     public void accept(JSONObject json) throws Exception {
                         loadingDialog.cancel();
-                        String statu = json.optString("STATU");
-                        if (statu.equals("success")) {
+                        if (json.optString("STATU").equals("success")) {
                             bindDocument(json.optJSONObject("RESULT"));
                         }
                     }

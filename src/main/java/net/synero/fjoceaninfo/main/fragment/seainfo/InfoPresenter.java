@@ -37,8 +37,7 @@ public class InfoPresenter extends BasePresenter<InfoView, InfoModel> {
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject json) throws Exception {
-                        String statu = json.optString("STATU");
-                        if (statu.equals("success")) {
+                        if (json.optString("STATU").equals("success")) {
                             // DATA may be missing. showList treats null like an empty page.
                             view.showList(json.optJSONObject("RESULT").optJSONArray("DATA"));
                         } else {
@@ -75,8 +74,7 @@ public class InfoPresenter extends BasePresenter<InfoView, InfoModel> {
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject json) throws Exception {
-                        String statu = json.optString("STATU");
-                        if (statu.equals("success")) {
+                        if (json.optString("STATU").equals("success")) {
                             view.showBanners(json.optJSONArray("RESULT"));
                         }
                     }

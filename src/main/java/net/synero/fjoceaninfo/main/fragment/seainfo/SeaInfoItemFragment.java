@@ -124,8 +124,7 @@ public class SeaInfoItemFragment extends LazyFragment<InfoPresenter> implements 
         banner.setVisibility(View.VISIBLE);
         int length = array.length();
         for (int i = 0; i < length; i++) {
-            JSONObject item = array.optJSONObject(i);
-            items.add(item);
+            items.add(array.optJSONObject(i));
         }
         banner.setPageIndicator(new int[]{R.raw.page_indicator_focused, R.raw.page_indicator_unfocused});
         banner.setPageTransformer(ConvenientBanner.Transformer.AccordionTransformer);
