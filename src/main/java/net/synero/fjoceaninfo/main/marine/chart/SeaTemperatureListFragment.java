@@ -48,9 +48,9 @@ public class SeaTemperatureListFragment extends BaseFragment2 implements DataRec
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View curview = inflater.inflate(R.layout.marine_sea_temperature_list, null, false);
-        initView(curview);
-        return curview;
+        View root = inflater.inflate(R.layout.marine_sea_temperature_list, null, false);
+        initView(root);
+        return root;
     }
 
     @Override

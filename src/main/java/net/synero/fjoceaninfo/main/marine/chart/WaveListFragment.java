@@ -48,9 +48,9 @@ public class WaveListFragment extends BaseFragment2 implements DataReceiver, Ada
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View curview = inflater.inflate(R.layout.marine_wave_list, null, false);
-        initView(curview);
-        return curview;
+        View root = inflater.inflate(R.layout.marine_wave_list, null, false);
+        initView(root);
+        return root;
     }
 
     @Override

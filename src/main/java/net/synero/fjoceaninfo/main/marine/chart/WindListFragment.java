@@ -47,9 +47,9 @@ public class WindListFragment extends BaseFragment2 implements DataReceiver, Ada
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View curview = inflater.inflate(R.layout.marine_wind_list, null, false);
-        initView(curview);
-        return curview;
+        View root = inflater.inflate(R.layout.marine_wind_list, null, false);
+        initView(root);
+        return root;
     }
 
     @Override
