@@ -184,20 +184,20 @@ public class RealSeaStateGraphFragment extends BaseFragment2 {
             chart.setDescription(unit);
 
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(values, elements[i]);
-            set1.setColor(colors[i % colors.length]);
+            LineDataSet lineDataSet = new LineDataSet(values, elements[i]);
+            lineDataSet.setColor(colors[i % colors.length]);
 
-            set1.setCircleColor(colors[i % colors.length]);
-            set1.setLineWidth(1.5f);
-            set1.setCircleRadius(0f);
-            set1.setDrawCircleHole(false);
-            set1.setDrawValues(false);
-            set1.setDrawFilled(false);
+            lineDataSet.setCircleColor(colors[i % colors.length]);
+            lineDataSet.setLineWidth(1.5f);
+            lineDataSet.setCircleRadius(0f);
+            lineDataSet.setDrawCircleHole(false);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setDrawFilled(false);
 
             // A set with no points is not added, so an element without readings gets no legend
             // entry.
             if (values.size() > 0) {
-                dataSets.add(set1); // add the datasets
+                dataSets.add(lineDataSet); // add the datasets
             }
         }
 
