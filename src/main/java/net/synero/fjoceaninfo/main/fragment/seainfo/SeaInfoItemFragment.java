@@ -124,10 +124,9 @@ public class SeaInfoItemFragment extends LazyFragment<InfoPresenter> implements 
         banner.setVisibility(View.VISIBLE);
         int length = array.length();
         for (int i = 0; i < length; i++) {
-            JSONObject item = array.optJSONObject(i);
-            items.add(item);
+            items.add(array.optJSONObject(i));
         }
-        banner.setPageIndicator(new int[]{2131558470, 2131558471});
+        banner.setPageIndicator(new int[]{R.raw.page_indicator_focused, R.raw.page_indicator_unfocused});
         banner.setPageTransformer(ConvenientBanner.Transformer.AccordionTransformer);
         banner.setPages(new SeaInfoBannerHolderCreator(SeaInfoItemFragment.this), items);
         // Advances the banner every 3000 ms, which is 3 seconds.

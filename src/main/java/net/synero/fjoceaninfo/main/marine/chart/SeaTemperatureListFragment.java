@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
@@ -29,8 +30,7 @@ public class SeaTemperatureListFragment extends BaseFragment2 implements DataRec
 
     private void initView(View view)
     {
-        ListView lv = (ListView) view.findViewById(2131231211);
-        listView = lv;
+        listView = (ListView) view.findViewById(R.id.rru_ll_state);
         adapter = new TemperatureAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -48,9 +48,9 @@ public class SeaTemperatureListFragment extends BaseFragment2 implements DataRec
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View curview = inflater.inflate(2131427535, null, false);
-        initView(curview);
-        return curview;
+        View root = inflater.inflate(R.layout.marine_sea_temperature_list, null, false);
+        initView(root);
+        return root;
     }
 
     @Override
@@ -95,16 +95,16 @@ public class SeaTemperatureListFragment extends BaseFragment2 implements DataRec
             // Rows are recycled, and all three fields are reset below on each bind.
             if (convertView == null)
             {
-                convertView = LayoutInflater.from(SeaTemperatureListFragment.this.getContext()).inflate(2131427534, null);
+                convertView = LayoutInflater.from(SeaTemperatureListFragment.this.getContext()).inflate(R.layout.marine_sea_temperature_list_item, null);
             }
-            TextView nm = (TextView) convertView.findViewById(2131231483);
-            TextView hh = (TextView) convertView.findViewById(2131231484);
-            TextView tm = (TextView) convertView.findViewById(2131231485);
+            TextView nm = (TextView) convertView.findViewById(R.id.list_col1);
+            TextView temperatureText = (TextView) convertView.findViewById(R.id.list_col2);
+            TextView tm = (TextView) convertView.findViewById(R.id.list_col3);
             JSONObject object = SeaTemperatureListFragment.this.data.optJSONObject(position);
             // Keys absent from the object come back as empty strings; "-" is the fallback text
             // handed over.
             TextViewUtils.setTextWithFallback(nm, object.optString("STNM"), "-");
-            TextViewUtils.setTextWithFallback(hh, object.optString("SW"), "-");
+            TextViewUtils.setTextWithFallback(temperatureText, object.optString("SW"), "-");
             TextViewUtils.setTextWithFallback(tm, object.optString("TM"), "-");
             return convertView;
         }

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.BaseFragment2;
 import net.synero.fjoceaninfo.util.TextViewUtils;
 import net.synero.fjoceaninfo.realseastate.RealSeaStateDetailActivity;
@@ -28,8 +29,7 @@ public class WindListFragment extends BaseFragment2 implements DataReceiver, Ada
 
     private void initView(View view)
     {
-        ListView lv = (ListView) view.findViewById(2131231211);
-        listView = lv;
+        listView = (ListView) view.findViewById(R.id.rru_ll_state);
         adapter = new WindAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -47,9 +47,9 @@ public class WindListFragment extends BaseFragment2 implements DataReceiver, Ada
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View curview = inflater.inflate(2131427537, null, false);
-        initView(curview);
-        return curview;
+        View root = inflater.inflate(R.layout.marine_wind_list, null, false);
+        initView(root);
+        return root;
     }
 
     @Override
@@ -93,24 +93,24 @@ public class WindListFragment extends BaseFragment2 implements DataReceiver, Ada
             // A recycled row keeps its old views, and all six fields are overwritten below.
             if (convertView == null)
             {
-                convertView = LayoutInflater.from(WindListFragment.this.getContext()).inflate(2131427536, null);
+                convertView = LayoutInflater.from(WindListFragment.this.getContext()).inflate(R.layout.marine_wind_list_item, null);
             }
             // These ids must exist in the inflated row layout, or findViewById returns null and
             // the set calls below fail.
-            TextView nm = (TextView) convertView.findViewById(2131231483);
-            TextView fx = (TextView) convertView.findViewById(2131231484);
-            TextView zdf = (TextView) convertView.findViewById(2131231485);
-            TextView fxin = (TextView) convertView.findViewById(2131231486);
-            TextView zt = (TextView) convertView.findViewById(2131231487);
-            TextView tm = (TextView) convertView.findViewById(2131231488);
+            TextView nm = (TextView) convertView.findViewById(R.id.list_col1);
+            TextView speedText = (TextView) convertView.findViewById(R.id.list_col2);
+            TextView gustText = (TextView) convertView.findViewById(R.id.list_col3);
+            TextView directionText = (TextView) convertView.findViewById(R.id.list_col4);
+            TextView levelText = (TextView) convertView.findViewById(R.id.list_col5);
+            TextView tm = (TextView) convertView.findViewById(R.id.list_col6);
             JSONObject object = WindListFragment.this.data.optJSONObject(position);
             // optString turns a missing key into an empty string; "-" is the fallback given for
             // it.
             TextViewUtils.setTextWithFallback(nm, object.optString("STNM"), "-");
-            TextViewUtils.setTextWithFallback(fx, object.optString("FS"), "-");
-            TextViewUtils.setTextWithFallback(zdf, object.optString("ZDFS"), "-");
-            TextViewUtils.setTextWithFallback(fxin, object.optString("FX"), "-");
-            TextViewUtils.setTextWithFallback(zt, object.optString("FL"), "-");
+            TextViewUtils.setTextWithFallback(speedText, object.optString("FS"), "-");
+            TextViewUtils.setTextWithFallback(gustText, object.optString("ZDFS"), "-");
+            TextViewUtils.setTextWithFallback(directionText, object.optString("FX"), "-");
+            TextViewUtils.setTextWithFallback(levelText, object.optString("FL"), "-");
             TextViewUtils.setTextWithFallback(tm, object.optString("TM"), "-");
             return convertView;
         }
