@@ -10,6 +10,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import net.synero.fjoceaninfo.R;
+
 /**
  * @ClassName: StationAdapter
  * @Description: 站点适配器
@@ -54,12 +56,12 @@ public class StationAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(2131427383, null, false);
+            convertView = inflater.inflate(R.layout.station_picker_grid_item, null, false);
         }
 
         JSONObject item = (JSONObject) getItem(position);
 
-        TextView title = (TextView) convertView.findViewById(2131231610);
+        TextView title = (TextView) convertView.findViewById(R.id.station_tv);
         title.setText(item.optString("ALIAS"));
         // The tag carries the item for the activity's click listener; padding cells show an empty
         // ALIAS.

@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.application.ForecastDataCache;
 import net.synero.fjoceaninfo.base.BaseActivity;
@@ -122,7 +123,7 @@ public class TideForecastActivity extends BaseActivity {
         public void onClick(View v) {
             // A new dialog is built on every tap; customDialog keeps only the latest one for
             // onDestroy.
-            View contentView = inflater.inflate(2131427377, null, false);
+            View contentView = inflater.inflate(R.layout.load1, null, false);
 
             customDialog = new CustomViewDialog(TideForecastActivity.this, contentView, "85国家高程");
             customDialog.show();
@@ -277,9 +278,9 @@ public class TideForecastActivity extends BaseActivity {
 
         // 三个日期
         RadioButton[] radios = new RadioButton[]{
-                (RadioButton) findViewById(2131230906),
-                (RadioButton) findViewById(2131230907),
-                (RadioButton) findViewById(2131230910)
+                (RadioButton) findViewById(R.id.tide_today_rb),
+                (RadioButton) findViewById(R.id.tide_tom_rb),
+                (RadioButton) findViewById(R.id.tide_afterTom_rb)
         };
 
         // 固定选中第一天
@@ -303,12 +304,12 @@ public class TideForecastActivity extends BaseActivity {
         // 填充GridView
         int length = groups.length();
         for (int i = 0; i < length; i++) {
-            View groupRow = inflater.inflate(2131427378, null, false);
+            View groupRow = inflater.inflate(R.layout.station_picker_item, null, false);
 
-            TextView rowTitle = (TextView) groupRow.findViewById(2131231646);
+            TextView rowTitle = (TextView) groupRow.findViewById(R.id.station_group);
             rowTitle.setText(groups.optString(i));
 
-            CustomGridView rowGrid = (CustomGridView) groupRow.findViewById(2131231017);
+            CustomGridView rowGrid = (CustomGridView) groupRow.findViewById(R.id.station_grid);
             rowGrid.setAdapter(new StationAdapter(this, groupsItem.optJSONArray(i)));
             rowGrid.setOnItemClickListener(stationItemListener);
 
@@ -358,7 +359,7 @@ public class TideForecastActivity extends BaseActivity {
                         waitingDialog.cancel();
                         throwable.printStackTrace();
 
-                        showToast(getString(2131623993));
+                        showToast(getString(R.string.request_data_failed));
                     }
                 }));
     }
@@ -398,7 +399,7 @@ public class TideForecastActivity extends BaseActivity {
                         } else {
                             // On a non-success STATU forecastData keeps its previous value, so day
                             // switches still show the last loaded data.
-                            showToast(getString(2131623993));
+                            showToast(getString(R.string.request_data_failed));
                         }
 
                         // Attached only after a response, success or failure, so on the first load
@@ -416,7 +417,7 @@ public class TideForecastActivity extends BaseActivity {
                         // unchanged.
                         forecastData = new JSONObject();
 
-                        showToast(getString(2131623993));
+                        showToast(getString(R.string.request_data_failed));
 
                         dayRadioGroup.setOnCheckedChangeListener(new DayChangeListener(tideChart));
                     }
@@ -450,13 +451,13 @@ public class TideForecastActivity extends BaseActivity {
             JSONArray showData = null;
 
             switch (checkedId) {
-                case 2131230906:
+                case R.id.tide_today_rb:
                     showData = forecastData.optJSONArray("FIRSTDAY");
                     break;
-                case 2131230907:
+                case R.id.tide_tom_rb:
                     showData = forecastData.optJSONArray("SECONDDAY");
                     break;
-                case 2131230910:
+                case R.id.tide_afterTom_rb:
                     showData = forecastData.optJSONArray("THIRDDAY");
                     break;
                 default:
@@ -481,30 +482,30 @@ public class TideForecastActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setContentView(2131427376);
+        setContentView(R.layout.activity_tide_forecast);
 
         inflater = LayoutInflater.from(this);
 
         // 日期
-        dateText = (TextView) findViewById(2131231627);
-        dayRadioGroup = (RadioGroup) findViewById(2131230909);
+        dateText = (TextView) findViewById(R.id.tide_date_tv);
+        dayRadioGroup = (RadioGroup) findViewById(R.id.tide_rg);
         // 潮高图
-        tideChart = (CwView) findViewById(2131230905);
+        tideChart = (CwView) findViewById(R.id.tide_view);
         // 第一个波峰、波谷
-        firstLowTimeText = (TextView) findViewById(2131231554);
-        firstLowHeightText = (TextView) findViewById(2131231551);
-        firstHighTimeText = (TextView) findViewById(2131230947);
-        firstHighHeightText = (TextView) findViewById(2131230946);
+        firstLowTimeText = (TextView) findViewById(R.id.tide_low1_time);
+        firstLowHeightText = (TextView) findViewById(R.id.tide_low1_height);
+        firstHighTimeText = (TextView) findViewById(R.id.tide_high1_time);
+        firstHighHeightText = (TextView) findViewById(R.id.tide_high1_height);
         // 第二个波峰、波谷
-        secondLowTimeText = (TextView) findViewById(2131230919);
-        secondLowHeightText = (TextView) findViewById(2131230918);
-        secondHighTimeText = (TextView) findViewById(2131230922);
-        secondHighHeightText = (TextView) findViewById(2131230921);
+        secondLowTimeText = (TextView) findViewById(R.id.tide_low2_time);
+        secondLowHeightText = (TextView) findViewById(R.id.tide_low2_height);
+        secondHighTimeText = (TextView) findViewById(R.id.tide_high2_time);
+        secondHighHeightText = (TextView) findViewById(R.id.tide_high2_height);
         // 站点列表
-        stationContainer = (LinearLayout) LayoutInflater.from(this).inflate(2131427368, null, false);
+        stationContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.station_picker, null, false);
 
         // 高程帮助
-        TextView highHelpText = (TextView) findViewById(2131231525);
+        TextView highHelpText = (TextView) findViewById(R.id.link_85_tv);
         highHelpText.setOnClickListener(helpDialogListener);
         // Paint.setFlags replaces all paint flags rather than adding one, so only the underline
         // flag remains set.
