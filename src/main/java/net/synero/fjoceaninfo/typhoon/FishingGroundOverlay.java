@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import net.synero.fjoceaninfo.R;
+
 /**
  * Fixed fishing ground boundary segments plus name labels. The labels are drawn hidden and are
  * toggled by camera zoom.
@@ -53,7 +55,7 @@ public class FishingGroundOverlay {
 			options = new PolylineOptions();
 			options.color(Color.parseColor("#FF0000FF"));
 			// dimension resource id of the boundary line width
-			options.width(this.context.getResources().getDimensionPixelSize(2131099737));
+			options.width(this.context.getResources().getDimensionPixelSize(R.dimen.fishing_ground_line_width));
 			options.add(segment[0]);
 			options.add(segment[1]);
 			this.map.addPolyline(options);

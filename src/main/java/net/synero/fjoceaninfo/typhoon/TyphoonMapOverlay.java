@@ -26,6 +26,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.menu.ParamStore;
 import net.synero.fjoceaninfo.typhoon.bottomdialoghelper.CjDialogHelper;
 import net.synero.fjoceaninfo.typhoon.bottomdialoghelper.LbDialogHelper;
@@ -330,22 +331,22 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 	private int getCenterIconRes(int power) {
 		// Power bands are below 8, 8-9, 10-11, 12-13, 14-15 and 16 or more.
 		if (power < 8) {
-			return 2131493082;
+			return R.mipmap.typhoon_center_1;
 		}
 		if ((power > 7) && (power < 10)) {
-			return 2131493073;
+			return R.mipmap.typhoon_center_2;
 		}
 		if ((power > 9) && (power < 12)) {
-			return 2131493095;
+			return R.mipmap.typhoon_center_3;
 		}
 		if ((power > 11) && (power < 14)) {
-			return 2131493079;
+			return R.mipmap.typhoon_center_4;
 		}
 		if ((power > 13) && (power < 16)) {
-			return 2131493077;
+			return R.mipmap.typhoon_center_5;
 		}
 		if (power > 15) {
-			return 2131493089;
+			return R.mipmap.typhoon_center_6;
 		}
 		return 0;
 	}
@@ -353,24 +354,24 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 	// Drawable resource ids of the track and forecast point markers by wind power
 	private int getForecastIconRes(int power) {
 		if (power < 8) {
-			return 2131493081;
+			return R.mipmap.typhoon_point_1;
 		}
 		if ((power > 7) && (power < 10)) {
-			return 2131493072;
+			return R.mipmap.typhoon_point_2;
 		}
 		if ((power > 9) && (power < 12)) {
-			return 2131493094;
+			return R.mipmap.typhoon_point_3;
 		}
 		if ((power > 11) && (power < 14)) {
-			return 2131493078;
+			return R.mipmap.typhoon_point_4;
 		}
 		if ((power > 13) && (power < 16)) {
-			return 2131493076;
+			return R.mipmap.typhoon_point_5;
 		}
 		if (power > 15) {
-			return 2131493088;
+			return R.mipmap.typhoon_point_6;
 		}
-		return 2131493093;
+		return R.mipmap.typhoon_point_0;
 	}
 
 	// Color resource of the forecasting agency, -1 when unknown
@@ -378,25 +379,25 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		// Matches by substring in this order, and the first match wins. Because the -1 sentinel
 		// equals opaque white, a white color resource would be treated as unknown.
 		if (areaInfo.contains("美国")) {
-			return this.context.getResources().getColor(2131034385);
+			return this.context.getResources().getColor(R.color.agency_us);
 		}
 		if (areaInfo.contains("日本")) {
-			return this.context.getResources().getColor(2131034389);
+			return this.context.getResources().getColor(R.color.agency_jp);
 		}
 		if (areaInfo.contains("香港")) {
-			return this.context.getResources().getColor(2131034388);
+			return this.context.getResources().getColor(R.color.agency_hk);
 		}
 		if (areaInfo.contains("台湾")) {
-			return this.context.getResources().getColor(2131034391);
+			return this.context.getResources().getColor(R.color.agency_tw);
 		}
 		if (areaInfo.contains("韩国")) {
-			return this.context.getResources().getColor(2131034387);
+			return this.context.getResources().getColor(R.color.agency_kr);
 		}
 		if (areaInfo.contains("欧洲")) {
-			return this.context.getResources().getColor(2131034390);
+			return this.context.getResources().getColor(R.color.agency_eu);
 		}
 		if (areaInfo.contains("中国")) {
-			return this.context.getResources().getColor(2131034386);
+			return this.context.getResources().getColor(R.color.agency_cn);
 		}
 		return -1;
 	}
