@@ -66,7 +66,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
             // it.
             currentIndex = position;
             ((WeatherPictureAdapter) parent.getAdapter()).setSelectedPosition(position);
-            playButton.setImageResource(2131493104);
+            playButton.setImageResource(R.mipmap.btn_play);
             GlideWith.with(WeatherPictureActivity.this).loadUrl(pictures.get(position).getAsJsonObject().get("URL").getAsString()).dontAnimate()
                     .placeholder(photoView.getDrawable())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -83,14 +83,14 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        setContentView(2131427589);
+        setContentView(R.layout.activity_weather_picture);
 
         initViews();
     }
 
     @Override
     public void setupPager() {
-        setTitle(getString(2131624009));
+        setTitle(getString(R.string.title_weather_picture));
 
         requestPictures();
     }
@@ -105,12 +105,12 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
                 // Turning play off stops the timer and breaks. Turning it on falls through to the
                 // next case.
                 if (playing) {
-                    playButton.setImageResource(2131493104);
+                    playButton.setImageResource(R.mipmap.btn_play);
                     playing = false;
                     stopAutoPlay();
                     break;
                 } else {
-                    playButton.setImageResource(2131493106);
+                    playButton.setImageResource(R.mipmap.btn_pause);
                     playing = true;
                     startAutoPlay();
                 }
@@ -174,7 +174,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 waitingDialog.cancel();
-                showToast(getString(2131623993));
+                showToast(getString(R.string.request_data_failed));
             }
         });
     }
@@ -204,7 +204,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(2131623993));
+            showToast(getString(R.string.request_data_failed));
         }
     }
 
@@ -233,7 +233,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
 
         view.findViewById(R.id.weather_picture_layout_grid_cell_mask).setVisibility(View.GONE);
         TextView title = view.findViewById(R.id.weather_picture_layout_grid_cell_title);
-        title.setBackgroundResource(2131034169);
+        title.setBackgroundResource(R.color.app_main_color);
         title.setTextColor(Color.WHITE);
     }
 
@@ -244,7 +244,7 @@ public class WeatherPictureActivity extends BaseActivity implements View.OnClick
 
         view.findViewById(R.id.weather_picture_layout_grid_cell_mask).setVisibility(View.VISIBLE);
         TextView title = view.findViewById(R.id.weather_picture_layout_grid_cell_title);
-        title.setBackgroundResource(2131034176);
+        title.setBackgroundResource(R.color.picture_cell_title_normal);
         title.setTextColor(Color.BLACK);
     }
 

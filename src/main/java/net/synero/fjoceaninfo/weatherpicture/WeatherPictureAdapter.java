@@ -58,7 +58,7 @@ public class WeatherPictureAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // A new cell stores its holder as the tag further down, so a reused view skips the
             // view lookups.
-            convertView = inflater.inflate(2131427590, null, false);
+            convertView = inflater.inflate(R.layout.layout_weather_picture_grid_cell, null, false);
 
             viewHolder.image = (ImageView) convertView.findViewById(R.id.weather_picture_layout_grid_cell_image);
             viewHolder.title = (TextView) convertView.findViewById(R.id.weather_picture_layout_grid_cell_title);
@@ -72,12 +72,12 @@ public class WeatherPictureAdapter extends BaseAdapter {
         if (position == selectedPosition) {
             convertView.findViewById(R.id.weather_picture_layout_grid_cell_mask).setVisibility(View.GONE);
             TextView title = convertView.findViewById(R.id.weather_picture_layout_grid_cell_title);
-            title.setBackgroundResource(2131034169);
+            title.setBackgroundResource(R.color.app_main_color);
             title.setTextColor(Color.WHITE);
         } else {
             convertView.findViewById(R.id.weather_picture_layout_grid_cell_mask).setVisibility(View.VISIBLE);
             TextView title = convertView.findViewById(R.id.weather_picture_layout_grid_cell_title);
-            title.setBackgroundResource(2131034176);
+            title.setBackgroundResource(R.color.picture_cell_title_normal);
             title.setTextColor(Color.BLACK);
         }
 
