@@ -482,7 +482,7 @@ public class MainPageFragment extends LocationFragment<HomePresenter> implements
         @Override
         public void onAction(List<String> permissions) {
             if (AndPermission.hasAlwaysDeniedPermission(fragment, permissions))
-                fragment.showConfirmDialog(BaseApplication.instance.getString(2131624189));
+                fragment.showConfirmDialog(BaseApplication.instance.getString(R.string.location_setting));
             fragment.showToast("授权被拒绝,默认定位福州");
             fragment.presenter.loadHomeByLocation(119.215028, 26.042238);
         }

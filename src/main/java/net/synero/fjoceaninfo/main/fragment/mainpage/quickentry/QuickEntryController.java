@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import app.util.SharedPrefsUtils;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.base.UiHelper;
 import net.synero.fjoceaninfo.menu.ModuleConfig;
 import net.synero.fjoceaninfo.widget.indicator.CircleIndicator;
@@ -78,8 +79,8 @@ public class QuickEntryController extends UiHelper
 
     private void initView(View view, FragmentManager fm)
     {
-        ViewPager vp = (ViewPager) view.findViewById(2131231446);
-        CircleIndicator indicator = (CircleIndicator) view.findViewById(2131231170);
+        ViewPager vp = (ViewPager) view.findViewById(R.id.quick_entry_pager);
+        CircleIndicator indicator = (CircleIndicator) view.findViewById(R.id.quick_entry_indicator);
         this.pagerAdapter = new QuickEntryPagerAdapter(fm, loadItems(view.getContext()));
         vp.setAdapter(this.pagerAdapter);
         indicator.setViewPager(vp);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import net.synero.fjoceaninfo.R;
+
 /**
  * Grid adapter for one pager page's tiles. The list is held by reference.
  */
@@ -57,12 +59,12 @@ public class QuickEntryGridAdapter extends BaseAdapter
         View view = convertView;
         if (view == null)
         {
-            view = inflater.inflate(2131427551, null, false);
+            view = inflater.inflate(R.layout.item_quick_entry, null, false);
         }
         QuickEntryItemModel item = (QuickEntryItemModel) getItem(position);
-        ImageView icon = (ImageView) view.findViewById(2131231113);
+        ImageView icon = (ImageView) view.findViewById(R.id.quick_entry_icon);
         icon.setImageDrawable(view.getContext().getResources().getDrawable(item.getIconRes()));
-        TextView title = (TextView) view.findViewById(2131231608);
+        TextView title = (TextView) view.findViewById(R.id.quick_entry_title);
         title.setText(item.getTitle());
         // The model is stored as the tag so the click handler can read the tile's target straight
         // from the view.

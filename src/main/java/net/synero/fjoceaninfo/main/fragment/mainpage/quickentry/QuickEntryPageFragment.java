@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
+import net.synero.fjoceaninfo.R;
+
 /**
  * One page of the quick-entry pager, showing the tiles handed to it through setItems.
  */
@@ -35,7 +37,7 @@ public class QuickEntryPageFragment extends Fragment
 
     private void initView(View view)
     {
-        GridView gv = (GridView) view.findViewById(2131231169);
+        GridView gv = (GridView) view.findViewById(R.id.quick_entry_grid);
         this.adapter = new QuickEntryGridAdapter(view.getContext(), this.items);
         gv.setAdapter(this.adapter);
         gv.setOnItemClickListener(itemClickListener);
@@ -64,7 +66,7 @@ public class QuickEntryPageFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131427550, null, false);
+        View view = inflater.inflate(R.layout.page_quick_entry, null, false);
         initView(view);
         return view;
     }
