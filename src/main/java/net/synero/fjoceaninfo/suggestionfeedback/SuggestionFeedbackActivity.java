@@ -18,6 +18,7 @@ import com.flyco.dialog.widget.MaterialDialog;
 
 import okhttp3.ResponseBody;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.base.BaseActivity;
 import net.synero.fjoceaninfo.util.AndroidUtils;
@@ -96,7 +97,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                showToast(getString(2131623993));
+                showToast(getString(R.string.request_data_failed));
                 waitingDialog.cancel();
             }
         });
@@ -108,7 +109,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
         if (successDialog == null) {
             successDialog = new MaterialDialog(this);
 
-            successDialog.isTitleShow(false).content("提交成功").btnNum(1).btnText(getString(2131623998))
+            successDialog.isTitleShow(false).content("提交成功").btnNum(1).btnText(getString(R.string.confirm))
                     .showAnim(new SlideBottomEnter())
                     .dismissAnim(null);
 
@@ -136,15 +137,15 @@ public class SuggestionFeedbackActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setContentView(2131427604);
+        setContentView(R.layout.activity_suggestion_feedback);
 
-        contentEdit = (EditText) findViewById(2131230959);
-        contactEdit = (EditText) findViewById(2131230958);
-        submitButton = (Button) findViewById(2131230833);
+        contentEdit = (EditText) findViewById(R.id.edit_content);
+        contactEdit = (EditText) findViewById(R.id.edit_contact);
+        submitButton = (Button) findViewById(R.id.btn_submit);
 
         submitButton.setOnClickListener(submitListener);
 
-        ViewGroup containerView = (ViewGroup) findViewById(2131230893);
+        ViewGroup containerView = (ViewGroup) findViewById(R.id.content);
 
         runLayoutAnimation(containerView);
 
@@ -154,7 +155,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
 
     @Override
     public void setupPager() {
-        setTitle(getString(2131624007));
+        setTitle(getString(R.string.title_suggestions));
     }
 
     @Override

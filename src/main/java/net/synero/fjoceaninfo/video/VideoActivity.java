@@ -89,7 +89,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
 
     @Override
     public void initView() {
-        setContentView(2131427594);
+        setContentView(R.layout.activity_video);
         // The presenter must be attached before any load, because loadVideoInfo calls back into
         // this view.
         presenter = new VideoPresenter();

@@ -65,7 +65,7 @@ public class PolicyWebActivity extends BaseActivity implements StringListener, V
 
     @Override
     public void initView() {
-        setContentView(2131427361);
+        setContentView(R.layout.activity_policy_web);
         initViews();
     }
 

@@ -51,7 +51,7 @@ public class WebActivity extends BaseActivity implements StringListener {
 
     @Override
     public void initView() {
-        setContentView(2131427364);
+        setContentView(R.layout.activity_web);
 
         initToolbar();
 

@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 
 import com.telrolia.dwebview.fragment.BaseWebFragment;
 
+import net.synero.fjoceaninfo.R;
+
 public class WebFragment extends BaseWebFragment {
 
     WebView webView;
@@ -45,7 +47,7 @@ public class WebFragment extends BaseWebFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webLayout.getWebHorizenProgressBar().setColor(ContextCompat.getColor(view.getContext(), 2131034169));
+        webLayout.getWebHorizenProgressBar().setColor(ContextCompat.getColor(view.getContext(), R.color.app_main_color));
 
         initSettings();//设置WebSettings
     }
