@@ -2,6 +2,7 @@ package net.synero.fjoceaninfo.typhoon;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
@@ -39,11 +40,10 @@ public class FishingGroundOverlay {
 
 	private TextView createStationLabel(String text) {
 		TextView label = new TextView(this.context);
-		// -16776961 is 0xFF0000FF, opaque blue, the same as the line color.
-		label.setTextColor(-16776961);
+		// Opaque blue, the same as the line color.
+		label.setTextColor(Color.BLUE);
 		label.setText(text);
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 14 dp.
-		label.setTextSize(1, 14.0f);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
 		return label;
 	}
 

@@ -16,26 +16,21 @@ public class GeoPoint {
     public double radius() {
         // Linear in latitude: 6378137 m at the equator, 6356725 m at the poles, and 6367431 m at
         // 45°.
-        double A = 21412.0 * (90 - latitude) / 90;
-        double B = 6356725.0 + A;
-        return B;
+        return 6356725.0 + 21412.0 * (90 - latitude) / 90;
     }
 
     // 所在纬线圈的半径(米)
     public double parallelRadius() {
         // At 60° this is half of radius().
-        double b =  radius() * Math.cos(latitudeRadians());
-        return b;
+        return radius() * Math.cos(latitudeRadians());
     }
 
     public double latitudeRadians() {
-        double c = latitude * Math.PI / 180;
-        return c;
+        return latitude * Math.PI / 180;
     }
 
     public double longitudeRadians() {
-        double d = longitude * Math.PI / 180;
-        return d;
+        return longitude * Math.PI / 180;
     }
 
 

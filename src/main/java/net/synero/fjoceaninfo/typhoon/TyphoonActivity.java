@@ -90,12 +90,12 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
                     // coordinates default to -99 here, and the longitude is normalized before the
                     // map moves and the helpers update.
                     String tfName = trackDot.optString("name", "");
-                    double jd = trackDot.optDouble("lng", -99);
-                    double bd = trackDot.optDouble("lat", -99);
-                    double tfLng = TyphoonMapOverlay.normalizeLongitude(jd);
-                    moveCameraTo(bd, tfLng, TyphoonMapOverlay.defaultZoom);
+                    double rawLng = trackDot.optDouble("lng", -99);
+                    double lat = trackDot.optDouble("lat", -99);
+                    double tfLng = TyphoonMapOverlay.normalizeLongitude(rawLng);
+                    moveCameraTo(lat, tfLng, TyphoonMapOverlay.defaultZoom);
                     //更新其他弹出框内容
-                    cjDialogHelper.showCityDistances(new LatLng(bd, tfLng), tfName);
+                    cjDialogHelper.showCityDistances(new LatLng(lat, tfLng), tfName);
                     trackDialogHelper.showPath(trackDots, tfName);
                     //底部简介文字
                     setInfoText(buildTrackInfo(trackDot));
@@ -125,18 +125,18 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
      */
     public static String buildTrackInfo(JSONObject trackDot) {
         String tfName = trackDot.optString("name");
-        String yb = trackDot.optString("TF_YBT");
+        String agency = trackDot.optString("TF_YBT");
         // Unlike the tab listener, this shows missing coordinates as 0.
-        double jd = trackDot.optDouble("lng", 0);
-        double bd = trackDot.optDouble("lat", 0);
+        double lng = trackDot.optDouble("lng", 0);
+        double lat = trackDot.optDouble("lat", 0);
         // The time arrives as yyyy-MM-ddTHH:mm:ss. The T becomes a space, and then the seconds are
         // dropped, giving yyyy-MM-dd HH:mm.
         String time = trackDot.optString("time", "").replace("T", " ");
         time = DateUtils.convertFormat(time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
-        int zxqy = trackDot.optInt("pressure", -1);
-        int zxfs = trackDot.optInt("speed", -1);
-        int ydfx_jwd = trackDot.optInt("move_speed", -1);
-        String ydfx_CHN = trackDot.optString("move_dir", "");
+        int pressure = trackDot.optInt("pressure", -1);
+        int windSpeed = trackDot.optInt("speed", -1);
+        int moveSpeed = trackDot.optInt("move_speed", -1);
+        String moveDir = trackDot.optString("move_dir", "");
         int power = trackDot.optInt("power", -1);
         int wind7 = trackDot.optInt("radius7", -1);
         int wind10 = trackDot.optInt("radius10", -1);
@@ -145,15 +145,15 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
         StringBuffer sb = new StringBuffer();
         sb.append("台风名:").append(tfName).append("\n");
         // optString returns "null" for a JSON null, so that text also counts as absent.
-        if (!TextUtils.isEmpty(yb) && !"null".equals(yb)) sb.append("预报台:").append(yb).append("\n");
+        if (!TextUtils.isEmpty(agency) && !"null".equals(agency)) sb.append("预报台:").append(agency).append("\n");
         sb.append("时间:").append(time).append("\n");
-        sb.append("位置:").append("东经").append(jd).append("  北纬").append(bd);
-        if (zxqy != -1) sb.append("\n").append("中心气压:").append(zxqy).append("(百帕)");
-        if (zxfs != -1) sb.append("\n").append("中心风速:").append(zxfs).append("(米/秒)");
+        sb.append("位置:").append("东经").append(lng).append("  北纬").append(lat);
+        if (pressure != -1) sb.append("\n").append("中心气压:").append(pressure).append("(百帕)");
+        if (windSpeed != -1) sb.append("\n").append("中心风速:").append(windSpeed).append("(米/秒)");
         if (power != -1) sb.append("\n").append("中心风力:").append(power).append("级");
-        if (ydfx_jwd != -1) sb.append("\n").append("移动速度:").append(ydfx_jwd).append("(公里/小时)");
-        if (!TextUtils.isEmpty(ydfx_CHN) && !"null".equals(ydfx_CHN))
-            sb.append("\n").append("移动方向:").append(ydfx_CHN);
+        if (moveSpeed != -1) sb.append("\n").append("移动速度:").append(moveSpeed).append("(公里/小时)");
+        if (!TextUtils.isEmpty(moveDir) && !"null".equals(moveDir))
+            sb.append("\n").append("移动方向:").append(moveDir);
         if (wind7 != -1) sb.append("\n").append("7级风圈半径:").append(wind7).append("(公里)");
         if (wind10 != -1) sb.append("\n").append("10级风圈半径:").append(wind10).append("(公里)");
         if (wind12 != -1) sb.append("\n").append("12级风圈半径:").append(wind12).append("(公里)");
@@ -363,8 +363,8 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
         // The marker object must be a track-point JSONObject; any other type throws a
         // ClassCastException.
         View infoWindow = View.inflate(this, R.layout.activity_tfdt_track_map_item, null);
-        TextView mTitle = (TextView) infoWindow.findViewById(R.id.tdtmi_desc);
-        mTitle.setText(buildTrackInfo((JSONObject) marker.getObject()));
+        TextView descText = (TextView) infoWindow.findViewById(R.id.tdtmi_desc);
+        descText.setText(buildTrackInfo((JSONObject) marker.getObject()));
         return infoWindow;
     }
 
@@ -397,13 +397,13 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checking a box first unchecks the others, and their listeners hide their panels.
         // Unchecking a box only hides that box's own panel.
         int vId = compoundButton.getId();
         //取消其他按钮
 
-        if (b) uncheckOthers(vId);
+        if (isChecked) uncheckOthers(vId);
         BaseDialogHelper helper;
         switch (vId) {
             case R.id.cb_tflj_lb:
@@ -423,7 +423,7 @@ public class TyphoonActivity extends BaseAMapActivity implements View.OnClickLis
                 return;
 
         }
-        helper.setDialogVisible(b);
+        helper.setDialogVisible(isChecked);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 	 */
 	private final HashMap typhoonsByCode = new HashMap();
 
-	private PathDialogHelper listDialogHelper = null;
+	private PathDialogHelper pathDialogHelper = null;
 	private LbDialogHelper lbDialogHelper = null;
 	private CjDialogHelper cjDialogHelper = null;
 
@@ -89,7 +89,7 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		this.context = context;
 		this.map = map;
 		rotateAngle = 0;
-		this.listDialogHelper = pathDialogHelper;
+		this.pathDialogHelper = pathDialogHelper;
 		this.lbDialogHelper = lbDialogHelper;
 		this.cjDialogHelper = cjDialogHelper;
 		// Must be created before resetBaseMap, which draws its overlays.
@@ -265,12 +265,11 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 				addIconMarker(point, this.getForecastIconRes(power), latLng);
 			}
 		}
-		// -16777216 is 0xFF000000, opaque black.
-		polylineOptions.color(-16777216);
+		polylineOptions.color(Color.BLACK);
 		polylineOptions.width(2.0f);
 		this.map.addPolyline(polylineOptions);
 		// Receives the points after name and tfbh have been added to each one.
-		this.listDialogHelper.showPath(points, name);
+		this.pathDialogHelper.showPath(points, name);
 	}
 
 	private JSONObject drawLatestPosition(JSONArray points, String name) {
@@ -476,7 +475,7 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		// With no stored typhoons, the dialog helpers are reset instead of being filled.
 		if (keys.size() == 0) {
 			cjDialogHelper.reset();
-			listDialogHelper.resetPath();
+			pathDialogHelper.resetPath();
 			return;
 		}
 		for (String key : keys) {

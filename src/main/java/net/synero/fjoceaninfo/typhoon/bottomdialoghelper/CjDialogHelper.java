@@ -42,7 +42,7 @@ public class CjDialogHelper extends BaseDialogHelper implements View.OnClickList
     /**
      * Builds one row per city with keys CITY and DIS. DIS is whole kilometres, stored as a string.
      */
-    private ArrayList<HashMap> buildCityDistances(LatLng taifengPos) {
+    private ArrayList<HashMap> buildCityDistances(LatLng typhoonPos) {
         ArrayList<HashMap> cityDistances = new ArrayList<>();
         String[] cityNames = new String[]{"福州市", "莆田市", "泉州市", "厦门市", "漳州市", "龙岩市", "三明市", "南平市", "宁德市"};
         // Each entry is "longitude,latitude"
@@ -54,7 +54,7 @@ public class CjDialogHelper extends BaseDialogHelper implements View.OnClickList
             LatLng cityPos = new LatLng(Double.parseDouble(coords[1]), Double.parseDouble(coords[0]));
             // The distance comes back in metres. Dividing by 1000 and casting truncates, so 12,987
             // m becomes 12.
-            int distance = (int) (AMapUtils.calculateLineDistance(cityPos, taifengPos) / 1000);
+            int distance = (int) (AMapUtils.calculateLineDistance(cityPos, typhoonPos) / 1000);
             HashMap hashMap = new HashMap();
             hashMap.put("CITY", cityNames[i]);
             // The adapter calls toString on this value, so it must never be null.
@@ -84,12 +84,12 @@ public class CjDialogHelper extends BaseDialogHelper implements View.OnClickList
     }
 
     /**
-     * Rebuilds all nine rows for pos and puts posStr in the title.
+     * Rebuilds all nine rows for pos and puts typhoonName in the title.
      */
-    public void showCityDistances(LatLng pos, String posStr) {
+    public void showCityDistances(LatLng pos, String typhoonName) {
         adapter.setData(buildCityDistances(pos));
         adapter.notifyDataSetChanged();
-        dialog.setContentText("城市测距（" + posStr + "）");
+        dialog.setContentText("城市测距（" + typhoonName + "）");
     }
 
     @Override
@@ -120,8 +120,7 @@ public class CjDialogHelper extends BaseDialogHelper implements View.OnClickList
         @Override
         public CityViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cj_item, parent, false);
-            CityViewHolder viewHolder = new CityViewHolder(view);
-            return viewHolder;
+            return new CityViewHolder(view);
         }
 
         public void setData(ArrayList<HashMap> data) {

@@ -57,12 +57,12 @@ public class PathDialogHelper extends BaseDialogHelper implements View.OnClickLi
     }
 
     /**
-     * Replaces the rows with path and adds timeString to the title.
+     * Replaces the rows with path and adds typhoonName to the title.
      */
-    public void showPath(JSONArray path, String timeString) {
+    public void showPath(JSONArray path, String typhoonName) {
         adapter.setData(path);
         adapter.notifyDataSetChanged();
-        dialog.setContentText("路径（" + timeString + "）");
+        dialog.setContentText("路径（" + typhoonName + "）");
     }
 
     @Override
@@ -105,8 +105,7 @@ public class PathDialogHelper extends BaseDialogHelper implements View.OnClickLi
         @Override
         public PathViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lj_item, parent, false);
-            PathViewHolder viewHolder = new PathViewHolder(view);
-            return viewHolder;
+            return new PathViewHolder(view);
         }
 
         public void setData(JSONArray data) {

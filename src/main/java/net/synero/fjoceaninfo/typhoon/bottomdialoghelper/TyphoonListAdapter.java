@@ -45,8 +45,7 @@ public class TyphoonListAdapter extends RecyclerView.Adapter<TyphoonListAdapter.
     @Override
     public TyphoonViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lb_item, parent, false);
-        TyphoonViewHolder viewHolder = new TyphoonViewHolder(view);
-        return viewHolder;
+        return new TyphoonViewHolder(view);
     }
 
     public void setData(JSONArray data) {
