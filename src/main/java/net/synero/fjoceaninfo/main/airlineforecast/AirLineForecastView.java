@@ -86,8 +86,8 @@ public class AirLineForecastView extends UiHelper implements View.OnClickListene
 		// a fourth would index past radioBtns.
 		for(int i=0; i<size; i++){
 			JSONObject item = jsonarray.optJSONObject(i);
-			String outdate = item.optString("YBDATE");
-			radioBtns[i].setText(outdate);
+			String forecastDate = item.optString("YBDATE");
+			radioBtns[i].setText(forecastDate);
 		}
 		// The first entry is bound at once, so the panel shows data before any tab is checked.
 		bindForecast(jsonarray.optJSONObject(0));

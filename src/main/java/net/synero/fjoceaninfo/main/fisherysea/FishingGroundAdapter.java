@@ -30,12 +30,12 @@ public class FishingGroundAdapter extends BaseAdapter {
     public int getCount() {
         if (items != null) {
             // 补齐空Item, 保证每行有相同数量的Item
-            int yu = items.length() % 3;
+            int remainder = items.length() % 3;
             // Pads the array passed in, not a copy, with empty objects up to a multiple of 3: 7
             // entries become 9. Later calls add nothing, and an empty array stays empty and
             // returns 0.
-            if (yu > 0) {
-                for (int i = 0; i < 3 - yu; i++) {
+            if (remainder > 0) {
+                for (int i = 0; i < 3 - remainder; i++) {
                     items.put(new JSONObject());
                 }
             }

@@ -30,11 +30,11 @@ public class ProductGridAdapter extends BaseAdapter {
     public int getCount() {
         if (items != null) {
             // pad the list with empty items so the two-column grid is always full
-            int c = items.size() % 2;
-            // Example: 11 items gives c = 1, so one empty item is added and the count is 12. Once
+            int remainder = items.size() % 2;
+            // Example: 11 items give remainder 1, so one empty item is added and the count is 12. Once
             // the size is even, later calls add nothing.
-            if (c > 0) {
-                for (int i = 0; i < 2 - c; i++) {
+            if (remainder > 0) {
+                for (int i = 0; i < 2 - remainder; i++) {
                     items.add(new ProductItem());
                 }
             }

@@ -63,7 +63,7 @@ public class ProductsFragment extends BaseFragment2 {
 
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The item comes from the tag that getView sets on the cell, not from the click
             // position.
             ProductItem product = (ProductItem) view.getTag();

@@ -30,11 +30,11 @@ public class BathSiteAdapter extends BaseAdapter {
     public int getCount() {
         if (items != null) {
             // 补齐空Item, 保证每行有相同数量的Item
-            int yu = items.length() % 3;
+            int remainder = items.length() % 3;
             // The array passed in gets empty objects until its length is a multiple of 3: 4 sites
             // become 6. Once padded, later calls add nothing, and an empty array returns 0.
-            if (yu > 0) {
-                for (int i = 0; i < 3 - yu; i++) {
+            if (remainder > 0) {
+                for (int i = 0; i < 3 - remainder; i++) {
                     items.put(new JSONObject());
                 }
             }

@@ -134,7 +134,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 				})
 				.onGranted(new Action<List<String>>() {
 					@Override
-					public void onAction(List<String> t) {
+					public void onAction(List<String> permissions) {
 						// This callback shares the screenshot.
 						shareScreenshot();
 					}
@@ -230,7 +230,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 	private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

@@ -20,9 +20,9 @@ public class StationAdapter extends BaseAdapter {
     /**
      * The array is kept by reference, so the padding in getCount is added to the caller's array.
      */
-    public StationAdapter(Context c, JSONArray jarray) {
-        inflater = LayoutInflater.from(c);
-        stations = jarray;
+    public StationAdapter(Context context, JSONArray stations) {
+        inflater = LayoutInflater.from(context);
+        this.stations = stations;
     }
 
     @Override

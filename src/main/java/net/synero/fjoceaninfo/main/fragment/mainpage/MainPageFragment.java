@@ -388,12 +388,12 @@ public class MainPageFragment extends LocationFragment<HomePresenter> implements
 
             // The fix is stored in location so that later loadData calls load by coordinates or
             // area id instead of asking for permission again.
-            double longtitude = (Double) event.get("SY_LGTD");
+            double longitude = (Double) event.get("SY_LGTD");
             double latitude = (Double) event.get("SY_LTTD");
             // 记录当前位置
-            location = new GeoLocation(longtitude, latitude);
+            location = new GeoLocation(longitude, latitude);
             // 获取首页数据
-            presenter.loadHomeByLocation(longtitude, latitude);
+            presenter.loadHomeByLocation(longitude, latitude);
         } else if (event.getName().equals("MSG_LOCATIONCANCEL")) {
             // 主动取消定位，使用福州的位置获取数据
             refreshLayout.refreshComplete();

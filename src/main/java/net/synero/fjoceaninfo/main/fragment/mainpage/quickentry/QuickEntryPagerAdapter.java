@@ -51,10 +51,10 @@ public class QuickEntryPagerAdapter extends FragmentStatePagerAdapter
         // The page count rounds up. 23 items give 2 full pages plus 1, so 3; 20 items give 2; 0
         // items give 0.
         int len = this.items.size();
-        int rowlen = 10;
-        int y = len % rowlen;
-        int row = len / rowlen;
-        return y == 0 ? row : row + 1;
+        int pageSize = 10;
+        int remainder = len % pageSize;
+        int pages = len / pageSize;
+        return remainder == 0 ? pages : pages + 1;
     }
 
     @NonNull
