@@ -195,13 +195,13 @@ public class FisherySeaStateActivity extends BaseActivity implements View.OnClic
 	 * @return JSONObject,其中字段FISHERY
 	 */
 	private JSONObject getFisheryCache() {
-		JSONObject mObj = ForecastDataCache.getCachedRoot();
+		JSONObject rootData = ForecastDataCache.getCachedRoot();
 		// A missing or empty cache, or one without FISHERY, yields an empty object, and the pages
 		// are still built, with empty content.
-		if (mObj == null || mObj.optJSONObject("FISHERY") == null) {
+		if (rootData == null || rootData.optJSONObject("FISHERY") == null) {
 			return new JSONObject();
 		}
-		return mObj.optJSONObject("FISHERY");
+		return rootData.optJSONObject("FISHERY");
 	}
 
 	/**

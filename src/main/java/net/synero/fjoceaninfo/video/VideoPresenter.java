@@ -44,9 +44,9 @@ public class VideoPresenter extends BasePresenter<VideoView, VideoModel> {
                         .subscribeOn(Schedulers.io())
                         .map(new Function<ResponseBody, JSONObject>() {
                             @Override
-                            public JSONObject apply(ResponseBody s) throws Exception {
+                            public JSONObject apply(ResponseBody responseBody) throws Exception {
                                 // A body that is not valid JSON throws here.
-                                return new JSONObject(s.string());
+                                return new JSONObject(responseBody.string());
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())

@@ -128,12 +128,12 @@ public class WaveForecastActivity extends BaseActivity implements OnClickListene
 		bottomBar.startAnimation(AnimationUtils.loadAnimation(this, showAnim));
 	}
 	
-	private void requestDetail(String didStr, final int showAnim) {
+	private void requestDetail(String areaId, final int showAnim) {
 		// The dialog is cancelled on both the success and the error path. A non-success STATU only
 		// closes it and shows no message.
 		loadingDialog.show();
 		request = ApiClient.getInstance().getService()
-				.getWaveDetail(didStr)
+				.getWaveDetail(areaId)
 				.subscribeOn(Schedulers.io())
 				.map(new Function<ResponseBody, JSONObject>() {
 					@Override

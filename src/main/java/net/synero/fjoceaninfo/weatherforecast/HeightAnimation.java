@@ -16,11 +16,11 @@ public class HeightAnimation extends Animation {
 	/**
 	 * currentHeight and fullHeight both start at the height from the last measure pass.
 	 */
-	public HeightAnimation(View v, boolean ex) {
+	public HeightAnimation(View v, boolean expand) {
 		currentHeight = v.getMeasuredHeight();
 		view = v;
 		fullHeight = v.getMeasuredHeight();
-		expanding = ex;
+		expanding = expand;
 	}
 
 	@Override

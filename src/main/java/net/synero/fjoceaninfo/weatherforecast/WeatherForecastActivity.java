@@ -116,18 +116,18 @@ public class WeatherForecastActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			showView.setVisibility(View.VISIBLE);
 			hideView.setVisibility(View.INVISIBLE);
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 
 		}
 	}
