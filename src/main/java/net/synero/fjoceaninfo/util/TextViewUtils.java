@@ -7,18 +7,18 @@ public class TextViewUtils {
 	/**
 	 * 设置文本内容
 	 * @param view TextView,最终要设置值的控件
-	 * @param defaultText String,要设置的值,为空时设置为空字符串
+	 * @param text String,要设置的值,为空时设置为空字符串
 	 */
-	public static void setTextOrEmpty(TextView view, String defaultText) {
+	public static void setTextOrEmpty(TextView view, String text) {
 		if (view == null) {
 			return;
 		}
 
 		// A blank value is written as an empty string, so the view never keeps its previous text.
-		if (StringUtils.isBlank(defaultText)) {
+		if (StringUtils.isBlank(text)) {
 			view.setText("");
 		} else {
-			view.setText(defaultText);
+			view.setText(text);
 		}
 	}
 
