@@ -224,9 +224,9 @@ public class RedTideActivity extends BaseActivity {
      * SCALE 1 to 4 selects a background. Any other value, including the 0 that optInt gives for a
      * missing key, leaves the label's background unchanged.
      */
-    private void setScaleBackground(int n, TextView textView) {
+    private void setScaleBackground(int scale, TextView textView) {
         int res;
-        switch (n) {
+        switch (scale) {
             case 1:
                 res = R.drawable.rt_bg_light;
                 break;

@@ -217,15 +217,15 @@ public class SeaWaterBathsActivity extends BaseActivity implements View.OnClickL
 
         ((TextView) detail.findViewById(R.id.tv_lng)).setText(data.optString("LG") + "米");
         ((TextView) detail.findViewById(R.id.tv_lat)).setText("（" + data.optString("LJ") + "）");
-        TextView jkzs = (TextView) detail.findViewById(R.id.tv_jkzs);
+        TextView healthIndexText = (TextView) detail.findViewById(R.id.tv_jkzs);
         TextView about = (TextView) detail.findViewById(R.id.tv_about);
         // split() takes a regex, so "(" is escaped. "A(B" gives "A" and "(B", with the bracket put
         // back. Three or more parts set neither field.
         String[] arr = data.optString("JKZS").split("\\(");
         if (arr.length == 1) {
-            jkzs.setText(arr[0]);
+            healthIndexText.setText(arr[0]);
         } else if (arr.length == 2) {
-            jkzs.setText(arr[0]);
+            healthIndexText.setText(arr[0]);
             about.setText("(" + arr[1]);
         }
         ((TextView) detail.findViewById(R.id.tv_sw)).setText(data.optString("SW") + "℃");

@@ -75,7 +75,7 @@ public class TideForecastActivity extends BaseActivity {
     private ActionSheetView stationSheet = null;
 
     // 站点信息
-    private JSONObject stationsRoot = null;
+    private JSONObject currentStation = null;
 
     private CustomViewDialog customDialog = null;
     private WaittingDialog waitingDialog = null;
@@ -517,10 +517,10 @@ public class TideForecastActivity extends BaseActivity {
 
     @Override
     public void setupPager() {
-        stationsRoot = loadTideConfig();
+        currentStation = loadTideConfig();
 
         // 当前站点
-        setTitle(stationsRoot.optString("NAME"));
+        setTitle(currentStation.optString("NAME"));
 
         showBackButton();
 
@@ -530,7 +530,7 @@ public class TideForecastActivity extends BaseActivity {
         showCurrentTime();
 
         // 加载当前站点预报
-        loadForecast(stationsRoot.optString("ID"));
+        loadForecast(currentStation.optString("ID"));
     }
 
     @Override
