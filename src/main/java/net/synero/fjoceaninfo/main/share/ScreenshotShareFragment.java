@@ -161,8 +161,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 					public Uri apply(Bitmap bitmap) throws Exception {
 						// The file is saved with the prefix FJOceanScreenShot. A null result shows
 						// "获取图片失败" below.
-						Uri uri = ScreenshotUtils.saveScreenshot(getActivity(), bitmap, "FJOceanScreenShot");
-						return uri;
+						return ScreenshotUtils.saveScreenshot(getActivity(), bitmap, "FJOceanScreenShot");
 					}
 				})
 				.observeOn(AndroidSchedulers.mainThread())
