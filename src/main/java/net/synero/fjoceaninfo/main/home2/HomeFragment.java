@@ -40,7 +40,7 @@ import net.synero.fjoceaninfo.main.forecast.station.StationDetailFragment;
 import net.synero.fjoceaninfo.typhoon.TyphoonActivity;
 import net.synero.fjoceaninfo.viewpager.IndicatorBinder;
 import net.synero.fjoceaninfo.viewpager.IndicatorView;
-import net.synero.fjoceaninfo.warning.WarningAcitivty;
+import net.synero.fjoceaninfo.warning.WarningActivity;
 import net.synero.fjoceaninfo.widget.dialog.ActionSheetView;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
 import net.synero.fjoceaninfo.widget.gridview.CustomGridView;
@@ -531,7 +531,7 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
                 title = "海浪预警";
                 // Without a warning the tag is null and an empty parameter is sent.
                 parameter = v.getTag() == null ? "" : v.getTag().toString();
-                openActivity(title, WarningAcitivty.class, parameter);
+                openActivity(title, WarningActivity.class, parameter);
                 break;
             case R.id.tyhpoon_warning:
                 /*
@@ -539,7 +539,7 @@ public class HomeFragment extends LocationFragment<SeaAreaPresenter> implements 
                  */
                 title = "风暴潮预警";
                 parameter = v.getTag() == null ? "" : v.getTag().toString();
-                openActivity(title, WarningAcitivty.class, parameter);
+                openActivity(title, WarningActivity.class, parameter);
                 break;
         }
     }

@@ -22,7 +22,7 @@ import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.api.ApiClient;
 import net.synero.fjoceaninfo.base.UiHelper;
 import net.synero.fjoceaninfo.menu.ParamStore;
-import net.synero.fjoceaninfo.warning.WarningAcitivty;
+import net.synero.fjoceaninfo.warning.WarningActivity;
 import net.synero.fjoceaninfo.widget.dialog.ActionSheetView;
 import net.synero.fjoceaninfo.widget.dialog.WaittingDialog;
 import net.synero.fjoceaninfo.widget.gridview.CustomGridView;
@@ -382,13 +382,13 @@ public class StationSelectView extends UiHelper implements View.OnClickListener 
 			// is the tagged warning's JSON text.
 			if (v.getTag() != null)
 				tyfTag = v.getTag().toString();
-			startActivityWithExtras(activity, "风暴潮预警", WarningAcitivty.class, tyfTag);
+			startActivityWithExtras(activity, "风暴潮预警", WarningActivity.class, tyfTag);
 			break;
 		case R.id.home_top_warning_hl_radio:
 			String hlTag = "";
 			if (v.getTag() != null)
 				hlTag = v.getTag().toString();
-			startActivityWithExtras(activity, "海浪预警", WarningAcitivty.class, hlTag);
+			startActivityWithExtras(activity, "海浪预警", WarningActivity.class, hlTag);
 			break;
 		}
 	}

@@ -33,7 +33,7 @@ import net.synero.fjoceaninfo.menu.ParamStore;
 import net.synero.fjoceaninfo.tideforecast.TideForecastActivity;
 import net.synero.fjoceaninfo.typhoon2.TyphoonWebActivity;
 import net.synero.fjoceaninfo.voice.VoiceActivity;
-import net.synero.fjoceaninfo.warning.WarningAcitivty;
+import net.synero.fjoceaninfo.warning.WarningActivity;
 import net.synero.fjoceaninfo.widget.dialog.ActionSheetView;
 import net.synero.fjoceaninfo.widget.gridview.CustomGridView;
 
@@ -129,7 +129,7 @@ public class HomeFragmentTest {
         assertEquals(TyphoonWebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         fragment.getView().findViewById(R.id.home_top_warning_hl_radio).performClick();
         Intent warning = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WarningAcitivty.class.getName(), warning.getComponent().getClassName());
+        assertEquals(WarningActivity.class.getName(), warning.getComponent().getClassName());
         assertEquals("海浪预警", warning.getStringExtra("TYPE"));
         assertEquals("蓝色", new JSONObject(warning.getStringExtra("EXTRA")).optString("DJ"));
 

@@ -26,7 +26,7 @@ import net.synero.fjoceaninfo.application.ForecastDataCache;
 import net.synero.fjoceaninfo.main.share.ScreenshotShareFragment;
 import net.synero.fjoceaninfo.menu.ModuleConfig;
 import net.synero.fjoceaninfo.typhoon.TyphoonActivity;
-import net.synero.fjoceaninfo.warning.WarningAcitivty;
+import net.synero.fjoceaninfo.warning.WarningActivity;
 import net.synero.fjoceaninfo.widget.dialog.ActionSheetView;
 
 import org.json.JSONArray;
@@ -103,7 +103,7 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, page(0).getView().findViewById(R.id.mainpage_locationing).getVisibility());
         page(0).getView().findViewById(R.id.sea_warning).performClick();
         Intent warning = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WarningAcitivty.class.getName(), warning.getComponent().getClassName());
+        assertEquals(WarningActivity.class.getName(), warning.getComponent().getClassName());
         assertEquals("海浪预警", warning.getStringExtra("TYPE"));
 
         cities.setCurrentItem(1);

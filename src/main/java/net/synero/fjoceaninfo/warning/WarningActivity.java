@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WarningAcitivty extends BaseActivity implements OnClickListener {
+public class WarningActivity extends BaseActivity implements OnClickListener {
 	
 	private Intent intent = null;
 	private LinearLayout container = null;

@@ -21,13 +21,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WarningAcitivtyTest {
+public class WarningActivityTest {
 
     @Test
     public void thumbnailsOpenTheViewerAtTheirPage() throws Exception {
         Intent intent = new Intent().putExtra("TYPE", "海浪预警")
                 .putExtra("EXTRA", "{\"BIGIMAGE\":[\"http://127.0.0.1:1/a.png\",\"http://127.0.0.1:1/b.png\"]}");
-        WarningAcitivty activity = Robolectric.buildActivity(WarningAcitivty.class, intent).setup().get();
+        WarningActivity activity = Robolectric.buildActivity(WarningActivity.class, intent).setup().get();
         assertEquals("海浪预警", ((TextView) activity.findViewById(R.id.labelTitle)).getText().toString());
         LinearLayout container = activity.findViewById(R.id.container);
         assertEquals(2, container.getChildCount());
