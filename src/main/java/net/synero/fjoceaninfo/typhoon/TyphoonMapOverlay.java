@@ -120,9 +120,9 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 	private void addTyphoonCenter(JSONObject point) {
 		int centerRes = getCenterIconRes(point.optInt("power", 0));
 		double rawLng = point.optDouble("lng", -99d);
-		double paramLat = point.optDouble("lat", -99d);
-		double paramLng = normalizeLongitude(rawLng);
-		LatLng latLng = new LatLng(paramLat, paramLng);
+		double lat = point.optDouble("lat", -99d);
+		double lng = normalizeLongitude(rawLng);
+		LatLng latLng = new LatLng(lat, lng);
 		MarkerOptions markerOptions = new MarkerOptions()
 				.period(1).icon(BitmapDescriptorFactory.fromResource(centerRes)).
 				anchor(0.5f, 0.5f).position(latLng).title("").zIndex(3.0f);
@@ -203,9 +203,9 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 						if (regionColor != -1) {
 							polylineOptions.color(regionColor).setDottedLine(true).width(2.0f);
 							double rawLng = point.optDouble("lng", 0d);
-							double paramLat = point.optDouble("lat", 0d);
-							double paramLng = normalizeLongitude(rawLng);
-							polylineOptions.add(new LatLng(paramLat, paramLng));
+							double pointLat = point.optDouble("lat", 0d);
+							double pointLng = normalizeLongitude(rawLng);
+							polylineOptions.add(new LatLng(pointLat, pointLng));
 							for (int m = 0; m < forecastPoints.length(); m++) {
 								JSONObject localPoint = forecastPoints.optJSONObject(m);
 								try {
@@ -279,20 +279,20 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		}
 		latestPoint = points.optJSONObject(points.length() - 1);
 		double rawLng = latestPoint.optDouble("lng", -99d);
-		double paramLat = latestPoint.optDouble("lat", -99d);
-		double paramLng = normalizeLongitude(rawLng);
+		double lat = latestPoint.optDouble("lat", -99d);
+		double lng = normalizeLongitude(rawLng);
 		// Draws up to three rings from the latest point. Any ring whose quad object is missing is
 		// skipped.
-		drawRadiusCircle(paramLng, paramLat, latestPoint.optJSONObject("radius7_quad"),
+		drawRadiusCircle(lng, lat, latestPoint.optJSONObject("radius7_quad"),
 				Color.argb(220, 147, 197, 188), Color.argb(200, 39, 181, 63));
-		drawRadiusCircle(paramLng, paramLat, latestPoint.optJSONObject("radius10_quad"),
+		drawRadiusCircle(lng, lat, latestPoint.optJSONObject("radius10_quad"),
 				Color.argb(100, 244, 255, 152), Color.argb(200, 220, 208, 38));
-		drawRadiusCircle(paramLng, paramLat, latestPoint.optJSONObject("radius12_quad"),
+		drawRadiusCircle(lng, lat, latestPoint.optJSONObject("radius12_quad"),
 				Color.argb(100, 247, 179, 178), Color.argb(200, 235, 159, 159));
 		// Each typhoon moves the camera, so with several typhoons the view ends on the last one
 		// drawn.
-		animateToLatLng(paramLat, paramLng, defaultZoom);
-		cjDialogHelper.showCityDistances(new LatLng(paramLat, paramLng), name);
+		animateToLatLng(lat, lng, defaultZoom);
+		cjDialogHelper.showCityDistances(new LatLng(lat, lng), name);
 		lbDialogHelper.setSelected(typhoonsByCode);
 		return latestPoint;
 	}
