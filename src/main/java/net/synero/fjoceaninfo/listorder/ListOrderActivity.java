@@ -109,13 +109,13 @@ public class ListOrderActivity extends BaseActivity implements ItemActionListene
 
     private void loadModuleOrder() {
         // An empty stored value means no order has been saved yet, so the defaults are used.
-        String defs = SharedPrefsUtils.getPreference(this, "MODULE_KJRK_ORDER", "").toString();
-        if(TextUtils.isEmpty(defs)) {
+        String savedOrder = SharedPrefsUtils.getPreference(this, "MODULE_KJRK_ORDER", "").toString();
+        if(TextUtils.isEmpty(savedOrder)) {
             loadDefaultModules();
         } else {
             JSONArray confs;
             try {
-                confs = new JSONArray(defs);
+                confs = new JSONArray(savedOrder);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // An unparsable stored value leaves the list empty, and the next save then stores

@@ -137,15 +137,15 @@ public class RedTideActivity extends BaseActivity {
             goodForecastDate.setText(items[0]);
         }
 
-        String visibleDate = tide.optString("YBSJ");
+        String publishTime = tide.optString("YBSJ");
         // Cuts YBSJ down to hour precision, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd HH时".
-        String convertedVisibleDate = DateUtils.convertFormat(
-                visibleDate,
+        String shortPublishTime = DateUtils.convertFormat(
+                publishTime,
                 "yyyy-MM-dd HH:mm:ss",
                 "yyyy-MM-dd HH时"
         );
 
-        pubTime.setText(convertedVisibleDate);
+        pubTime.setText(shortPublishTime);
         // YXQ is a count of days, so "天" is appended.
         forecastPeriod.setText(tide.optString("YXQ") + "天");
         // The two leading full-width spaces indent the paragraph.

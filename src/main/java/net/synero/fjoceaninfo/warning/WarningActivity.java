@@ -36,13 +36,13 @@ public class WarningActivity extends BaseActivity implements OnClickListener {
 		for (int i = 0; i < len; ++i) {
 			// The row is inflated with a null root, so root layout attributes from the XML are not
 			// applied.
-			LinearLayout v = (LinearLayout)inflater.inflate(R.layout.item_warning_detail, null, false);
-			ImageView imgView = (ImageView)v.findViewById(R.id.img);
+			LinearLayout row = (LinearLayout)inflater.inflate(R.layout.item_warning_detail, null, false);
+			ImageView imgView = (ImageView)row.findViewById(R.id.img);
 			imgView.setTag(R.id.tag_order, i);
 			imgView.setOnClickListener(this);
 			GlideWith.with(this).loadUrl(images.optString(i))
 					.transition(DrawableTransitionOptions.withCrossFade()).into(imgView);
-			container.addView(v);
+			container.addView(row);
 		}
 	}
 

@@ -76,10 +76,10 @@ public class ForecastProductFragment extends BaseFragment2 {
     /**
      * 初始化产品目录
      */
-    private void loadProducts(View mView) {
+    private void loadProducts(View view) {
         // Runs on every onCreateView with the freshly inflated view, so the grid is rebound
         // whenever the view is recreated.
-        productGrid = (GridView) mView.findViewById(R.id.grid_product);
+        productGrid = (GridView) view.findViewById(R.id.grid_product);
         //初始化产品目录并填充列表
         ArrayList<ProductItem> products = new ArrayList<>();
 
@@ -109,12 +109,12 @@ public class ForecastProductFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout params of the root in the layout file are not
         // applied. The framework attaches the returned view.
-        View mView = inflater.inflate(R.layout.fragment_main_forecast_product, null, false);
+        View view = inflater.inflate(R.layout.fragment_main_forecast_product, null, false);
 
-        initTopBar(mView, "预报产品");
-        loadProducts(mView);
+        initTopBar(view, "预报产品");
+        loadProducts(view);
 
-        return mView;
+        return view;
     }
 
     /** 打开单击的产品界面 */
