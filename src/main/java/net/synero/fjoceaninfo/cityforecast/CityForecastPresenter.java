@@ -52,13 +52,13 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void accept(JSONObject responseBody) throws Exception {
+                    public void accept(JSONObject response) throws Exception {
                         view.hideLoading();
                         view.setTitle(title);
                         // STATU must be exactly success. A missing value gives an empty string and
                         // shows the load-failed message.
-                        if (responseBody.optString("STATU").equals("success")) {
-                            view.showForecast(responseBody.optJSONObject("RESULT"));
+                        if (response.optString("STATU").equals("success")) {
+                            view.showForecast(response.optJSONObject("RESULT"));
                         } else {
                             view.showToast(context.getString(R.string.data_load_failed));
                         }
@@ -91,10 +91,10 @@ public class CityForecastPresenter extends BasePresenter<CityForecastView, CityF
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void accept(JSONObject responseBody) throws Exception {
+                    public void accept(JSONObject response) throws Exception {
                         view.hideLoading();
-                        if (responseBody.optString("STATU").equals("success")) {
-                            view.showStations(responseBody.optJSONArray("RESULT"));
+                        if (response.optString("STATU").equals("success")) {
+                            view.showStations(response.optJSONArray("RESULT"));
                         } else {
                             view.showToast(context.getString(R.string.data_load_failed));
                         }
