@@ -59,10 +59,10 @@ public class WarningActivity extends BaseActivity implements OnClickListener {
 		inflater = LayoutInflater.from(this);
 		container = (LinearLayout)findViewById(R.id.container);
 		try {
-			JSONObject o = new JSONObject(intent.getStringExtra("EXTRA"));
+			JSONObject extra = new JSONObject(intent.getStringExtra("EXTRA"));
 			// Stays null if EXTRA is not valid JSON or has no BIGIMAGE array; addImages then adds
 			// nothing.
-			bigImages = o.optJSONArray("BIGIMAGE");
+			bigImages = extra.optJSONArray("BIGIMAGE");
 		}
 		catch (JSONException e) {
 			e.printStackTrace();

@@ -163,11 +163,11 @@ public class FisherySeaStateView extends UiHelper implements View.OnClickListene
 
     private void showWeather(JSONObject jsonObject) {
         this.weatherText.setText(jsonObject.optString("TQ"));
-        String fl = jsonObject.optString("FL");
-        String fx = jsonObject.optString("FX");
+        String windForce = jsonObject.optString("FL");
+        String windDirection = jsonObject.optString("FX");
         // FL "a" and FX "b" give "a；b"; missing keys leave empty parts around the full-width
         // semicolon.
-        String wind = fl + "；" + fx;
+        String wind = windForce + "；" + windDirection;
         this.windText.setText(wind);
         this.waveText.setText(jsonObject.optString("LJ"));
         this.waterTempText.setText(jsonObject.optString("SW"));

@@ -218,8 +218,8 @@ public class SeaWaterBathsView extends UiHelper implements View.OnClickListener 
         this.detailLink.setTag(site);
         String siteName = site.optString("YCMC");
         this.nameText.setText(siteName);
-        String statTime = site.optString("KSSJ");
-        this.startTimeText.setText(statTime);
+        String startTime = site.optString("KSSJ");
+        this.startTimeText.setText(startTime);
 
         String healthIndex = site.optString("JKZS");
         this.healthIndexText.setText(healthIndex);

@@ -61,7 +61,7 @@ public class QuickEntryPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position)
     {
-        QuickEntryPageFragment frag = (QuickEntryPageFragment) super.instantiateItem(container, position);
+        QuickEntryPageFragment page = (QuickEntryPageFragment) super.instantiateItem(container, position);
         ArrayList<QuickEntryItemModel> tempArray = new ArrayList<>();
         int listlen = items.size();
         // Page n holds items n*10 to n*10+9. For example, page 2 of 23 items gets indices 20 to
@@ -73,8 +73,8 @@ public class QuickEntryPagerAdapter extends FragmentStatePagerAdapter
         }
         // The page is filled each time it is instantiated, a restored fragment included, so it
         // always shows the current list.
-        frag.setItems(tempArray);
-        frag.refresh();
-        return frag;
+        page.setItems(tempArray);
+        page.refresh();
+        return page;
     }
 }
