@@ -2,6 +2,7 @@ package net.synero.fjoceaninfo.typhoon;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
@@ -14,6 +15,8 @@ import com.amap.api.maps2d.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+
+import net.synero.fjoceaninfo.R;
 
 /**
  * Fixed fishing ground boundary segments plus name labels. The labels are drawn hidden and are
@@ -37,11 +40,10 @@ public class FishingGroundOverlay {
 
 	private TextView createStationLabel(String text) {
 		TextView label = new TextView(this.context);
-		// -16776961 is 0xFF0000FF, opaque blue, the same as the line color.
-		label.setTextColor(-16776961);
+		// Opaque blue, the same as the line color.
+		label.setTextColor(Color.BLUE);
 		label.setText(text);
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 14 dp.
-		label.setTextSize(1, 14.0f);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
 		return label;
 	}
 
@@ -53,7 +55,7 @@ public class FishingGroundOverlay {
 			options = new PolylineOptions();
 			options.color(Color.parseColor("#FF0000FF"));
 			// dimension resource id of the boundary line width
-			options.width(this.context.getResources().getDimensionPixelSize(2131099737));
+			options.width(this.context.getResources().getDimensionPixelSize(R.dimen.fishing_ground_line_width));
 			options.add(segment[0]);
 			options.add(segment[1]);
 			this.map.addPolyline(options);

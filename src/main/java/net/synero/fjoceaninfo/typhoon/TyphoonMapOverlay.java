@@ -26,6 +26,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import net.synero.fjoceaninfo.R;
 import net.synero.fjoceaninfo.menu.ParamStore;
 import net.synero.fjoceaninfo.typhoon.bottomdialoghelper.CjDialogHelper;
 import net.synero.fjoceaninfo.typhoon.bottomdialoghelper.LbDialogHelper;
@@ -55,7 +56,7 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 	 */
 	private final HashMap typhoonsByCode = new HashMap();
 
-	private PathDialogHelper listDialogHelper = null;
+	private PathDialogHelper pathDialogHelper = null;
 	private LbDialogHelper lbDialogHelper = null;
 	private CjDialogHelper cjDialogHelper = null;
 
@@ -88,7 +89,7 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		this.context = context;
 		this.map = map;
 		rotateAngle = 0;
-		this.listDialogHelper = pathDialogHelper;
+		this.pathDialogHelper = pathDialogHelper;
 		this.lbDialogHelper = lbDialogHelper;
 		this.cjDialogHelper = cjDialogHelper;
 		// Must be created before resetBaseMap, which draws its overlays.
@@ -119,9 +120,9 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 	private void addTyphoonCenter(JSONObject point) {
 		int centerRes = getCenterIconRes(point.optInt("power", 0));
 		double rawLng = point.optDouble("lng", -99d);
-		double paramLat = point.optDouble("lat", -99d);
-		double paramLng = normalizeLongitude(rawLng);
-		LatLng latLng = new LatLng(paramLat, paramLng);
+		double lat = point.optDouble("lat", -99d);
+		double lng = normalizeLongitude(rawLng);
+		LatLng latLng = new LatLng(lat, lng);
 		MarkerOptions markerOptions = new MarkerOptions()
 				.period(1).icon(BitmapDescriptorFactory.fromResource(centerRes)).
 				anchor(0.5f, 0.5f).position(latLng).title("").zIndex(3.0f);
@@ -202,9 +203,9 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 						if (regionColor != -1) {
 							polylineOptions.color(regionColor).setDottedLine(true).width(2.0f);
 							double rawLng = point.optDouble("lng", 0d);
-							double paramLat = point.optDouble("lat", 0d);
-							double paramLng = normalizeLongitude(rawLng);
-							polylineOptions.add(new LatLng(paramLat, paramLng));
+							double pointLat = point.optDouble("lat", 0d);
+							double pointLng = normalizeLongitude(rawLng);
+							polylineOptions.add(new LatLng(pointLat, pointLng));
 							for (int m = 0; m < forecastPoints.length(); m++) {
 								JSONObject localPoint = forecastPoints.optJSONObject(m);
 								try {
@@ -264,12 +265,11 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 				addIconMarker(point, this.getForecastIconRes(power), latLng);
 			}
 		}
-		// -16777216 is 0xFF000000, opaque black.
-		polylineOptions.color(-16777216);
+		polylineOptions.color(Color.BLACK);
 		polylineOptions.width(2.0f);
 		this.map.addPolyline(polylineOptions);
 		// Receives the points after name and tfbh have been added to each one.
-		this.listDialogHelper.showPath(points, name);
+		this.pathDialogHelper.showPath(points, name);
 	}
 
 	private JSONObject drawLatestPosition(JSONArray points, String name) {
@@ -279,20 +279,20 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		}
 		latestPoint = points.optJSONObject(points.length() - 1);
 		double rawLng = latestPoint.optDouble("lng", -99d);
-		double paramLat = latestPoint.optDouble("lat", -99d);
-		double paramLng = normalizeLongitude(rawLng);
+		double lat = latestPoint.optDouble("lat", -99d);
+		double lng = normalizeLongitude(rawLng);
 		// Draws up to three rings from the latest point. Any ring whose quad object is missing is
 		// skipped.
-		drawRadiusCircle(paramLng, paramLat, latestPoint.optJSONObject("radius7_quad"),
+		drawRadiusCircle(lng, lat, latestPoint.optJSONObject("radius7_quad"),
 				Color.argb(220, 147, 197, 188), Color.argb(200, 39, 181, 63));
-		drawRadiusCircle(paramLng, paramLat, latestPoint.optJSONObject("radius10_quad"),
+		drawRadiusCircle(lng, lat, latestPoint.optJSONObject("radius10_quad"),
 				Color.argb(100, 244, 255, 152), Color.argb(200, 220, 208, 38));
-		drawRadiusCircle(paramLng, paramLat, latestPoint.optJSONObject("radius12_quad"),
+		drawRadiusCircle(lng, lat, latestPoint.optJSONObject("radius12_quad"),
 				Color.argb(100, 247, 179, 178), Color.argb(200, 235, 159, 159));
 		// Each typhoon moves the camera, so with several typhoons the view ends on the last one
 		// drawn.
-		animateToLatLng(paramLat, paramLng, defaultZoom);
-		cjDialogHelper.showCityDistances(new LatLng(paramLat, paramLng), name);
+		animateToLatLng(lat, lng, defaultZoom);
+		cjDialogHelper.showCityDistances(new LatLng(lat, lng), name);
 		lbDialogHelper.setSelected(typhoonsByCode);
 		return latestPoint;
 	}
@@ -330,22 +330,22 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 	private int getCenterIconRes(int power) {
 		// Power bands are below 8, 8-9, 10-11, 12-13, 14-15 and 16 or more.
 		if (power < 8) {
-			return 2131493082;
+			return R.mipmap.typhoon_center_1;
 		}
 		if ((power > 7) && (power < 10)) {
-			return 2131493073;
+			return R.mipmap.typhoon_center_2;
 		}
 		if ((power > 9) && (power < 12)) {
-			return 2131493095;
+			return R.mipmap.typhoon_center_3;
 		}
 		if ((power > 11) && (power < 14)) {
-			return 2131493079;
+			return R.mipmap.typhoon_center_4;
 		}
 		if ((power > 13) && (power < 16)) {
-			return 2131493077;
+			return R.mipmap.typhoon_center_5;
 		}
 		if (power > 15) {
-			return 2131493089;
+			return R.mipmap.typhoon_center_6;
 		}
 		return 0;
 	}
@@ -353,24 +353,24 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 	// Drawable resource ids of the track and forecast point markers by wind power
 	private int getForecastIconRes(int power) {
 		if (power < 8) {
-			return 2131493081;
+			return R.mipmap.typhoon_point_1;
 		}
 		if ((power > 7) && (power < 10)) {
-			return 2131493072;
+			return R.mipmap.typhoon_point_2;
 		}
 		if ((power > 9) && (power < 12)) {
-			return 2131493094;
+			return R.mipmap.typhoon_point_3;
 		}
 		if ((power > 11) && (power < 14)) {
-			return 2131493078;
+			return R.mipmap.typhoon_point_4;
 		}
 		if ((power > 13) && (power < 16)) {
-			return 2131493076;
+			return R.mipmap.typhoon_point_5;
 		}
 		if (power > 15) {
-			return 2131493088;
+			return R.mipmap.typhoon_point_6;
 		}
-		return 2131493093;
+		return R.mipmap.typhoon_point_0;
 	}
 
 	// Color resource of the forecasting agency, -1 when unknown
@@ -378,25 +378,25 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		// Matches by substring in this order, and the first match wins. Because the -1 sentinel
 		// equals opaque white, a white color resource would be treated as unknown.
 		if (areaInfo.contains("美国")) {
-			return this.context.getResources().getColor(2131034385);
+			return this.context.getResources().getColor(R.color.agency_us);
 		}
 		if (areaInfo.contains("日本")) {
-			return this.context.getResources().getColor(2131034389);
+			return this.context.getResources().getColor(R.color.agency_jp);
 		}
 		if (areaInfo.contains("香港")) {
-			return this.context.getResources().getColor(2131034388);
+			return this.context.getResources().getColor(R.color.agency_hk);
 		}
 		if (areaInfo.contains("台湾")) {
-			return this.context.getResources().getColor(2131034391);
+			return this.context.getResources().getColor(R.color.agency_tw);
 		}
 		if (areaInfo.contains("韩国")) {
-			return this.context.getResources().getColor(2131034387);
+			return this.context.getResources().getColor(R.color.agency_kr);
 		}
 		if (areaInfo.contains("欧洲")) {
-			return this.context.getResources().getColor(2131034390);
+			return this.context.getResources().getColor(R.color.agency_eu);
 		}
 		if (areaInfo.contains("中国")) {
-			return this.context.getResources().getColor(2131034386);
+			return this.context.getResources().getColor(R.color.agency_cn);
 		}
 		return -1;
 	}
@@ -475,7 +475,7 @@ public class TyphoonMapOverlay implements AMap.OnCameraChangeListener {
 		// With no stored typhoons, the dialog helpers are reset instead of being filled.
 		if (keys.size() == 0) {
 			cjDialogHelper.reset();
-			listDialogHelper.resetPath();
+			pathDialogHelper.resetPath();
 			return;
 		}
 		for (String key : keys) {

@@ -134,7 +134,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 				})
 				.onGranted(new Action<List<String>>() {
 					@Override
-					public void onAction(List<String> t) {
+					public void onAction(List<String> permissions) {
 						// This callback shares the screenshot.
 						shareScreenshot();
 					}
@@ -161,8 +161,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 					public Uri apply(Bitmap bitmap) throws Exception {
 						// The file is saved with the prefix FJOceanScreenShot. A null result shows
 						// "获取图片失败" below.
-						Uri uri = ScreenshotUtils.saveScreenshot(getActivity(), bitmap, "FJOceanScreenShot");
-						return uri;
+						return ScreenshotUtils.saveScreenshot(getActivity(), bitmap, "FJOceanScreenShot");
 					}
 				})
 				.observeOn(AndroidSchedulers.mainThread())
@@ -230,7 +229,7 @@ public class ScreenshotShareFragment extends TitleBarHolder implements View.OnCl
 	private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

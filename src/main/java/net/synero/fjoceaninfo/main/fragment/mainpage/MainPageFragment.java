@@ -388,12 +388,12 @@ public class MainPageFragment extends LocationFragment<HomePresenter> implements
 
             // The fix is stored in location so that later loadData calls load by coordinates or
             // area id instead of asking for permission again.
-            double longtitude = (Double) event.get("SY_LGTD");
+            double longitude = (Double) event.get("SY_LGTD");
             double latitude = (Double) event.get("SY_LTTD");
             // 记录当前位置
-            location = new GeoLocation(longtitude, latitude);
+            location = new GeoLocation(longitude, latitude);
             // 获取首页数据
-            presenter.loadHomeByLocation(longtitude, latitude);
+            presenter.loadHomeByLocation(longitude, latitude);
         } else if (event.getName().equals("MSG_LOCATIONCANCEL")) {
             // 主动取消定位，使用福州的位置获取数据
             refreshLayout.refreshComplete();
@@ -482,7 +482,7 @@ public class MainPageFragment extends LocationFragment<HomePresenter> implements
         @Override
         public void onAction(List<String> permissions) {
             if (AndPermission.hasAlwaysDeniedPermission(fragment, permissions))
-                fragment.showConfirmDialog(BaseApplication.instance.getString(2131624189));
+                fragment.showConfirmDialog(BaseApplication.instance.getString(R.string.location_setting));
             fragment.showToast("授权被拒绝,默认定位福州");
             fragment.presenter.loadHomeByLocation(119.215028, 26.042238);
         }

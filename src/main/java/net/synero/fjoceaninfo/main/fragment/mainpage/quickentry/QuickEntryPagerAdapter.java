@@ -51,17 +51,17 @@ public class QuickEntryPagerAdapter extends FragmentStatePagerAdapter
         // The page count rounds up. 23 items give 2 full pages plus 1, so 3; 20 items give 2; 0
         // items give 0.
         int len = this.items.size();
-        int rowlen = 10;
-        int y = len % rowlen;
-        int row = len / rowlen;
-        return y == 0 ? row : row + 1;
+        int pageSize = 10;
+        int remainder = len % pageSize;
+        int pages = len / pageSize;
+        return remainder == 0 ? pages : pages + 1;
     }
 
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position)
     {
-        QuickEntryPageFragment frag = (QuickEntryPageFragment) super.instantiateItem(container, position);
+        QuickEntryPageFragment page = (QuickEntryPageFragment) super.instantiateItem(container, position);
         ArrayList<QuickEntryItemModel> tempArray = new ArrayList<>();
         int listlen = items.size();
         // Page n holds items n*10 to n*10+9. For example, page 2 of 23 items gets indices 20 to
@@ -73,8 +73,8 @@ public class QuickEntryPagerAdapter extends FragmentStatePagerAdapter
         }
         // The page is filled each time it is instantiated, a restored fragment included, so it
         // always shows the current list.
-        frag.setItems(tempArray);
-        frag.refresh();
-        return frag;
+        page.setItems(tempArray);
+        page.refresh();
+        return page;
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WarningAcitivty extends BaseActivity implements OnClickListener {
+public class WarningActivity extends BaseActivity implements OnClickListener {
 	
 	private Intent intent = null;
 	private LinearLayout container = null;
@@ -36,13 +36,13 @@ public class WarningAcitivty extends BaseActivity implements OnClickListener {
 		for (int i = 0; i < len; ++i) {
 			// The row is inflated with a null root, so root layout attributes from the XML are not
 			// applied.
-			LinearLayout v = (LinearLayout)inflater.inflate(R.layout.item_warning_detail, null, false);
-			ImageView imgView = (ImageView)v.findViewById(R.id.img);
+			LinearLayout row = (LinearLayout)inflater.inflate(R.layout.item_warning_detail, null, false);
+			ImageView imgView = (ImageView)row.findViewById(R.id.img);
 			imgView.setTag(R.id.tag_order, i);
 			imgView.setOnClickListener(this);
 			GlideWith.with(this).loadUrl(images.optString(i))
 					.transition(DrawableTransitionOptions.withCrossFade()).into(imgView);
-			container.addView(v);
+			container.addView(row);
 		}
 	}
 
@@ -59,10 +59,10 @@ public class WarningAcitivty extends BaseActivity implements OnClickListener {
 		inflater = LayoutInflater.from(this);
 		container = (LinearLayout)findViewById(R.id.container);
 		try {
-			JSONObject o = new JSONObject(intent.getStringExtra("EXTRA"));
+			JSONObject extra = new JSONObject(intent.getStringExtra("EXTRA"));
 			// Stays null if EXTRA is not valid JSON or has no BIGIMAGE array; addImages then adds
 			// nothing.
-			bigImages = o.optJSONArray("BIGIMAGE");
+			bigImages = extra.optJSONArray("BIGIMAGE");
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
