@@ -2,7 +2,7 @@ package com.ralreno.migurun.net;
 
 import android.content.Context;
 
-import b.h.a.a.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.google.gson.Gson;
 import com.ralreno.migurun.bean.ActData;
@@ -45,7 +45,7 @@ import com.ralreno.migurun.util.LogUtil;
 import com.ralreno.migurun.util.Utils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.C;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,15 +71,15 @@ public class HttpRequest {
     public void addCollect(final Context context, String token, String userId, final String[] list, final MiGuCallback<Result> callback) {
         final Result result=new Result();
         String postStringJson = new Gson().toJson(new AddCollection(userId, list));
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/add")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/add")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -126,15 +126,15 @@ public class HttpRequest {
     public void addMusicSheetCollcetion(final Context context, String token, final String[] mids, final MiGuCallback<Result> callback) {
         final Result result=new Result();
         String postStringJson = new Gson().toJson(new AddOnlySheetRequestInfo(mids));
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/add")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/add")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -171,15 +171,15 @@ public class HttpRequest {
     public void addsheet(final Context context, String token, String userId, final String[] list, final MiGuCallback<AddSheetInfo> callback) {
             final AddSheetInfo result=new AddSheetInfo();
            String jsonString= new Gson().toJson(new AddSheetRequestInfo(list, userId));
-            d_2
-                    .c()
-                    .b(enString(jsonString))
-                    .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/create")
-                    .a(context)
-                    .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                    .a(C.a("application/json; charset=utf-8"))
-                    .a()
-                    .b(new MyStringCallback() {
+            OkHttpUtils
+                    .postString()
+                    .content(enString(jsonString))
+                    .url("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/create")
+                    .tag(context)
+                    .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                    .build()
+                    .execute(new MyStringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             LogUtil.e(TAG, "onError:  " + e.toString());
@@ -218,15 +218,15 @@ public class HttpRequest {
 
         String postStringJson = new Gson().toJson(new AddCollection(userId, list));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/del")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/del")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -284,15 +284,15 @@ public class HttpRequest {
 
         String postStringJson = new Gson().toJson(new AddOnlySheetRequestInfo(mids));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/del")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/del")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -332,15 +332,15 @@ public class HttpRequest {
         final Result result=new Result();
         String postStringJson = new Gson().toJson(new DelSheetRequestInfo(musicSheetId));
 
-        d_2
-                .c()
-        .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/del")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+        .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/del")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -405,15 +405,15 @@ public class HttpRequest {
         final Result result=new Result();
         String postStringJson = new Gson().toJson(new ModifySheetRequestInfo(userId,musicSheet));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/modify")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/modify")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -453,15 +453,15 @@ public class HttpRequest {
 
         String postStringJson = new Gson().toJson(new PostMusicSheetCountInfo(clickType, mobile, countTime));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/count/music")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/1.0/rest/count/music")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -502,14 +502,14 @@ public class HttpRequest {
         String postStringJson = new Gson().toJson(new UserActRequestInfo(actDatas));
 
         // this endpoint takes and returns plain, unencrypted JSON
-        d_2
-                .c()
-                .b(postStringJson)
-                .a("http://203.0.113.10:9920/mgsp/re/userAct")
-               .a(context)
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(postStringJson)
+                .url("http://203.0.113.10:9920/mgsp/re/userAct")
+               .tag(context)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -552,15 +552,15 @@ public class HttpRequest {
 
         String postStringJson = new Gson().toJson(new QueryCollection(pageIndex, pageSize, userId));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/query")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/query")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -624,15 +624,15 @@ public class HttpRequest {
 
         String postStringJson = new Gson().toJson(new QueryIDMusicRequestInfo(musicId));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/music/get")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/2.0/rest/music/get")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -679,15 +679,15 @@ public class HttpRequest {
         final QueryTagMusicInfo result = new QueryTagMusicInfo();
         String postStringJson = new Gson().toJson(new QueryTagMusicRequestInfo(musicTagId, pageIndex, pageSize));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/tag/music/query")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/1.0/rest/tag/music/query")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -752,15 +752,15 @@ public class HttpRequest {
 
         String postStringJson = new Gson().toJson(new QueryMusicSheetRequestInfo(pageIndex,musicSheetId,userId));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/query")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/query")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -805,15 +805,15 @@ public class HttpRequest {
 
         String postStringJson = new Gson().toJson(new SheetRequestInfo(pageIndex, pageSize));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/query")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/query")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -857,15 +857,15 @@ public class HttpRequest {
 
         String postStringJson = new Gson().toJson(new QuerySheetMusicRequestInfo(musicSheetId, pageIndex, pageSize));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/music/query")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/music/query")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -930,15 +930,15 @@ public class HttpRequest {
         final QueryTagInfo result = new QueryTagInfo();
         String postStringJson = "{}";
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/tag/query")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/1.0/rest/tag/query")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -979,15 +979,15 @@ public class HttpRequest {
         final QueryMusicSheetInfo result = new QueryMusicSheetInfo();
 
         String postStringJson = new Gson().toJson(new SheetRequestInfo(pageIndex,pageSize));
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/query")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/query")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -1028,15 +1028,15 @@ public class HttpRequest {
         final RecommendMusic result = new RecommendMusic();
         String postStringJson = new Gson().toJson(new Recommend(pageIndex, pageSize, userId));
 
-        d_2
-                .c()
-                .b(enString(postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/1.0/rest/recommend/music")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString(postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/1.0/rest/recommend/music")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -1100,15 +1100,15 @@ public class HttpRequest {
         final SearchMusic result= new SearchMusic();
 
         String postStringJson = new Gson().toJson(new SearchMusicRequestInfo(inputParam,userId, pageSize, pageIndex));
-        d_2
-                .c()
-                .b(enString( postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/2.0/search/music/listbykey")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString( postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/2.0/search/music/listbykey")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
@@ -1179,15 +1179,15 @@ public class HttpRequest {
         final MultipleSearch result = new MultipleSearch();
 
         String postStringJson = new Gson().toJson(new SearchMusicRequestInfoV2(Type, MusicSort, MvSort, inputParam,pageIndex, pageSize,SortSwitch));
-        d_2
-                .c()
-                .b(enString( postStringJson))
-                .a("http://203.0.113.10:9921/sportMusic/2.0/search/music/new/listbykey")
-                .a(context)
-                .a("Authorization",enString( Utils.getAuthorization(context,token)))
-                .a(C.a("application/json; charset=utf-8"))
-                .a()
-                .b(new MyStringCallback() {
+        OkHttpUtils
+                .postString()
+                .content(enString( postStringJson))
+                .url("http://203.0.113.10:9921/sportMusic/2.0/search/music/new/listbykey")
+                .tag(context)
+                .addHeader("Authorization",enString( Utils.getAuthorization(context,token)))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG, "onError:  " + e.toString());
